@@ -1,0 +1,44 @@
+import java.util.Vector;
+
+import next7.ec;
+
+public class TextureCache
+{
+	private Vector entries;
+	private wb loader;
+
+	public TextureCache( wb _loader )
+	{
+		loader = _loader;
+		entries = new Vector();
+	}
+
+	public void load( String name )
+	{
+		if( find( name ) != null )
+			return;
+		ec texture = new ec( loader.ƀ( "data/textures/" + name + ".jpg" ) );
+		ic entry = new ic( name , texture );
+		entries.addElement( entry );
+	}
+
+	public ec find( String name )
+	{
+		int size = entries.size();
+		boolean found = false;
+		int i = 0;
+		ic entry = null;
+		
+		while( ( i < size ) && !found )
+		{
+			entry = ( ic )entries.elementAt( i );
+			if( entry.ƽ( name ) )
+				found = true;			
+			else
+				i++;
+		}
+		if( !found )
+			return null;
+		return entry._̸;
+	}
+}

@@ -1,0 +1,255 @@
+package next6;
+
+import next4.q;
+
+/**
+ * An object for clipping 3-sided polygons.
+ */
+public class PolygonClipper {
+	protected final static int MAX_DEPTH = 64;
+
+	protected final static int NO_CLIP = 0x00;
+	protected final static int NEAR = 0x01;
+	protected final static int NEG_Y = 0x02;
+	protected final static int POS_Y = 0x04;
+	protected final static int NEG_X = 0x08;
+	protected final static int POS_X = 0x10;
+	protected final static int FAR = 0x20;
+
+	private dc camera;
+	private nb output;
+	private eb vertexPool;
+	private TexCoordPool texCoordPool;
+	private PolygonPool polygonPool;
+	private int depth;
+	private Vertex vertexStackA[] = new Vertex[MAX_DEPTH];
+	private Vertex vertexStackB[] = new Vertex[MAX_DEPTH];
+	private i dataStackA[] = new i[MAX_DEPTH];
+	private i dataStackB[] = new i[MAX_DEPTH];
+	private q normal;
+	private TextureState info;
+	private int flags;
+
+	public PolygonClipper() {
+		for (int i = 0; i < MAX_DEPTH; i++) {
+			vertexStackA[i] = new Vertex();
+			vertexStackB[i] = new Vertex();
+			dataStackA[i] = new i();
+			dataStackB[i] = new i();
+		}
+	}
+
+	public void setup(dc camera, nb output, eb vertexPool,
+							 TexCoordPool texCoordPool, PolygonPool polygonPool,
+							 TextureState info) {
+		this.camera = camera;
+		this.output = output;
+		this.vertexPool = vertexPool;
+		this.texCoordPool = texCoordPool;
+		this.polygonPool = polygonPool;
+		this.info = info;
+	}
+
+	public final void begin(int flags, q normal) {
+		this.depth = -1;
+		this.normal = normal;
+		this.flags = flags;
+	}
+
+	/**
+	 * Computes the clipping vector of a vertex in the camera's frame of
+	 * reference.
+	 *
+	 * @param vertex The vertex to test.
+	 */
+	public void computeClipFlags(Vertex vertex) {
+		vertex.clipFlags = 0;
+
+		if (vertex.rotatedPos.ļ > vertex.rotatedPos.ľ) vertex.clipFlags += POS_X;
+		if (vertex.rotatedPos.ļ < -vertex.rotatedPos.ľ) vertex.clipFlags += NEG_X;
+		if (vertex.rotatedPos.Ľ > vertex.rotatedPos.ľ) vertex.clipFlags += POS_Y;
+		if (vertex.rotatedPos.Ľ < -vertex.rotatedPos.ľ) vertex.clipFlags += NEG_Y;
+		if (vertex.rotatedPos.ľ > camera.ơ()) vertex.clipFlags += NEAR;
+		if (vertex.rotatedPos.ľ < camera.Ơ()) vertex.clipFlags = FAR;
+	}
+
+	/**
+	 * Clips a 3-sided polygon.
+	 *
+	 * @param vA       The first vertex of the polygon.
+	 * @param vB       The second vertex of the polygon.
+	 * @param vC       The third vertex of the polygon.
+	 * @param texGA    The first texture coordinate of the polygon.
+	 * @param texGB    The second texture coordinate of the polygon.
+	 * @param texGC    The third texture coordinate of the polygon.
+	 * @param clipFlag The current clipping plane.
+	 */
+	public void clipPolygon(Vertex vA, Vertex vB, Vertex vC,
+									i texGA, i texGB, i texGC, int clipFlag) {
+		Vertex iA, iB;
+		i iTexGA, iTexGB;
+		Vertex vACpy;
+		i texGACpy, texGBCpy, texGCCpy;
+
+		depth++;
+		iA = vertexStackA[depth];
+		iB = vertexStackB[depth];
+		iTexGA = dataStackA[depth];
+		iTexGB = dataStackB[depth];
+
+		if (clipFlag == NO_CLIP) {
+			vACpy = vertexPool.Ń(vA.rotatedPos);
+			vB = vertexPool.Ń(vB.rotatedPos);
+			vC = vertexPool.Ń(vC.rotatedPos);
+			camera.Ɯ(vACpy);
+			camera.Ɯ(vB);
+			camera.Ɯ(vC);
+			texGACpy = texCoordPool.copy(texGA);
+			texGBCpy = texCoordPool.copy(texGB);
+			texGCCpy = texCoordPool.copy(texGC);
+			output.Ť(polygonPool.obtain(info, vACpy, vB, vC,
+					texGACpy, texGBCpy, texGCCpy,
+					normal, flags));
+
+			return;
+		}
+
+		if ((vA.clipFlags & clipFlag) != 0) {
+			if ((vB.clipFlags & clipFlag) != 0) {
+				if ((vC.clipFlags & clipFlag) != 0)
+					return;
+
+				intersect(clipFlag, vC, vA, iA, texGC, texGA, iTexGA);
+				intersect(clipFlag, vC, vB, iB, texGC, texGB, iTexGB);
+				clipPolygon(vC, iA, iB,
+						texGC, iTexGA, iTexGB,
+						clipFlag >> 1);
+			} else {
+				if ((vC.clipFlags & clipFlag) != 0) {
+					intersect(clipFlag, vB, vA, iA, texGB, texGA, iTexGA);
+					intersect(clipFlag, vB, vC, iB, texGB, texGC, iTexGB);
+					clipPolygon(iA, vB, iB,
+							iTexGA, texGB, iTexGB,
+							clipFlag >> 1);
+				} else {
+					intersect(clipFlag, vB, vA, iA, texGB, texGA, iTexGA);
+					intersect(clipFlag, vC, vA, iB, texGC, texGA, iTexGB);
+					clipPolygon(iA, vB, vC,
+							iTexGA, texGB, texGC,
+							clipFlag >> 1);
+					clipPolygon(iA, vC, iB,
+							iTexGA, texGC, iTexGB,
+							clipFlag >> 1);
+				}
+			}
+		} else {
+			if ((vB.clipFlags & clipFlag) != 0) {
+				if ((vC.clipFlags & clipFlag) != 0) {
+					intersect(clipFlag, vA, vB, iA, texGA, texGB, iTexGA);
+					intersect(clipFlag, vA, vC, iB, texGA, texGC, iTexGB);
+					clipPolygon(vA, iA, iB,
+							texGA, iTexGA, iTexGB,
+							clipFlag >> 1);
+				} else {
+					intersect(clipFlag, vA, vB, iA, texGA, texGB, iTexGA);
+					intersect(clipFlag, vC, vB, iB, texGC, texGB, iTexGB);
+					clipPolygon(vA, iA, vC,
+							texGA, iTexGA, texGC,
+							clipFlag >> 1);
+					clipPolygon(iA, iB, vC,
+							iTexGA, iTexGB, texGC,
+							clipFlag >> 1);
+				}
+			} else {
+				if ((vC.clipFlags & clipFlag) != 0) {
+					intersect(clipFlag, vA, vC, iA, texGA, texGC, iTexGA);
+					intersect(clipFlag, vB, vC, iB, texGB, texGC, iTexGB);
+					clipPolygon(iA, vA, vB,
+							iTexGA, texGA, texGB,
+							clipFlag >> 1);
+					clipPolygon(iA, vB, iB,
+							iTexGA, texGB, iTexGB,
+							clipFlag >> 1);
+				} else {
+					clipPolygon(vA, vB, vC,
+							texGA, texGB, texGC,
+							clipFlag >> 1);
+				}
+			}
+		}
+	}
+
+	// Computes the point where the edge vIn-vOut crosses the given clipping
+	// plane, storing it in iOut and the interpolated data in iTexGOut.
+	private void intersect(int clipFlag, Vertex vIn, Vertex vOut, Vertex iOut,
+						   i texGIn, i texGOut, i iTexGOut) {
+		float inPos = 0.0f;
+		float outPos = 0.0f;
+		float lambda;
+
+		switch (clipFlag) {
+		case NEAR:
+			inPos = vIn.rotatedPos.ľ - camera.ơ();
+			outPos = vOut.rotatedPos.ľ - camera.ơ();
+			break;
+		case FAR:
+			inPos = vIn.rotatedPos.ľ - camera.Ơ();
+			outPos = vOut.rotatedPos.ľ - camera.Ơ();
+			break;
+		case NEG_Y:
+			inPos = vIn.rotatedPos.ľ + vIn.rotatedPos.Ľ;
+			outPos = vOut.rotatedPos.ľ + vOut.rotatedPos.Ľ;
+			break;
+		case POS_Y:
+			inPos = vIn.rotatedPos.ľ - vIn.rotatedPos.Ľ;
+			outPos = vOut.rotatedPos.ľ - vOut.rotatedPos.Ľ;
+			break;
+		case NEG_X:
+			inPos = vIn.rotatedPos.ľ + vIn.rotatedPos.ļ;
+			outPos = vOut.rotatedPos.ľ + vOut.rotatedPos.ļ;
+			break;
+		case POS_X:
+			inPos = vIn.rotatedPos.ľ - vIn.rotatedPos.ļ;
+			outPos = vOut.rotatedPos.ľ - vOut.rotatedPos.ļ;
+			break;
+		}
+
+		lambda = inPos / (inPos - outPos);
+
+		iOut.rotatedPos.ļ = lambda * vOut.rotatedPos.ļ + (1.0f - lambda) * vIn.rotatedPos.ļ;
+		iOut.rotatedPos.Ľ = lambda * vOut.rotatedPos.Ľ + (1.0f - lambda) * vIn.rotatedPos.Ľ;
+		iOut.rotatedPos.ľ = lambda * vOut.rotatedPos.ľ + (1.0f - lambda) * vIn.rotatedPos.ľ;
+		iOut.clipFlags = NO_CLIP;
+
+		iTexGOut.ģ = (int) (lambda * texGOut.ģ + (1.0f - lambda) * texGIn.ģ);
+		iTexGOut.Ĥ = (int) (lambda * texGOut.Ĥ + (1.0f - lambda) * texGIn.Ĥ);
+		iTexGOut.ĥ = (int) (lambda * texGOut.ĥ + (1.0f - lambda) * texGIn.ĥ);
+		iTexGOut.Ħ = (int) (lambda * texGOut.Ħ + (1.0f - lambda) * texGIn.Ħ);
+		iTexGOut.ħ.ȋ = lambda * texGOut.ħ.ȋ + (1.0f - lambda) * texGIn.ħ.ȋ;
+		iTexGOut.ħ.Ȍ = lambda * texGOut.ħ.Ȍ + (1.0f - lambda) * texGIn.ħ.Ȍ;
+		iTexGOut.ħ.ȍ = lambda * texGOut.ħ.ȍ + (1.0f - lambda) * texGIn.ħ.ȍ;
+
+		// Recompute the new vertex's flags for the planes still to be tested.
+		switch (clipFlag) {
+		case NO_CLIP:
+			break;
+		case FAR:
+			if (iOut.rotatedPos.ļ > iOut.rotatedPos.ľ)
+				iOut.clipFlags |= POS_X;
+		case POS_X:
+			if (iOut.rotatedPos.ļ < -iOut.rotatedPos.ľ)
+				iOut.clipFlags |= NEG_X;
+		case NEG_X:
+			if (iOut.rotatedPos.Ľ > iOut.rotatedPos.ľ)
+				iOut.clipFlags |= POS_Y;
+		case POS_Y:
+			if (iOut.rotatedPos.Ľ < -iOut.rotatedPos.ľ)
+				iOut.clipFlags |= NEG_Y;
+		case NEG_Y:
+			if (iOut.rotatedPos.ľ > camera.ơ())
+				iOut.clipFlags |= NEAR;
+		case NEAR:
+			break;
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package next6;
+
+import next4.q;
+
+import next5.hc;
+
+/**
+ * A pool of Polygon objects.
+ */
+public class PolygonPool extends hc {
+	/**
+	 * Sets the pool's dimensions.
+	 *
+	 * @param size      The size of the pool.
+	 * @param increment The increment size (that is, the amount the pool
+	 *                  should expand in if full.).
+	 */
+	public PolygonPool(int size, int increment) {
+		super(size, increment);
+	}
+
+	/**
+	 * A new item to be stored in the pool.
+	 *
+	 * @return The new item.
+	 */
+	public final Object Ƽ() {
+		gc newPolygon = new gc();
+		return newPolygon;
+	}
+
+	/**
+	 * Obtains a Polygon object from the pool and initialises its
+	 * properties with the given texture, vertices, vertex data, normal
+	 * and flags.
+	 *
+	 * @param texInfo Information about the polygon's texture.
+	 * @param vA      The first vertex.
+	 * @param vB      The second vertex.
+	 * @param vC      The third vertex.
+	 * @param gA      The first set of vertex Gouraud data.
+	 * @param gB      The second set of vertex Gouraud data.
+	 * @param gC      The third set of vertex Gouraud data.
+	 * @param normal  The surface normal of the polygon.
+	 * @param flags   The flags of the polygon.
+	 * @return A reference to the obtained polygon.
+	 */
+	public final gc obtain(TextureState texInfo, Vertex vA, Vertex vB,
+								Vertex vC, i gA, i gB, i gC,
+								q normal, int flags) {
+		if (_̳ >= _̴)
+			ƻ();
+
+		gc newPolygon = (gc) _̶[_̳];
+
+		newPolygon.Ʈ(texInfo);
+		newPolygon._̭[0] = vA;
+		newPolygon._̭[1] = vB;
+		newPolygon._̭[2] = vC;
+		newPolygon._̮[0] = gA;
+		newPolygon._̮[1] = gB;
+		newPolygon._̮[2] = gC;
+		newPolygon._̯.Ý(normal);
+		newPolygon.Ʊ(flags);
+
+		_̳++;
+
+		return newPolygon;
+	}
+}

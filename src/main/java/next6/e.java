@@ -1,0 +1,150 @@
+package next6;
+
+import next4.mb;
+import next4.q;
+
+public class e {
+
+    e(int originX, int originY, int screenWidth, int screenHeight, k camera) {
+        this.originX = originX;
+        this.originY = originY;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        this.camera = camera;
+        scale = 1.0F;
+        faceBuffer = new nb(5000);
+        projection = new dc(this.camera.r(), this.camera.s(), this.camera.u(), scale);
+        ê = new sb();
+        heads = new gc[256];
+        spare = new gc[256];
+        tails = new gc[256];
+        viewPos = new q();
+        viewMatrix = new mb();
+    }
+
+    public int a() {
+        return screenWidth;
+    }
+
+    public int e() {
+        return screenHeight;
+    }
+
+    public final nb b() {
+        return faceBuffer;
+    }
+
+    public void f(v v) {
+        faceBuffer.š();
+        camera.ă(viewPos);
+        viewPos.Û();
+        camera.Ă(viewMatrix);
+        viewMatrix.Ś();
+        viewPos.ã(viewMatrix);
+        kc.___10.ƭ.ƺ();
+        ë = this;
+        ì = projection;
+        v.ċ(viewPos, viewMatrix);
+        drawFaces();
+    }
+
+    void drawFaces() {
+        if (faceBuffer.Š() == 0) {
+            return;
+        } else {
+            faceBuffer.ţ();
+            gc face = sort(faceBuffer.ť()[0], 16);
+            for (int i = 0; i < faceBuffer.Š(); i++) {
+                face.Ư();
+                face = face._̰;
+            }
+
+            kc.___10.Ğ();
+            return;
+        }
+    }
+
+    // Radix sort of the linked face list by its Ƴ() key, 8 bits per pass.
+    private gc sort(gc list, int bits) {
+        for (int j = 0; j < 256; j++) {
+            heads[j] = null;
+            tails[j] = null;
+        }
+
+        gc source[] = heads;
+        gc target[] = spare;
+        gc node = list;
+        while (node != null) {
+            int key = node.Ƴ() & 0xff;
+            if (tails[key] != null) {
+                tails[key]._̰ = node;
+            } else {
+                heads[key] = node;
+            }
+            tails[key] = node;
+            node = node._̰;
+            tails[key]._̰ = null;
+        }
+
+        for (int shift = 8; shift < bits; shift += 8) {
+            for (int bucket = 0; bucket < 256; bucket++) {
+                spare[bucket] = null;
+                tails[bucket] = null;
+            }
+
+            for (int bucket = 0; bucket < 256; bucket++) {
+                gc current = source[bucket];
+                while (current != null) {
+                    int key = current.Ƴ() >> shift & 0xff;
+                    if (tails[key] != null) {
+                        tails[key]._̰ = current;
+                    } else {
+                        target[key] = current;
+                    }
+                    tails[key] = current;
+                    current = current._̰;
+                    tails[key]._̰ = null;
+                }
+
+            }
+
+            gc swap[] = source;
+            source = target;
+            target = swap;
+        }
+
+        gc last = null;
+        for (int bucket = 0; bucket < 256; bucket++) {
+            for (gc current = source[bucket]; current != null; current = current._̰) {
+                if (last != null) {
+                    last._̰ = current;
+                } else {
+                    list = current;
+                }
+                last = current;
+            }
+
+        }
+
+        last._̰ = null;
+        return list;
+    }
+
+    public static final int Ü = 5000;
+    private int originX;
+    private int originY;
+    private int screenWidth;
+    private int screenHeight;
+    private float scale;
+    private k camera;
+    private nb faceBuffer;
+    private dc projection;
+    private gc heads[];
+    private gc spare[];
+    private gc tails[];
+    public static sb ê;
+    public static e ë;
+    public static dc ì;
+    private q viewPos;
+    private mb viewMatrix;
+}

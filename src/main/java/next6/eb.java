@@ -1,0 +1,26 @@
+package next6;
+
+import next4.q;
+
+import next5.hc;
+
+public class eb extends hc {
+
+    public eb(int capacity, int growth) {
+        super(capacity, growth);
+    }
+
+    public final Object Ƽ() {
+        return new vb();
+    }
+
+    public final vb Ń(q q) {
+        if (count >= capacity) {
+            grow();
+        }
+        vb vb = (vb) items[count];
+        vb.ʎ.Ý(q);
+        count++;
+        return vb;
+    }
+}

@@ -1,0 +1,10 @@
+package next6;
+
+public class hb {
+
+    public static hb instance;
+
+    private lb color;
+
+    private float intensity;
+}

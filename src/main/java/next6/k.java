@@ -1,0 +1,40 @@
+package next6;
+
+public class k extends v {
+
+    private float x;
+
+    private float y;
+
+    private float z;
+
+    public k(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public final float getX() {
+        return x;
+    }
+
+    public final float getY() {
+        return y;
+    }
+
+    public final float getZ() {
+        return z;
+    }
+
+    public final void setX(float x) {
+        this.x = x;
+    }
+
+    public final void setY(float y) {
+        this.y = y;
+    }
+
+    public final void setZ(float z) {
+        this.z = z;
+    }
+}
