@@ -6,12 +6,12 @@ import next6.e;
 import next6.gc;
 import next6.i;
 import next6.t;
-import next6.v;
+import next6.SceneNode;
 import next6.vb;
 
 import next7.ec;
 
-public class Billboard extends v
+public class Billboard extends SceneNode
 {
 	private float halfSize;
 	private q position;
@@ -85,31 +85,31 @@ public class Billboard extends v
 			if( frameIndex >= textures.length )
 				frameIndex = 0;
 		}
-		ŕ.Ý( œ );
-		ŕ.ã( transform );
-		ŕ.Ù( cameraPos );
-		Ŗ.œ( Ŕ );
-		Ŗ.ś( transform );
-		v tmpChild = Ċ();
+		worldPosition.Ý( super.position );
+		worldPosition.ã( transform );
+		worldPosition.Ù( cameraPos );
+		worldOrientation.œ( orientation );
+		worldOrientation.ś( transform );
+		SceneNode tmpChild = Ċ();
 		
 		while( tmpChild != null )
 		{
-			tmpChild.ċ( ŕ, Ŗ );
+			tmpChild.ċ( worldPosition, worldOrientation );
 			tmpChild = tmpChild.ý();
 		}
 		dc tmpCTI = e.ì;
 		tmpCTI.Ƥ();
-		tmpCTI.x( Ŗ );
-		tmpCTI.Ä( ŕ );
+		tmpCTI.x( worldOrientation );
+		tmpCTI.Ä( worldPosition );
 		tmpCTI.Ƨ();
 		float x0 = 0, y0 = 0, z0 = 0;
 		float x1 = 0, y1 = 0, z1 = 0;
 		float ox = position.ļ;
 		float oy = position.Ľ;
 		float oz = position.ľ;
-		x0 = ox * tmpCTI.İ[0][0] + oy * tmpCTI.İ[1][0] + oz * tmpCTI.İ[2][0] + tmpCTI.İ[3][0];
-		y0 = ox * tmpCTI.İ[0][1] + oy * tmpCTI.İ[1][1] + oz * tmpCTI.İ[2][1] + tmpCTI.İ[3][1];
-		z0 = ox * tmpCTI.İ[0][2] + oy * tmpCTI.İ[1][2] + oz * tmpCTI.İ[2][2] + tmpCTI.İ[3][2];
+		x0 = ox * tmpCTI.m[0][0] + oy * tmpCTI.m[1][0] + oz * tmpCTI.m[2][0] + tmpCTI.m[3][0];
+		y0 = ox * tmpCTI.m[0][1] + oy * tmpCTI.m[1][1] + oz * tmpCTI.m[2][1] + tmpCTI.m[3][1];
+		z0 = ox * tmpCTI.m[0][2] + oy * tmpCTI.m[1][2] + oz * tmpCTI.m[2][2] + tmpCTI.m[3][2];
 		if( z0 >= tmpCTI.ơ() )
 			return;
 		if( z0 <= tmpCTI.Ơ() )

@@ -93,11 +93,11 @@ implements Runnable, ImageObserver
 
             buffer = createImage(600,320);
 
-            backdrop = loadImage("data/main_backdrop.jpg");
+            backdrop = ƕ("data/main_backdrop.jpg");
             progress += 5;
             progress = (float) Math.min(100, progress);
             repaintNow();
-            backdrop2 = loadImage("data/main_backdrop2.jpg");
+            backdrop2 = ƕ("data/main_backdrop2.jpg");
             progress += 5;
             progress = (float) Math.min(100, progress);
             repaintNow();
@@ -495,7 +495,7 @@ implements Runnable, ImageObserver
         }
     }
 
-    public Image loadImage(String path) {
+    public Image ƕ(String path) {
         Image i= super.getImage(getCodeBase(), path);
         if (i == null)
             i= super.getImage(getDocumentBase(), path);

@@ -93,9 +93,9 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
         Ry = new mb();
         Rz = new mb();
         cb = new jc(WIDTH, HEIGHT,this);
-        foo = new ec(cette.loadImage("data/textures/myroom.jpg"));
-        o = new ec(cette.loadImage("data/textures/dark.jpg"));
-        e = new ec(cette.loadImage("data/textures/envmap.jpg"));
+        foo = new ec(cette.ƕ("data/textures/myroom.jpg"));
+        o = new ec(cette.ƕ("data/textures/dark.jpg"));
+        e = new ec(cette.ƕ("data/textures/envmap.jpg"));
    
         ut = new q(0,30,10);
         U = new mb();
@@ -253,7 +253,7 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
 
     private Image loadImage(String path)
     {
-        return cette.loadImage(path);
+        return cette.ƕ(path);
     }
 
 }

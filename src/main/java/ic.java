@@ -3,14 +3,14 @@ import next7.ec;
 public class ic {
 
   public String name;
-  public ec texture;
+  public ec _̸;
 
   public ic(String name, ec texture) {
     this.name = name;
-    this.texture = texture;
+    this._̸ = texture;
   }
 
-  public boolean hasName(String name) {
+  public boolean ƽ(String name) {
     return this.name.equals(name);
   }
   

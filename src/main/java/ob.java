@@ -87,11 +87,11 @@ public class ob extends Applet
     scene.Ǉ(tunnelA);
     tunnelA.Ą(tunnelB);
     float angle = 0.f;
-    ac a;
+    Billboard a;
     for(i = 0; i < 7; i++) {
       float sin = (float)Math.sin(angle);
       float cos = (float)Math.cos(angle);
-      a = new ac(fuzzTexture, cos*110 + sin*110, -sin*110 + cos*110, 64);
+      a = new Billboard(fuzzTexture, cos*110 + sin*110, -sin*110 + cos*110, 64);
       tunnelA.Ą(a);
       angle += 0.8975979f; // 2*pi/7
     }

@@ -6,14 +6,15 @@ import next6.e;
 import next6.gc;
 import next6.i;
 import next6.t;
-import next6.v;
+import next6.SceneNode;
 import next6.vb;
 
 import next7.ec;
 
-public class w extends v {
+public class w extends SceneNode {
 
   private static final float SIZE = 64;
+  private static final int WIDTH = 256, HEIGHT = 256;
 
   private static final float SPREAD_X = 292;
   private static final float SPREAD_Y = 292;
@@ -82,23 +83,23 @@ public class w extends v {
     float persp, sc, fd, z;
     int a, b, c, d, fdi;
 
-    ŕ.Ý(œ);
-    ŕ.ã(rotation);
-    ŕ.Ù(position);
+    worldPosition.Ý(this.position);
+    worldPosition.ã(rotation);
+    worldPosition.Ù(position);
 
-    Ŗ.œ(Ŕ);
-    Ŗ.ś(rotation);
+    worldOrientation.œ(orientation);
+    worldOrientation.ś(rotation);
 
-    v child = Ċ();
+    SceneNode child = Ċ();
     while (null != child) {
-      child.ċ(ŕ, Ŗ);
+      child.ċ(worldPosition, worldOrientation);
       child = child.ý();
     }
 
     dc context = e.ì;
     context.Ƣ(e.ë.a(), e.ë.e());
-    context.x(Ŗ);
-    context.Ä(ŕ);
+    context.x(worldOrientation);
+    context.Ä(worldPosition);
     context.Ƨ();
 
     for (int i = 0; i < count; i++) {
@@ -107,12 +108,12 @@ public class w extends v {
       sy = positions[i].Ľ;
       sz = positions[i].ľ;
 
-      rx = sx*context.İ[0][0] + sy*context.İ[1][0] +
-           sz*context.İ[2][0] + context.İ[3][0];
-      ry = sx*context.İ[0][1] + sy*context.İ[1][1] +
-           sz*context.İ[2][1] + context.İ[3][1];
-      rz = sx*context.İ[0][2] + sy*context.İ[1][2] +
-          sz*context.İ[2][2] + context.İ[3][2];
+      rx = sx*context.m[0][0] + sy*context.m[1][0] +
+           sz*context.m[2][0] + context.m[3][0];
+      ry = sx*context.m[0][1] + sy*context.m[1][1] +
+           sz*context.m[2][1] + context.m[3][1];
+      rz = sx*context.m[0][2] + sy*context.m[1][2] +
+          sz*context.m[2][2] + context.m[3][2];
 
       if (rz >= context.ơ() || rz <= context.Ơ()) continue;
 

@@ -12,7 +12,7 @@ import next6.b;
 import next6.k;
 import next6.kc;
 import next6.ub;
-import next6.v;
+import next6.SceneNode;
 
 import next7.ec;
 import next7.jc;
@@ -134,12 +134,12 @@ public class wb extends Applet implements cc, Runnable
 
    private void loadObjects(String[] specs)
    {
-      v previous=null;
+      SceneNode previous=null;
       for(int i=0;i<specs.length;i++){
          StringTokenizer tokenizer=new StringTokenizer(specs[i],",");
          String name=tokenizer.nextToken().trim();
          String textureName=tokenizer.nextToken().trim();
-         v current;
+         SceneNode current;
          if(tokenizer.nextToken().trim().equals("0"))
             current=createObject(name,textureName,false);
          else
@@ -251,7 +251,7 @@ public class wb extends Applet implements cc, Runnable
       graphics.drawImage(renderer.ǀ(),-2,-2,this);
    }
 
-   public Image loadImage(String name)
+   public Image ƀ(String name)
    {
       return main.ƕ(name);
    }

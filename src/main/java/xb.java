@@ -151,7 +151,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
       int r;
       int limit=128-fadeStep;
       int index;
-      int[] backBuffer=renderer._̽;
+      int[] backBuffer=renderer.pixels;
       for(r=0,index=0;r<limit;r++){
          index+=2*WIDTH;
          for(int c=0;c<WIDTH;c++)

@@ -135,11 +135,11 @@ public class yb extends Applet implements Runnable,ImageObserver
          int rowIndex2=r*2*256;
          for(int c=0;c<256;c++) {
             int lensOffset=c+rowIndex2+bumpData[c+rowIndex]+lensDelta;
-            int lensPixel=lens._̤[lensOffset&262143]&0xFEFEFE;
-            int shaftPixel=(bumpMap._̤[rowIndex+c]&0xFEFEFE);
+            int lensPixel=lens.pixels[lensOffset&262143]&0xFEFEFE;
+            int shaftPixel=(bumpMap.pixels[rowIndex+c]&0xFEFEFE);
             int tempPixel=lensPixel+shaftPixel;
             tempPixel&=0x01010100;
-            renderer._̽[c+rowIndex]=tempPixel-(tempPixel>>8)|lensPixel+shaftPixel;
+            renderer.pixels[c+rowIndex]=tempPixel-(tempPixel>>8)|lensPixel+shaftPixel;
          }
       }
    }
@@ -157,7 +157,7 @@ public class yb extends Applet implements Runnable,ImageObserver
       else if(x>255)x=255;
       if(y<0)y=0;
       else if(y>255)y=255;
-      int pixel=texture._̤[y*256+x];
+      int pixel=texture.pixels[y*256+x];
       return(((pixel&0x00FF0000)>>16)+((pixel&0x0000FF00)>>8)+(pixel&0x000000FF))/3;
    }
 

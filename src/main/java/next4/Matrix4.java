@@ -11,7 +11,7 @@ public class Matrix4 {
    }
 
    // Translation is stored in the last row (row-vector convention).
-   public void setTranslation(Vector3 translation) {
+   public void setTranslation(q translation) {
       this.m[0][0] = 1.0F;
       this.m[0][1] = 0.0F;
       this.m[0][2] = 0.0F;
@@ -24,9 +24,9 @@ public class Matrix4 {
       this.m[2][1] = 0.0F;
       this.m[2][2] = 1.0F;
       this.m[2][3] = 0.0F;
-      this.m[3][0] = translation.x;
-      this.m[3][1] = translation.y;
-      this.m[3][2] = translation.z;
+      this.m[3][0] = translation.ļ;
+      this.m[3][1] = translation.Ľ;
+      this.m[3][2] = translation.ľ;
       this.m[3][3] = 1.0F;
    }
 
@@ -39,7 +39,7 @@ public class Matrix4 {
 
    }
 
-   public void setFromQuaternion(Quaternion rotation) {
+   public void setFromQuaternion(mb rotation) {
       float xx2 = 2.0F * rotation.x * rotation.x;
       float yy2 = 2.0F * rotation.y * rotation.y;
       float zz2 = 2.0F * rotation.z * rotation.z;
@@ -88,16 +88,16 @@ public class Matrix4 {
       return this;
    }
 
-   public Matrix4 translate(Vector3 translation) {
+   public Matrix4 Ä(q translation) {
       scratch.setIdentity();
-      scratch.m[3][0] = translation.x;
-      scratch.m[3][1] = translation.y;
-      scratch.m[3][2] = translation.z;
+      scratch.m[3][0] = translation.ļ;
+      scratch.m[3][1] = translation.Ľ;
+      scratch.m[3][2] = translation.ľ;
       this.mul(scratch);
       return this;
    }
 
-   public Matrix4 scale(float x, float y, float z) {
+   public Matrix4 Ë(float x, float y, float z) {
       scratch.setIdentity();
       scratch.m[0][0] = x;
       scratch.m[1][1] = y;
@@ -136,7 +136,7 @@ public class Matrix4 {
       return this;
    }
 
-   public Matrix4 rotate(Quaternion rotation) {
+   public Matrix4 x(mb rotation) {
       float xx2 = 2.0F * rotation.x * rotation.x;
       float yy2 = 2.0F * rotation.y * rotation.y;
       float zz2 = 2.0F * rotation.z * rotation.z;

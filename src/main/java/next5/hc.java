@@ -2,17 +2,17 @@ package next5;
 
 public class hc {
 
-    protected int capacity;
+    protected int _̴;
     protected int growth;
     protected Object[] items;
-    protected int count;
+    protected int _̳;
 
     public hc(int capacity, int growth) {
         if (growth <= 0) {
             growth = 10;
         }
-        count = 0;
-        this.capacity = capacity;
+        _̳ = 0;
+        this._̴ = capacity;
         this.growth = growth;
         items = new Object[capacity];
         for (int i = 0; i < capacity; i++) {
@@ -21,7 +21,7 @@ public class hc {
     }
 
     public final int ƹ() {
-        return count;
+        return _̳;
     }
 
     public final Object Ƹ(int i) {
@@ -29,16 +29,16 @@ public class hc {
     }
 
     public void ƺ() {
-        count = 0;
+        _̳ = 0;
     }
 
-    protected void grow() {
-        capacity += growth;
+    protected void ƻ() {
+        _̴ += growth;
         Object[] arrays = items;
-        items = new Object[capacity];
+        items = new Object[_̴];
         System.arraycopy(arrays, 0, items, 0, arrays.length);
         for (int i = 0; i < growth; i++) {
-            items[count + i] = Ƽ();
+            items[_̳ + i] = Ƽ();
         }
     }
 

@@ -21,7 +21,7 @@ public class BoundingBox {
 	 * @param numVertices The number of vertices in the vertex list.
 	 * @param vertices    The vertex list.
 	 */
-	public BoundingBox(int numVertices, Vertex[] vertices) {
+	public BoundingBox(int numVertices, vb[] vertices) {
 		float x_near = -1;
 		float y_near = -1;
 		float z_near = -1;
@@ -33,18 +33,18 @@ public class BoundingBox {
 		// parameters every time the vertex is outside the previously set
 		// boundaries.
 		for (int i = 0; i < numVertices; i++) {
-			if (vertices[i].objectPos.ļ < x_near)
-				x_near = vertices[i].objectPos.ļ;
-			if (vertices[i].objectPos.ļ > x_far)
-				x_far = vertices[i].objectPos.ļ;
-			if (vertices[i].objectPos.Ľ < y_near)
-				y_near = vertices[i].objectPos.Ľ;
-			if (vertices[i].objectPos.Ľ > y_far)
-				y_far = vertices[i].objectPos.Ľ;
-			if (vertices[i].objectPos.ľ < z_near)
-				z_near = vertices[i].objectPos.ľ;
-			if (vertices[i].objectPos.ľ > z_far)
-				z_far = vertices[i].objectPos.ľ;
+			if (vertices[i].ʍ.ļ < x_near)
+				x_near = vertices[i].ʍ.ļ;
+			if (vertices[i].ʍ.ļ > x_far)
+				x_far = vertices[i].ʍ.ļ;
+			if (vertices[i].ʍ.Ľ < y_near)
+				y_near = vertices[i].ʍ.Ľ;
+			if (vertices[i].ʍ.Ľ > y_far)
+				y_far = vertices[i].ʍ.Ľ;
+			if (vertices[i].ʍ.ľ < z_near)
+				z_near = vertices[i].ʍ.ľ;
+			if (vertices[i].ʍ.ľ > z_far)
+				z_far = vertices[i].ʍ.ľ;
 		}
 
 		corners = new q[8];

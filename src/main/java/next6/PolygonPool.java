@@ -45,22 +45,22 @@ public class PolygonPool extends hc {
 	 * @param flags   The flags of the polygon.
 	 * @return A reference to the obtained polygon.
 	 */
-	public final gc obtain(TextureState texInfo, Vertex vA, Vertex vB,
-								Vertex vC, i gA, i gB, i gC,
+	public final gc obtain(t texInfo, vb vA, vb vB,
+								vb vC, i gA, i gB, i gC,
 								q normal, int flags) {
 		if (_̳ >= _̴)
 			ƻ();
 
-		gc newPolygon = (gc) _̶[_̳];
+		gc newPolygon = (gc) items[_̳];
 
 		newPolygon.Ʈ(texInfo);
-		newPolygon._̭[0] = vA;
-		newPolygon._̭[1] = vB;
-		newPolygon._̭[2] = vC;
+		newPolygon.vertices[0] = vA;
+		newPolygon.vertices[1] = vB;
+		newPolygon.vertices[2] = vC;
 		newPolygon._̮[0] = gA;
 		newPolygon._̮[1] = gB;
 		newPolygon._̮[2] = gC;
-		newPolygon._̯.Ý(normal);
+		newPolygon.normal.Ý(normal);
 		newPolygon.Ʊ(flags);
 
 		_̳++;

@@ -44,13 +44,13 @@ public class SceneNode {
 	 * Initialises the Node.  Can be overloaded to build parts of the
 	 * Node for which no constructor exists.
 	 */
-	public void init() {
+	public void initNode() {
 	}
 
 	/**
 	 * @return The position of the Node relative to its parent.
 	 */
-	public final q getPosition() {
+	public final q Ć() {
 		return position;
 	}
 
@@ -86,7 +86,7 @@ public class SceneNode {
 	 *
 	 * @param position The new position of the Node relative to its parent.
 	 */
-	public final void setPosition(q position) {
+	public final void ü(q position) {
 		this.position.Ý(position);
 	}
 
@@ -97,7 +97,7 @@ public class SceneNode {
 	 * @param y The new Y offset of the Node relative to its parent.
 	 * @param z The new Z offset of the Node relative to its parent.
 	 */
-	public final void setPosition(float x, float y, float z) {
+	public final void ā(float x, float y, float z) {
 		position.á(x, y, z);
 	}
 
@@ -107,7 +107,7 @@ public class SceneNode {
 	 * @param orientation The new orientation of the Node relative to its
 	 *                    parent.
 	 */
-	public final void setOrientation(mb orientation) {
+	public final void þ(mb orientation) {
 		this.orientation.œ(orientation);
 	}
 
@@ -125,7 +125,7 @@ public class SceneNode {
 	 *
 	 * @return The first child of the Node.
 	 */
-	public final SceneNode getFirstChild() {
+	public final SceneNode Ċ() {
 		return firstChild;
 	}
 
@@ -135,7 +135,7 @@ public class SceneNode {
 	 *
 	 * @return The next sibling in the child chain of the Node's parent.
 	 */
-	public final SceneNode getNextSibling() {
+	public final SceneNode ý() {
 		return nextSibling;
 	}
 
@@ -155,7 +155,7 @@ public class SceneNode {
 	 *
 	 * @param child The Node to be added to the child chain.
 	 */
-	public void addChild(SceneNode child) {
+	public void Ą(SceneNode child) {
 		child.detach();
 
 		if (firstChild != null)
@@ -197,7 +197,7 @@ public class SceneNode {
 	 * @param parentOrientation The orientation of the parent of the Node
 	 *                          relative to the universe.
 	 */
-	public void render(q parentPosition, mb parentOrientation) {
+	public void ċ(q parentPosition, mb parentOrientation) {
 		// Perform placement of the object in the universe.
 		worldPosition.Ý(position);
 		worldPosition.ã(parentOrientation);
@@ -207,7 +207,7 @@ public class SceneNode {
 
 		// Render any children.
 		for (SceneNode node = firstChild; node != null; node = node.nextSibling)
-			node.render(worldPosition, worldOrientation);
+			node.ċ(worldPosition, worldOrientation);
 
 		drawPolygons(e.ë.b(), e.ì, 0);
 	}
@@ -231,7 +231,7 @@ public class SceneNode {
 	 *               position in world coordinates, not the Node's local
 	 *               coordinate system.
 	 */
-	public void lookAt(q target) {
+	public void û(q target) {
 		mb matrix = new mb();
 
 		// Find the direction of the Node.
@@ -244,7 +244,7 @@ public class SceneNode {
 
 		// Find the world position of the Node.
 		q worldPos = new q();
-		calcWorldPosition(worldPos);
+		ă(worldPos);
 
 		// Figure out which direction you need to look, and set the
 		// orientation accordingly.
@@ -264,7 +264,7 @@ public class SceneNode {
 	 * @param out The output argument for storing the Node's world
 	 *            position.
 	 */
-	public void calcWorldPosition(q out) {
+	public void ă(q out) {
 		out.Ý(position);
 
 		for (SceneNode ancestor = parent; ancestor != null; ancestor = ancestor.parent) {
@@ -280,7 +280,7 @@ public class SceneNode {
 	 * @param out The output argument for storing the Node's world
 	 *            orientation.
 	 */
-	public void calcWorldOrientation(mb out) {
+	public void Ă(mb out) {
 		out.œ(orientation);
 
 		for (SceneNode ancestor = parent; ancestor != null; ancestor = ancestor.parent)

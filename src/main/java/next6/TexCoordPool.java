@@ -38,16 +38,16 @@ public class TexCoordPool extends hc {
 		if (_̳ >= _̴)
 			ƻ();
 
-		i texCoord = (i) _̶[_̳];
+		i texCoord = (i) items[_̳];
 
 		texCoord.ģ = source.ģ;
 		texCoord.Ĥ = source.Ĥ;
 		texCoord.ĥ = source.ĥ;
 		texCoord.Ħ = source.Ħ;
 
-		texCoord.ħ.ȋ = source.ħ.ȋ;
-		texCoord.ħ.Ȍ = source.ħ.Ȍ;
-		texCoord.ħ.ȍ = source.ħ.ȍ;
+		texCoord.ħ.x = source.ħ.x;
+		texCoord.ħ.y = source.ħ.y;
+		texCoord.ħ.z = source.ħ.z;
 
 		_̳++;
 

@@ -2,7 +2,7 @@ package next6;
 
 import next2.cc;
 
-import next4.l;
+import next4.Matrix4;
 import next4.mb;
 import next4.q;
 
@@ -13,8 +13,8 @@ import next4.q;
  * Note that this node lacks its own UV texture - it makes use of the
  * texture of the Scene to which it belongs.
  */
-public class UvMappedNode extends RenderableNode implements cc {
-	private l transform;
+public class UvMappedNode extends ub implements cc {
+	private Matrix4 transform;
 
 	/**
 	 * Calls RenderableNode's constructor like so:
@@ -53,7 +53,7 @@ public class UvMappedNode extends RenderableNode implements cc {
 		for (int i = 0; i < scene.v; i++)
 			scene.y[i].Ģ.ç(scene.I().ŋ() / 2);
 
-		transform = new l();
+		transform = new Matrix4();
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class UvMappedNode extends RenderableNode implements cc {
 	 * @param parentOrientation The orientation of the parent of the node
 	 *                          relative to the universe.
 	 */
-	public void render(q parentPosition, mb parentOrientation) {
+	public void ċ(q parentPosition, mb parentOrientation) {
 		// Perform placement of the object in the universe.
 		worldPosition.Ý(position);
 		worldPosition.ã(parentOrientation);
@@ -74,8 +74,8 @@ public class UvMappedNode extends RenderableNode implements cc {
 		worldOrientation.ś(parentOrientation);
 
 		// Render any children.
-		for (SceneNode node = getFirstChild(); node != null; node = node.getNextSibling())
-			node.render(worldPosition, worldOrientation);
+		for (SceneNode node = Ċ(); node != null; node = node.ý())
+			node.ċ(worldPosition, worldOrientation);
 
 		// Create the camera matrix.
 		dc cam = e.ì;
@@ -98,7 +98,7 @@ public class UvMappedNode extends RenderableNode implements cc {
 
 	private void updateScreenCoords() {
 		// Pre-multiply the camera matrix with the position/orientation of the object, creating a kind of "composite" matrix:
-		transform.Ì();
+		transform.setIdentity();
 		transform.x(worldOrientation);
 
 		// 2D offset from centre coordinate.
@@ -107,14 +107,14 @@ public class UvMappedNode extends RenderableNode implements cc {
 		// Transform vertices by the above matrix as usual.
 		for (int i = 0; i < scene.v; i++) {
 			// Shift the result by the offset from the centre.
-			scene.y[i].ĥ = (int) (scene.y[i].Ģ.ļ * transform.İ[0][0] +
-					scene.y[i].Ģ.Ľ * transform.İ[1][0] +
-					scene.y[i].Ģ.ľ * transform.İ[2][0] +
-					transform.İ[3][0] + offset);
-			scene.y[i].Ħ = (int) (scene.y[i].Ģ.ļ * transform.İ[0][1] +
-					scene.y[i].Ģ.Ľ * transform.İ[1][1] +
-					scene.y[i].Ģ.ľ * transform.İ[2][1] +
-					transform.İ[3][1] + offset);
+			scene.y[i].ĥ = (int) (scene.y[i].Ģ.ļ * transform.m[0][0] +
+					scene.y[i].Ģ.Ľ * transform.m[1][0] +
+					scene.y[i].Ģ.ľ * transform.m[2][0] +
+					transform.m[3][0] + offset);
+			scene.y[i].Ħ = (int) (scene.y[i].Ģ.ļ * transform.m[0][1] +
+					scene.y[i].Ģ.Ľ * transform.m[1][1] +
+					scene.y[i].Ģ.ľ * transform.m[2][1] +
+					transform.m[3][1] + offset);
 		}
 	}
 }

@@ -87,7 +87,7 @@ public class b {
         }
 
         for (int j = 0; j < v; j++) {
-            y[j].n();
+            y[j].dump();
         }
 
         for (int k = 0; k < w; k++) {

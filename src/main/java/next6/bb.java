@@ -97,8 +97,8 @@ public class bb
                     float nx = datainputstream.readFloat();
                     float ny = datainputstream.readFloat();
                     float nz = datainputstream.readFloat();
-                    face._̯.á(nx, ny, nz);
-                    face._̯.æ();
+                    face.normal.á(nx, ny, nz);
+                    face.normal.æ();
                 }
 
             } else {
@@ -133,9 +133,9 @@ public class bb
             }
             checkIndices(vertexIndices, mesh.u);
             for (int n = 0; n < mesh.w; n++) {
-                mesh.z[n]._̭[0] = mesh.x[vertexIndices[n * 3]];
-                mesh.z[n]._̭[1] = mesh.x[vertexIndices[n * 3 + 1]];
-                mesh.z[n]._̭[2] = mesh.x[vertexIndices[n * 3 + 2]];
+                mesh.z[n].vertices[0] = mesh.x[vertexIndices[n * 3]];
+                mesh.z[n].vertices[1] = mesh.x[vertexIndices[n * 3 + 1]];
+                mesh.z[n].vertices[2] = mesh.x[vertexIndices[n * 3 + 2]];
             }
 
             int uvIndices[] = new int[mesh.w * 3];
@@ -232,9 +232,9 @@ public class bb
                     }
 
                     for (int n = 0; n < mesh.w; n++) {
-                        normals[vertexIndices[n * 3]].Ù(mesh.z[n]._̯);
-                        normals[vertexIndices[n * 3 + 1]].Ù(mesh.z[n]._̯);
-                        normals[vertexIndices[n * 3 + 2]].Ù(mesh.z[n]._̯);
+                        normals[vertexIndices[n * 3]].Ù(mesh.z[n].normal);
+                        normals[vertexIndices[n * 3 + 1]].Ù(mesh.z[n].normal);
+                        normals[vertexIndices[n * 3 + 2]].Ù(mesh.z[n].normal);
                     }
 
                     for (int n = 0; n < mesh.u; n++) {

@@ -1,8 +1,8 @@
 package next6;
 
-import next4.l;
+import next4.Matrix4;
 
-public class dc extends l {
+public class dc extends Matrix4 {
 
     dc(float fov, float near, float far, float yScale) {
         aspect = near / far;
@@ -40,18 +40,18 @@ public class dc extends l {
     public void Ƣ(int width, int height) {
         halfWidth = width / 2;
         halfHeight = height / 2;
-        Ì();
+        setIdentity();
         _̣++;
     }
 
     public void Ƥ() {
         halfWidth = 1.0F;
         halfHeight = 1.0F;
-        Ì();
+        setIdentity();
         _̣++;
     }
 
-    public l Ƨ() {
+    public Matrix4 Ƨ() {
         return Ë(focalX, focalY, invHeight);
     }
 
@@ -60,13 +60,13 @@ public class dc extends l {
             return false;
         } else {
             vb.ʔ = _̣;
-            vb.ʎ.ļ = vb.ʍ.ļ * İ[0][0] + vb.ʍ.Ľ * İ[1][0] + vb.ʍ.ľ * İ[2][0] + İ[3][0];
-            vb.ʎ.Ľ = vb.ʍ.ļ * İ[0][1] + vb.ʍ.Ľ * İ[1][1] + vb.ʍ.ľ * İ[2][1] + İ[3][1];
-            vb.ʎ.ľ = vb.ʍ.ļ * İ[0][2] + vb.ʍ.Ľ * İ[1][2] + vb.ʍ.ľ * İ[2][2] + İ[3][2];
-            float f = 1.0F / vb.ʎ.ľ;
+            vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
+            vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
+            vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
+            float f = 1.0F / vb.rotatedPos.ľ;
             vb.ʒ = f;
-            vb.ʏ = (int) (vb.ʎ.ļ * f * (halfWidth - 1.0F) + halfWidth);
-            vb.ʐ = (int) (vb.ʎ.Ľ * f * (halfHeight - 1.0F) + halfHeight);
+            vb.ʏ = (int) (vb.rotatedPos.ļ * f * (halfWidth - 1.0F) + halfWidth);
+            vb.ʐ = (int) (vb.rotatedPos.Ľ * f * (halfHeight - 1.0F) + halfHeight);
             vb.ʑ = (int) ((1.0F - aspect * f) * depthScale * 65536F);
             return true;
         }
@@ -77,9 +77,9 @@ public class dc extends l {
             return;
         }
         vb.ʔ = _̣;
-        vb.ʎ.ļ = vb.ʍ.ļ * İ[0][0] + vb.ʍ.Ľ * İ[1][0] + vb.ʍ.ľ * İ[2][0] + İ[3][0];
-        vb.ʎ.Ľ = vb.ʍ.ļ * İ[0][1] + vb.ʍ.Ľ * İ[1][1] + vb.ʍ.ľ * İ[2][1] + İ[3][1];
-        vb.ʎ.ľ = vb.ʍ.ļ * İ[0][2] + vb.ʍ.Ľ * İ[1][2] + vb.ʍ.ľ * İ[2][2] + İ[3][2];
+        vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
+        vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
+        vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
     }
 
     public void Ɵ(vb vb) {
@@ -87,9 +87,9 @@ public class dc extends l {
             return;
         }
         vb.ʔ = _̣;
-        vb.ʎ.ļ = vb.ʍ.ļ * İ[0][0] + vb.ʍ.Ľ * İ[1][0] + vb.ʍ.ľ * İ[2][0] + İ[3][0];
-        vb.ʎ.Ľ = vb.ʍ.ļ * İ[0][1] + vb.ʍ.Ľ * İ[1][1] + vb.ʍ.ľ * İ[2][1] + İ[3][1];
-        vb.ʎ.ľ = vb.ʍ.ļ * İ[0][2] + vb.ʍ.Ľ * İ[1][2] + vb.ʍ.ľ * İ[2][2] + İ[3][2];
+        vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
+        vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
+        vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
         e.ê.Ź(vb);
     }
 
@@ -98,10 +98,10 @@ public class dc extends l {
             return;
         }
         vb.ʕ = _̣;
-        float f = 1.0F / vb.ʎ.ľ;
+        float f = 1.0F / vb.rotatedPos.ľ;
         vb.ʒ = f;
-        vb.ʏ = (int) (vb.ʎ.ļ * f * (halfWidth - 1.0F) + halfWidth);
-        vb.ʐ = (int) (vb.ʎ.Ľ * f * (halfHeight - 1.0F) + halfHeight);
+        vb.ʏ = (int) (vb.rotatedPos.ļ * f * (halfWidth - 1.0F) + halfWidth);
+        vb.ʐ = (int) (vb.rotatedPos.Ľ * f * (halfHeight - 1.0F) + halfHeight);
         vb.ʑ = (int) ((1.0F - aspect * f) * depthScale * 65536F);
     }
 

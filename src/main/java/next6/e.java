@@ -34,14 +34,14 @@ public class e {
         return faceBuffer;
     }
 
-    public void f(v v) {
+    public void f(SceneNode v) {
         faceBuffer.š();
         camera.ă(viewPos);
         viewPos.Û();
         camera.Ă(viewMatrix);
-        viewMatrix.Ś();
+        viewMatrix.invert();
         viewPos.ã(viewMatrix);
-        kc.___10.ƭ.ƺ();
+        kc.handler.ƭ.ƺ();
         ë = this;
         ì = projection;
         v.ċ(viewPos, viewMatrix);
@@ -59,7 +59,7 @@ public class e {
                 face = face._̰;
             }
 
-            kc.___10.Ğ();
+            kc.handler.Ğ();
             return;
         }
     }

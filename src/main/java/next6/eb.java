@@ -6,8 +6,8 @@ import next5.hc;
 
 public class eb extends hc {
 
-    public eb(int capacity, int growth) {
-        super(capacity, growth);
+    public eb(int _̴, int growth) {
+        super(_̴, growth);
     }
 
     public final Object Ƽ() {
@@ -15,12 +15,12 @@ public class eb extends hc {
     }
 
     public final vb Ń(q q) {
-        if (count >= capacity) {
-            grow();
+        if (_̳ >= _̴) {
+            ƻ();
         }
-        vb vb = (vb) items[count];
-        vb.ʎ.Ý(q);
-        count++;
+        vb vb = (vb) items[_̳];
+        vb.rotatedPos.Ý(q);
+        _̳++;
         return vb;
     }
 }

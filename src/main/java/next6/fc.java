@@ -2,7 +2,7 @@ package next6;
 
 import next2.cc;
 
-import next4.l;
+import next4.Matrix4;
 import next4.mb;
 import next4.q;
 
@@ -13,7 +13,7 @@ import next4.q;
 
 public class fc extends ub implements cc {
 
-    private l matrix;
+    private Matrix4 matrix;
 
     /**
      * Constructs a new fc with the specified parent.
@@ -39,15 +39,15 @@ public class fc extends ub implements cc {
      */
 
     private void init() {
-        if (ʊ.E().ƪ() != ʊ.E().ƫ()) {
+        if (scene.E().ƪ() != scene.E().ƫ()) {
             System.out.println("Warning - your UV mapping will look funny if the width and height of the texture is not equal!");
         }
 
-        for (int i = 0; i < ʊ.v; ++i) {
-            ʊ.y[i].position.ç(ʊ.E().ƪ() / 2);
+        for (int i = 0; i < scene.v; ++i) {
+            scene.y[i].Ģ.ç(scene.E().ƪ() / 2);
         }
 
-        matrix = new l();
+        matrix = new Matrix4();
     }
 
     /**
@@ -55,19 +55,19 @@ public class fc extends ub implements cc {
      */
 
     public void ċ(q translate, mb material) {
-        ŕ.Ý(œ);
-        ŕ.ã(material);
-        ŕ.Ù(translate);
+        worldPosition.Ý(position);
+        worldPosition.ã(material);
+        worldPosition.Ù(translate);
 
-        Ŗ.œ(Ŕ);
-        Ŗ.ś(material);
+        worldOrientation.œ(orientation);
+        worldOrientation.ś(material);
 
         // give children the matrices
 
-        v child = Ċ();
+        SceneNode child = Ċ();
 
         while (child != null) {
-            child.ċ(ŕ, Ŗ);
+            child.ċ(worldPosition, worldOrientation);
             child = child.ý();
         }
 
@@ -75,19 +75,19 @@ public class fc extends ub implements cc {
 
         dc drawer = e.ì;
         drawer.Ƣ(e.ë.a(), e.ë.e());
-        drawer.x(Ŗ);
+        drawer.x(worldOrientation);
 
-        drawer.Ä(ŕ);
+        drawer.Ä(worldPosition);
 
         drawer.Ƨ();
 
-        ʈ.ƺ();
-        ʆ.ƺ();
-        ʇ.ƺ();
+        polygonPool.ƺ();
+        vertexPool.ƺ();
+        texCoordPool.ƺ();
 
         // clip test; a result of 2 skips drawing
 
-        int result = ʉ.Č(drawer);
+        int result = boundingBox.classify(drawer);
 
         if (result == 2) {
             return;
@@ -97,7 +97,7 @@ public class fc extends ub implements cc {
 
         // draw the faces through the inherited ÿ
 
-        ÿ(e.ë.b(), drawer, result);
+        drawPolygons(e.ë.b(), drawer, result);
     }
 
     /**
@@ -106,14 +106,14 @@ public class fc extends ub implements cc {
      */
 
     private void projectVertices() {
-        matrix.Ì();
-        matrix.x(Ŗ);
+        matrix.setIdentity();
+        matrix.x(worldOrientation);
 
-        int u_vector = ((ʊ.E().ƪ() / 2) - 1);
+        int u_vector = ((scene.E().ƪ() / 2) - 1);
 
-        for (int i = 0; i < ʊ.v; ++i) {
-            ʊ.y[i].u = (int)((ʊ.y[i].position.ļ * matrix.İ[0][0]) + (ʊ.y[i].position.Ľ * matrix.İ[1][0]) + (ʊ.y[i].position.ľ * matrix.İ[2][0]) + matrix.İ[3][0] + u_vector);
-            ʊ.y[i].v = (int)((ʊ.y[i].position.ļ * matrix.İ[0][1]) + (ʊ.y[i].position.Ľ * matrix.İ[1][1]) + (ʊ.y[i].position.ľ * matrix.İ[2][1]) + matrix.İ[3][1] + u_vector);
+        for (int i = 0; i < scene.v; ++i) {
+            scene.y[i].ģ = (int)((scene.y[i].Ģ.ļ * matrix.m[0][0]) + (scene.y[i].Ģ.Ľ * matrix.m[1][0]) + (scene.y[i].Ģ.ľ * matrix.m[2][0]) + matrix.m[3][0] + u_vector);
+            scene.y[i].Ĥ = (int)((scene.y[i].Ģ.ļ * matrix.m[0][1]) + (scene.y[i].Ģ.Ľ * matrix.m[1][1]) + (scene.y[i].Ģ.ľ * matrix.m[2][1]) + matrix.m[3][1] + u_vector);
         }
     }
 }

@@ -20,7 +20,7 @@ public class gc {
      * The UV vertices which form the face.
      */
 
-    public i[] vertexData;
+    public i[] _̮;
 
     /**
      * The normal for this face.
@@ -46,7 +46,7 @@ public class gc {
      * The next face in our linked list.
      */
 
-    public gc next;
+    public gc _̰;
 
     private t reader;
 
@@ -54,7 +54,7 @@ public class gc {
 
     public gc() {
         vertices = new vb[3];
-        vertexData = new i[3];
+        _̮ = new i[3];
         normal = new q();
     }
 
@@ -70,22 +70,22 @@ public class gc {
         vertices[0] = v1;
         vertices[1] = v2;
         vertices[2] = v3;
-        vertexData = new i[3];
-        vertexData[0] = vd1;
-        vertexData[1] = vd2;
-        vertexData[2] = vd3;
-        computeNormal();
+        _̮ = new i[3];
+        _̮[0] = vd1;
+        _̮[1] = vd2;
+        _̮[2] = vd3;
+        Ƶ();
     }
 
-    public final void setReader(t reader) {
+    public final void Ʈ(t reader) {
         this.reader = reader;
     }
 
-    public final void setFlags(int i) {
+    public final void Ʊ(int i) {
         flags = i;
     }
 
-    public final int getFlags() {
+    public final int ƶ() {
         return flags;
     }
 
@@ -94,7 +94,7 @@ public class gc {
      * this face.
      */
 
-    public final int maxDepth() {
+    public final int Ƴ() {
         int small = 0;
 
         if (vertices[0].ʑ > small) {
@@ -134,7 +134,7 @@ public class gc {
      * @return Whether or not this is face is facing the viewer.
      */
 
-    public final boolean isFacing(q viewer) {
+    public final boolean ư(q viewer) {
         float vx = vertices[0].ʍ.ļ;
         float vy = vertices[0].ʍ.Ľ;
         float vz = vertices[0].ʍ.ľ;
@@ -153,7 +153,7 @@ public class gc {
      * initialize the vertexData array!
      */
 
-    public void computeNormal() {
+    public void Ƶ() {
         q u_vec = new q();
         q v_vec = new q();
 
@@ -173,7 +173,7 @@ public class gc {
      * current op code and the face's flags.
      */
 
-    public void dispatch() {
+    public void Ư() {
         switch (reader.ó() & 255) {
 
             case 1:
@@ -309,7 +309,7 @@ public class gc {
      * For debugging, this dumps the face data.
      */
 
-    public void dump() {
+    public void Ʋ() {
         System.out.println("**FACE DATA**");
         System.out.println("Vertices:");
 
@@ -319,9 +319,9 @@ public class gc {
 
         System.out.println("Vertex data:");
 
-        vertexData[0].dump();
-        vertexData[1].dump();
-        vertexData[2].dump();
+        _̮[0].dump();
+        _̮[1].dump();
+        _̮[2].dump();
 
         System.out.println("Face normal:");
         normal.ß();

@@ -13,46 +13,46 @@ public class i {
      * The U coordinate on the texture.
      */
 
-    public int u;
+    public int ģ;
 
     /**
      * The V coordinate on the texture.
      */
 
-    public int v;
+    public int Ĥ;
 
-    public int spare1;
+    public int ĥ;
 
-    public int spare2;
+    public int Ħ;
 
     /**
      * The vertex normal.
      */
 
-    public q position = new q();
+    public q Ģ = new q();
 
-    public lb shade;
+    public lb ħ;
 
     public i() {
-        u = 0;
-        v = 0;
-        shade = new lb(0.0f, 0.0f, 0.0f);
+        ģ = 0;
+        Ĥ = 0;
+        ħ = new lb(0.0f, 0.0f, 0.0f);
     }
 
     public i(q pos, int i, int j) {
-        position.Ý(pos);
-        u = i;
-        v = j;
-        shade = new lb(0.0f, 0.0f, 0.0f);
+        Ģ.Ý(pos);
+        ģ = i;
+        Ĥ = j;
+        ħ = new lb(0.0f, 0.0f, 0.0f);
     }
 
     public void dump() {
         System.out.println("*VERTEXDATA DATA*");
 
         System.out.println("Normal:");
-        position.ß();
+        Ģ.ß();
 
         System.out.println("U, V:");
-        System.out.println(u + ", " + v);
+        System.out.println(ģ + ", " + Ĥ);
     }
 }

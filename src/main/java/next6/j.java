@@ -55,24 +55,24 @@ public class j extends ub {
      * Draws the j.
      */
 
-    public void ÿ(nb fl, dc ds, int outcode) {
+    public void drawPolygons(nb fl, dc ds, int outcode) {
         update();
 
-        e.ê.ŷ(ds, fl, ʆ, ʇ, ʈ, ʊ.H());
+        e.ê.ŷ(ds, fl, vertexPool, texCoordPool, polygonPool, scene.H());
 
-        ʋ.Ý(ŕ);
+        ʋ.Ý(worldPosition);
 
-        Ŗ.Ş(ʌ);
+        worldOrientation.Ş(ʌ);
 
         ʋ.ã(ʌ);
         ʋ.Û();
 
-        gc f_arr[] = ʊ.z;
+        gc f_arr[] = scene.z;
 
-        for (int i = 0; i < ʊ.w; ++i) {
+        for (int i = 0; i < scene.w; ++i) {
             gc f = f_arr[i];
 
-            if (!f.isFacing(ʋ)) {
+            if (!f.ư(ʋ)) {
                 continue;
             }
 
@@ -81,36 +81,36 @@ public class j extends ub {
                 ds.Ɵ(f.vertices[1]);
                 ds.Ɵ(f.vertices[2]);
 
-                if ((f.vertices[0].ʓ & f.vertices[1].ʓ & f.vertices[2].ʓ) != 0) {
+                if ((f.vertices[0].clipFlags & f.vertices[1].clipFlags & f.vertices[2].clipFlags) != 0) {
                     continue;
                 }
 
-                if ((f.vertices[0].ʓ | f.vertices[1].ʓ | f.vertices[2].ʓ) != 0) {
-                    e.ê.Ŷ(f.getFlags(), f.normal);
-                    e.ê.Ÿ(f.vertices[0], f.vertices[1], f.vertices[2], f.vertexData[0], f.vertexData[1], f.vertexData[2], 32);
+                if ((f.vertices[0].clipFlags | f.vertices[1].clipFlags | f.vertices[2].clipFlags) != 0) {
+                    e.ê.Ŷ(f.ƶ(), f.normal);
+                    e.ê.clipPolygon(f.vertices[0], f.vertices[1], f.vertices[2], f._̮[0], f._̮[1], f._̮[2], 32);
                 } else {
                     ds.Ɯ(f.vertices[0]);
                     ds.Ɯ(f.vertices[1]);
                     ds.Ɯ(f.vertices[2]);
 
-                    fl.add(f);
+                    fl.Ť(f);
                 }
 
                 continue;
             } else {
                 if (ds.ƨ(f.vertices[0])) {
-                    shade(f.vertices[0].ʏ / 256.0f, f.vertices[0].ʐ / 256.0f, f.vertices[0].ʎ.ľ, f.vertexData[0]);
+                    shade(f.vertices[0].ʏ / 256.0f, f.vertices[0].ʐ / 256.0f, f.vertices[0].rotatedPos.ľ, f._̮[0]);
                 }
 
                 if (ds.ƨ(f.vertices[1])) {
-                    shade(f.vertices[1].ʏ / 256.0f, f.vertices[1].ʐ / 256.0f, f.vertices[1].ʎ.ľ, f.vertexData[1]);
+                    shade(f.vertices[1].ʏ / 256.0f, f.vertices[1].ʐ / 256.0f, f.vertices[1].rotatedPos.ľ, f._̮[1]);
                 }
 
                 if (ds.ƨ(f.vertices[2])) {
-                    shade(f.vertices[2].ʏ / 256.0f, f.vertices[2].ʐ / 256.0f, f.vertices[2].ʎ.ľ, f.vertexData[2]);
+                    shade(f.vertices[2].ʏ / 256.0f, f.vertices[2].ʐ / 256.0f, f.vertices[2].rotatedPos.ľ, f._̮[2]);
                 }
 
-                fl.add(f);
+                fl.Ť(f);
             }
         }
     }
@@ -146,9 +146,9 @@ public class j extends ub {
         float row2G = fy * a3G + fy_inv * a4G;
         float row2B = fy * a3B + fy_inv * a4B;
 
-        vd.shade.x = depth * row1R + depth_inv * row2R;
-        vd.shade.y = depth * row1G + depth_inv * row2G;
-        vd.shade.z = depth * row1B + depth_inv * row2B;
+        vd.ħ.x = depth * row1R + depth_inv * row2R;
+        vd.ħ.y = depth * row1G + depth_inv * row2G;
+        vd.ħ.z = depth * row1B + depth_inv * row2B;
     }
 
     private void update() {

@@ -1,6 +1,6 @@
 package next6;
 
-public class k extends v {
+public class k extends SceneNode {
 
     private float x;
 
@@ -14,15 +14,15 @@ public class k extends v {
         this.z = z;
     }
 
-    public final float getX() {
+    public final float s() {
         return x;
     }
 
-    public final float getY() {
+    public final float u() {
         return y;
     }
 
-    public final float getZ() {
+    public final float r() {
         return z;
     }
 

@@ -39,24 +39,24 @@ public class kc {
     
     public k position;
     
-    public e engine;
+    public e Ά;
     
     /**
      * The current sub-object of the instruction stream.
      */
     
-    public v current;
+    public SceneNode ___12;
 
     public kc(int width, int height, int bpp, int mem, k position, y handler) {
         kc.handler = handler;
-        engine = new e(width, height, bpp, mem, position);
+        Ά = new e(width, height, bpp, mem, position);
     }
     
     /**
      * Updates the current sub-object of the instruction stream.
      */
     
-    public void setCurrent(v obj) {
-        current = obj;
+    public void Ǉ(SceneNode obj) {
+        ___12 = obj;
     }
 }

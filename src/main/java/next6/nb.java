@@ -35,11 +35,11 @@ public class nb {
         return (count == 0) ? true : false;
     }
 
-    public int size() {
+    public int Š() {
         return count;
     }
 
-    public gc[] getFaces() {
+    public gc[] ť() {
         return faces;
     }
 
@@ -47,7 +47,7 @@ public class nb {
      * Removes all Faces from this list.
      */
 
-    public void clear() {
+    public void š() {
         count = 0;
         tail = 0;
         pending = 0;
@@ -68,7 +68,7 @@ public class nb {
      * @param element The Face to append.
      */
 
-    public void add(gc element) {
+    public void Ť(gc element) {
         ++count;
         faces[tail++] = element;
     }
@@ -78,15 +78,15 @@ public class nb {
      * one gets no successor.
      */
 
-    public void linkFaces() {
+    public void ţ() {
         int i = 0;
 
         for (i = 0; i < count - 1; ++i) {
-            faces[i].next = faces[i + 1];
+            faces[i]._̰ = faces[i + 1];
         }
 
         if (count > 0) {
-            faces[count - 1].next = null;
+            faces[count - 1]._̰ = null;
         }
     }
 }

@@ -1,8 +1,8 @@
 package next7;
 
 public class SpanCommand {
-	protected ImagePixels texture;
-	protected IndexedImage indexedImage;
+	protected ec texture;
+	protected rb indexedImage;
 
 	protected int x;
 	protected int length;
@@ -15,7 +15,7 @@ public class SpanCommand {
 		
 	}
 	
-	public void setSpan(ImagePixels texture, int xPos, int length, int uInit, int uStep, int renderMode) {
+	public void setSpan(ec texture, int xPos, int length, int uInit, int uStep, int renderMode) {
 		
 		this.texture = texture;
 		this.indexedImage = null;
@@ -28,7 +28,7 @@ public class SpanCommand {
 		
 	}
 
-	public void setIndexedSpan(IndexedImage image, int xPos, int spanLength, int uInit, int uStep, int vInit, int vStep, int renderMode) {
+	public void setIndexedSpan(rb image, int xPos, int spanLength, int uInit, int uStep, int vInit, int vStep, int renderMode) {
 		
 	}
 	
@@ -44,14 +44,14 @@ public class SpanCommand {
 		
 	}
 	
-	public void render(Surface surface) {
+	public void render(jc surface) {
 		
 		int x0 = x;
 		int x1 = x0 + length;
 		int u0 = u;
 		int u_step = uStep;
-		ImagePixels pBitmap = texture;
-		IndexedImage iBitmap = indexedImage;
+		ec pBitmap = texture;
+		rb iBitmap = indexedImage;
 
 		if(pBitmap == null) {
 			if(iBitmap == null) {
@@ -96,7 +96,7 @@ public class SpanCommand {
 			}
 		}
 		else {
-			int bitmapWidth = pBitmap.getWidth();
+			int bitmapWidth = pBitmap.ƪ();
 			if(bitmapWidth == 256) {
 				switch(renderMode) {					
 					case 1: {

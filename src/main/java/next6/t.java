@@ -8,14 +8,14 @@ import next7.jb;
  * State information about a texture: an ID, a primary and a secondary
  * image, and a parameter list.
  */
-public class TextureState {
+public class t {
 	private int id;
 	private ec primary;
 	private ec secondary;
 	private jb params;
 	private fb extra;
 
-	public TextureState(int id, ec primary, ec secondary, jb params) {
+	public t(int id, ec primary, ec secondary, jb params) {
 		this.id = id;
 		this.primary = primary;
 		this.secondary = secondary;
@@ -25,28 +25,28 @@ public class TextureState {
 	/**
 	 * Obtains the ID of the TextureState.
 	 */
-	public final int getId() {
+	public final int ó() {
 		return id;
 	}
 
 	/**
 	 * Obtains the primary texture image of this TextureState.
 	 */
-	public final ec getPrimary() {
+	public final ec ñ() {
 		return primary;
 	}
 
 	/**
 	 * Obtains the secondary image of this TextureState, if applicable.
 	 */
-	public final ec getSecondary() {
+	public final ec ð() {
 		return secondary;
 	}
 
 	/**
 	 * Returns the parameter list of this TextureState.
 	 */
-	public final jb getParams() {
+	public final jb ô() {
 		return params;
 	}
 
@@ -55,7 +55,7 @@ public class TextureState {
 	 *
 	 * @return The extra data stored in the TextureState.
 	 */
-	public final fb getExtra() {
+	public final fb ò() {
 		return extra;
 	}
 
@@ -64,7 +64,7 @@ public class TextureState {
 	 *
 	 * @param primary The new primary image.
 	 */
-	public final void setPrimary(ec primary) {
+	public final void õ(ec primary) {
 		this.primary = primary;
 	}
 }

@@ -4,14 +4,14 @@ import java.applet.Applet;
 import java.awt.Image;
 import java.awt.image.IndexColorModel;
 
-public class IndexedImage {
+public class s {
 	private TrackedImageSource source;
 	private Image image;
 	private int width;
 	private int height;
 	public byte[] pixels;
 	
-	public IndexedImage(int w, int h, Palette p, Applet a) {
+	public s(int w, int h, z p, Applet a) {
 		width=w;
 		height=h;
 		pixels=new byte[width*height];
@@ -29,15 +29,15 @@ public class IndexedImage {
  		return height;
  	}
 
-	public void clear() {
+	public void î() {
 		for(int a=0;a<pixels.length;a++) pixels[a]=0;
 	}	
 	
-	public final Image getImage() {
+	public final Image ì() {
 		return image;
 	}
 	
-	public final void startProduction() {
+	public final void ë() {
 		source.startProduction(source.getConsumer());
 	}
 }

@@ -19,21 +19,21 @@ import next4.q;
  *     }
  * </pre>
  */
-public class RenderableNode extends SceneNode implements cc {
+public class ub extends SceneNode implements cc {
 	protected eb vertexPool;
 	protected TexCoordPool texCoordPool;
 	protected PolygonPool polygonPool;
 	protected BoundingBox boundingBox;
 	protected b scene;
-	protected static q tempPosition = new q();
-	protected static mb tempOrientation = new mb();
+	protected static q ʋ = new q();
+	protected static mb ʌ = new mb();
 
 	/**
 	 * Creates a new RenderableNode with zero position and orientation.
 	 *
 	 * @param scene The Scene to which the Node belongs.
 	 */
-	public RenderableNode(b scene) {
+	public ub(b scene) {
 		super(new q(), new mb());
 		initialize(scene);
 	}
@@ -48,7 +48,7 @@ public class RenderableNode extends SceneNode implements cc {
 	 *                    in the node hierarchy.
 	 * @param scene       The Scene to which the Node belongs.
 	 */
-	public RenderableNode(q position, mb orientation, b scene) {
+	public ub(q position, mb orientation, b scene) {
 		super(position, orientation);
 		initialize(scene);
 	}
@@ -82,7 +82,7 @@ public class RenderableNode extends SceneNode implements cc {
 	 * </pre>
 	 *
 	 */
-	public void render(q parentPosition, mb parentOrientation) {
+	public void ċ(q parentPosition, mb parentOrientation) {
 		// Perform placement of the object in the universe.
 		worldPosition.Ý(position);
 		worldPosition.ã(parentOrientation);
@@ -91,8 +91,8 @@ public class RenderableNode extends SceneNode implements cc {
 		worldOrientation.ś(parentOrientation);
 
 		// Render any children.
-		for (SceneNode node = getFirstChild(); node != null; node = node.getNextSibling())
-			node.render(worldPosition, worldOrientation);
+		for (SceneNode node = Ċ(); node != null; node = node.ý())
+			node.ċ(worldPosition, worldOrientation);
 
 		// Create the camera matrix.
 		dc cam = e.ì;
@@ -128,14 +128,14 @@ public class RenderableNode extends SceneNode implements cc {
 	 *               and the polygons need clipping.
 	 */
 	public void drawPolygons(nb output, dc camera, int pass) {
-		e.ê.setup(camera, output,
+		e.ê.ŷ(camera, output,
 				vertexPool, texCoordPool,
 				polygonPool, scene.H());
 
-		tempPosition.Ý(worldPosition);
-		worldOrientation.Ş(tempOrientation);
-		tempPosition.ã(tempOrientation);
-		tempPosition.Û();
+		ʋ.Ý(worldPosition);
+		worldOrientation.Ş(ʌ);
+		ʋ.ã(ʌ);
+		ʋ.Û();
 
 		gc[] polygons = scene.z;
 
@@ -145,45 +145,45 @@ public class RenderableNode extends SceneNode implements cc {
 			// Skip the polygon if it is backfaced, unless the scene shows
 			// backfaces.
 			if (!(((scene.C() & 0x100) == 0x100) ||
-					polygon.ư(tempPosition)))
+					polygon.ư(ʋ)))
 				continue;
 			else { // Process the polygon.
 				if (pass == 1) {
 					// Mark the polygon's vertices.
-					camera.Ɵ(polygon._̭[0]);
-					camera.Ɵ(polygon._̭[1]);
-					camera.Ɵ(polygon._̭[2]);
+					camera.Ɵ(polygon.vertices[0]);
+					camera.Ɵ(polygon.vertices[1]);
+					camera.Ɵ(polygon.vertices[2]);
 
 					// Do not process polygon if it is off-screen.
-					if ((polygon._̭[0].clipFlags & polygon._̭[1].clipFlags &
-							polygon._̭[2].clipFlags) != 0)
+					if ((polygon.vertices[0].clipFlags & polygon.vertices[1].clipFlags &
+							polygon.vertices[2].clipFlags) != 0)
 						continue;
 
 					// Clip the polygon if any vertex is off-screen; otherwise
 					// process it without clipping.
-					if ((polygon._̭[0].clipFlags | polygon._̭[1].clipFlags |
-							polygon._̭[2].clipFlags) != 0) {
+					if ((polygon.vertices[0].clipFlags | polygon.vertices[1].clipFlags |
+							polygon.vertices[2].clipFlags) != 0) {
 						// Process the polygon by clipping it.
-						e.ê.begin(polygon.ƶ(),
-								polygon._̯);
-						e.ê.clipPolygon(polygon._̭[0],
-								polygon._̭[1],
-								polygon._̭[2],
+						e.ê.Ŷ(polygon.ƶ(),
+								polygon.normal);
+						e.ê.clipPolygon(polygon.vertices[0],
+								polygon.vertices[1],
+								polygon.vertices[2],
 								polygon._̮[0],
 								polygon._̮[1],
 								polygon._̮[2],
-								PolygonClipper.FAR);
+								sb.FAR);
 					} else {
-						camera.Ɯ(polygon._̭[0]);
-						camera.Ɯ(polygon._̭[1]);
-						camera.Ɯ(polygon._̭[2]);
+						camera.Ɯ(polygon.vertices[0]);
+						camera.Ɯ(polygon.vertices[1]);
+						camera.Ɯ(polygon.vertices[2]);
 						output.Ť(polygon);
 					}
 				} else {
 					// Perform perspective projection on the vertices.
-					camera.ƨ(polygon._̭[0]);
-					camera.ƨ(polygon._̭[1]);
-					camera.ƨ(polygon._̭[2]);
+					camera.ƨ(polygon.vertices[0]);
+					camera.ƨ(polygon.vertices[1]);
+					camera.ƨ(polygon.vertices[2]);
 					output.Ť(polygon);
 				}
 			}

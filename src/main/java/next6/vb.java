@@ -5,22 +5,22 @@ import next4.q;
 /**
  * A polygonal vertex (position packet).
  */
-public class Vertex {
-	public q objectPos;
+public class vb {
+	public q ʍ;
 	public q rotatedPos;
-	public int spareA;
-	public int spareB;
-	public int spareC;
-	public float spareF;
+	public int ʏ;
+	public int ʐ;
+	public int ʑ;
+	public float ʒ;
 	public int clipFlags;
-	public int spareD;
-	public int spareE;
+	public int ʔ;
+	public int ʕ;
 
 	/**
 	 * Creates a new vertex with all members set to zero.
 	 */
-	public Vertex() {
-		objectPos = new q();
+	public vb() {
+		ʍ = new q();
 		rotatedPos = new q();
 	}
 
@@ -30,9 +30,9 @@ public class Vertex {
 	 *
 	 * @param position The object position of the vertex.
 	 */
-	public Vertex(q position) {
-		objectPos = new q();
-		objectPos.Ý(position);
+	public vb(q position) {
+		ʍ = new q();
+		ʍ.Ý(position);
 		rotatedPos = new q();
 	}
 
@@ -44,18 +44,18 @@ public class Vertex {
 	 * @param y The y coordinate of the object position of the vertex.
 	 * @param z The z coordinate of the object position of the vertex.
 	 */
-	public Vertex(float x, float y, float z) {
-		objectPos = new q(x, y, z);
+	public vb(float x, float y, float z) {
+		ʍ = new q(x, y, z);
 		rotatedPos = new q();
 	}
 
 	/**
 	 * Dumps all data associated with the vertex at standard output.
 	 */
-	public void dump() {
+	public void Ž() {
 		System.out.println("*VERTEX DATA*");
 		System.out.println("Object vertex:");
-		objectPos.ß();
+		ʍ.ß();
 		System.out.println("Rotated vertex:");
 		rotatedPos.ß();
 	}

@@ -4,7 +4,7 @@ import java.applet.Applet;
 import java.awt.Image;
 import java.awt.image.DirectColorModel;
 
-public class Surface {
+public class jc {
 
 	private ConsumerImageSource source;
 	private Image image;
@@ -16,59 +16,59 @@ public class Surface {
 	public int[] pixels;
 	
 	// ***** 8 bit pixel flags assosiated with each pixel
-	public byte[] flags; 
+	public byte[] _̾; 
 
-	public Surface(int width, int height, Applet applet) {
+	public jc(int width, int height, Applet applet) {
 
 		this.width = width;
 		this.height = height;
 
 		pixels = new int[width * height];
-		flags = new byte[width * height];
+		_̾ = new byte[width * height];
 
 		source = new ConsumerImageSource(width, height, new DirectColorModel(32, 0xff << 16, 0xff << 8, 0xff), pixels, 0, width);
 		image = applet.createImage(source);
         
 	}
 
-	public void clear() {
+	public void ƿ() {
 
 		int length = pixels.length;
 
 		
 		for (int i = 0; i < length; i++) {
 			pixels[i] = 0;
-			flags[i] = 0;
+			_̾[i] = 0;
 		}
 		
 	}
 
 	public void clearFlags() {
-		int length = flags.length;
+		int length = _̾.length;
 		
-		for (int i = 0; i < length; i++) flags[i] = 0;
+		for (int i = 0; i < length; i++) _̾[i] = 0;
 		
 	}
 
-	public void fadeQuarter() {
+	public void ǅ() {
 		
 		int length = pixels.length;
 
 
 		for (int i = 0; i < length; i++) {
 			pixels[i] -= ((pixels[i] >> 2) & 63) + ((((pixels[i] >> 2) & (63 << 8)) >> 8) << 8) + ((((pixels[i] >> 2) & (63 << 16)) >> 16) << 16);
-			flags[i] = 0;
+			_̾[i] = 0;
 		}
 		
 	}
 
-	public void fadeEighth() {
+	public void ǆ() {
 
 		int length = pixels.length;
 		
 		for (int i = 0; i < length; i++) {
 			pixels[i] -= ((pixels[i] >> 3) & 31) + ((pixels[i] >> 3) & (31 << 8)) + ((pixels[i] >> 3) & (31 << 16));
-			flags[i] = 0;
+			_̾[i] = 0;
 		}
 	}
 
@@ -80,11 +80,11 @@ public class Surface {
 	
 	}
 	
-	public final Image getImage() {
+	public final Image ǀ() {
 		return image;
 	}
 	
-	public final void flush() {
+	public final void ǁ() {
 		if (source.getConsumer() != null) source.startProduction(source.getConsumer());
 	}
 
@@ -92,7 +92,7 @@ public class Surface {
 	/**
 	 * @return Returns the width.
 	 */
-	public int getWidth() {
+	public int ǃ() {
 		return width;
 	}
 	

@@ -2,7 +2,7 @@ package next7;
 
 import next5.hc;
 
-public class SpanBuffer extends hc {
+public class pb extends hc {
 
 	public static final int MODE_AVERAGE = 1;
 	public static final int MODE_ADD = 2;
@@ -13,39 +13,39 @@ public class SpanBuffer extends hc {
 	 * @param capacity
 	 * @param growIncrement
 	 */
-	public SpanBuffer(int capacity, int growIncrement) {
+	public pb(int capacity, int growIncrement) {
 		super(capacity, growIncrement);
 	}
 
 	public final void reset() { ƺ(); }
 
-	public final Object createElement() { return new SpanCommand(); }
+	public final Object Ƽ() { return new SpanCommand(); }
 
-	public void drawSpan(ImagePixels pBitmap, int x, int length, int u, int uStep, int renderMode) {
+	public void drawSpan(ec pBitmap, int x, int length, int u, int uStep, int renderMode) {
 		if(_̳ >= _̴) { ƻ(); }
-		SpanCommand spanCmd = (SpanCommand) _̶[_̳];
+		SpanCommand spanCmd = (SpanCommand) items[_̳];
 		_̳++;
 		spanCmd.setSpan(pBitmap, x, length, u, uStep, renderMode);
 	}
-	public void drawIndexedSpan(IndexedImage iBitmap, int x, int length, int u, int uStep, int v, int vStep, int renderMode) {
+	public void drawIndexedSpan(rb iBitmap, int x, int length, int u, int uStep, int v, int vStep, int renderMode) {
 		if(_̳ >= _̴) { ƻ(); }
-		SpanCommand spanCmd = (SpanCommand) _̶[_̳];
+		SpanCommand spanCmd = (SpanCommand) items[_̳];
 		_̳++;
 		spanCmd.setIndexedSpan(iBitmap, x, length, u, uStep, v, vStep, renderMode);
 	}
 
-	public void drawColorSpan(int x, int length, int rgbColor, int renderMode) {
+	public void ů(int x, int length, int rgbColor, int renderMode) {
 		if(_̳ >= _̴) { ƻ(); }
-		SpanCommand spanCmd = (SpanCommand) _̶[_̳];
+		SpanCommand spanCmd = (SpanCommand) items[_̳];
 		_̳++;
 		spanCmd.setColorSpan(x, length, rgbColor, renderMode);
 	}
 
-	public void renderAll(Surface surface) {
+	public void ŭ(jc surface) {
 		
 		if(_̳ != 0) {
 			for (int i = _̳-1; i >= 0; i--) {
-				SpanCommand spanCmd = (SpanCommand)_̶[i];
+				SpanCommand spanCmd = (SpanCommand)items[i];
 				spanCmd.render(surface);				
 			}
 			

@@ -4,16 +4,16 @@ import next6.gc;
 import next6.i;
 import next6.vb;
 
-public class TriangleFiller extends y {
+public class m extends y {
 
-	public TriangleFiller(Surface surface, int screenWidth, int screenHeight) {		
+	public m(jc surface, int screenWidth, int screenHeight) {		
 		super(surface, screenWidth, screenHeight);
 	}
 
-	public void drawTriangle(gc triangle, ImagePixels bitmap, int renderMode) {
-		vb v0 = triangle._̭[0];
-		vb v1 = triangle._̭[1];
-		vb v2 = triangle._̭[2];
+	public void Ę(gc triangle, ec bitmap, int renderMode) {
+		vb v0 = triangle.vertices[0];
+		vb v1 = triangle.vertices[1];
+		vb v2 = triangle.vertices[2];
 		vb flipTemp;
 		i s0 = triangle._̮[0];
 		i s1 = triangle._̮[1];
@@ -48,73 +48,73 @@ public class TriangleFiller extends y {
 			s2 = itemp;
 		}
 
-		ŵ = (float) (v1.ʐ - v0.ʐ);
+		dx12 = (float) (v1.ʐ - v0.ʐ);
 		
 
-		Ŷ = (float) (v2.ʐ - v0.ʐ);
+		dx13 = (float) (v2.ʐ - v0.ʐ);
 
 		
-		ŷ = (float) (v2.ʐ - v1.ʐ);
+		dx23 = (float) (v2.ʐ - v1.ʐ);
 		
-		if (ŵ != 0.0f) {
-			float floatTemp = 1.0f / ŵ;
+		if (dx12 != 0.0f) {
+			float floatTemp = 1.0f / dx12;
 		
-			Ų = (v1.ʏ - v0.ʏ) * floatTemp;
-		
-
-			Ż = (s1.ģ - s0.ģ) * floatTemp;
+			slope12 = (v1.ʏ - v0.ʏ) * floatTemp;
 		
 
-			ž = (s1.Ĥ - s0.Ĥ) * floatTemp;
-
-		
-		}
-
-		if (Ŷ != 0.0f) {
-			float floatTemp = 1.0f / Ŷ;
-		
-			this.ų = (v2.ʏ - v0.ʏ) * floatTemp;
+			dA12 = (s1.ģ - s0.ģ) * floatTemp;
 		
 
-			this.ż = (s2.ģ - s0.ģ) * floatTemp;
-		
-
-			this.ſ = (s2.Ĥ - s0.Ĥ) * floatTemp;
+			dB12 = (s1.Ĥ - s0.Ĥ) * floatTemp;
 
 		
 		}
 
-		if (ŷ != 0.0f) {
-			float floatTemp = 1.0f / ŷ;
+		if (dx13 != 0.0f) {
+			float floatTemp = 1.0f / dx13;
 		
-			Ŵ = (v2.ʏ - v1.ʏ) * floatTemp;
+			this.slope13 = (v2.ʏ - v0.ʏ) * floatTemp;
+		
 
-			Ž = (s2.ģ - s1.ģ) * floatTemp;
+			this.dA13 = (s2.ģ - s0.ģ) * floatTemp;
+		
+
+			this.dB13 = (s2.Ĥ - s0.Ĥ) * floatTemp;
+
+		
+		}
+
+		if (dx23 != 0.0f) {
+			float floatTemp = 1.0f / dx23;
+		
+			slope23 = (v2.ʏ - v1.ʏ) * floatTemp;
+
+			dA23 = (s2.ģ - s1.ģ) * floatTemp;
 	
-			ƀ = (s2.Ĥ - s1.Ĥ) * floatTemp;
+			dB23 = (s2.Ĥ - s1.Ĥ) * floatTemp;
 		}
 		
 		{
-			float SPANS_OVER_DIST = ŵ;
-			Ɗ = SPANS_OVER_DIST * this.ų + v0.ʏ;
-			Ƌ = SPANS_OVER_DIST * this.ż + s0.ģ;
-			ƌ = SPANS_OVER_DIST * this.ſ + s0.Ĥ;
+			float SPANS_OVER_DIST = dx12;
+			yMid = SPANS_OVER_DIST * this.slope13 + v0.ʏ;
+			aMid = SPANS_OVER_DIST * this.dA13 + s0.ģ;
+			bMid = SPANS_OVER_DIST * this.dB13 + s0.Ĥ;
 		}
 		
-		Ɣ = Ɗ - v1.ʏ;
-		if (Ɣ == (float) 0) { return; }
+		yDelta = yMid - v1.ʏ;
+		if (yDelta == (float) 0) { return; }
 		
-		if (Ɣ < (float) 0) { Ɣ -= (float) 1; }
-		else { Ɣ += (float) 1; }
+		if (yDelta < (float) 0) { yDelta -= (float) 1; }
+		else { yDelta += (float) 1; }
 		
-		float floatTemp = (float) (1 / Ɣ);
+		float floatTemp = (float) (1 / yDelta);
 	
-		Ɛ = ((Ƌ - s1.ģ)) * floatTemp;
+		dAdx = ((aMid - s1.ģ)) * floatTemp;
 
-		Ƒ = ((ƌ - s1.Ĥ)) * floatTemp;
+		dBdx = ((bMid - s1.Ĥ)) * floatTemp;
 	
-		float uInit = (float) (Ɛ * (float) 256);
-		float vInit = (float) (Ƒ * (float) bitmap.getWidth());
+		float uInit = (float) (dAdx * (float) 256);
+		float vInit = (float) (dBdx * (float) bitmap.ƪ());
 
 		Ư = ((int)uInit << 16) + (((int)vInit) & 0xFFFF);
 
@@ -122,9 +122,9 @@ public class TriangleFiller extends y {
 
 		Ŭ = bitmap;
 		
-		int x0 = v0.ʐ * Ʈ;
-		int x1 = v1.ʐ * Ʈ;
-		int x2 = v2.ʐ * Ʈ;
+		int x0 = v0.ʐ * stride;
+		int x1 = v1.ʐ * stride;
+		int x2 = v2.ʐ * stride;
 		float xInit0 = (float) v0.ʏ;
 		float uInit0 = (float) s0.ģ;
 		float vInit0 = (float) s0.Ĥ;
@@ -133,19 +133,19 @@ public class TriangleFiller extends y {
 		float uDelta0;
 		float vDelta0;
 		float xDelta1;
-		if (Ɗ < v1.ʏ) {
-			xDelta0 = this.ų;
-			uDelta0 = this.ż;
-			vDelta0 = this.ſ;
-			xDelta1 = Ų;
+		if (yMid < v1.ʏ) {
+			xDelta0 = this.slope13;
+			uDelta0 = this.dA13;
+			vDelta0 = this.dB13;
+			xDelta1 = slope12;
 		} else {
-			xDelta0 = Ų;
-			uDelta0 = Ż;
-			vDelta0 = ž;
-			xDelta1 = this.ų;
+			xDelta0 = slope12;
+			uDelta0 = dA12;
+			vDelta0 = dB12;
+			xDelta1 = this.slope13;
 		}
 
-		if (Ŭ.getWidth() == 256) {
+		if (Ŭ.ƪ() == 256) {
 			while(x0 < x1) {
 				
 				int xStart = x0 + (int) xInit0;
@@ -155,7 +155,7 @@ public class TriangleFiller extends y {
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
 				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, Ư, renderMode);
 				
-				x0 += Ʈ;
+				x0 += stride;
 				xInit0 += xDelta0;
 				xInit1 += xDelta1;
 				uInit0 += uDelta0;
@@ -163,7 +163,7 @@ public class TriangleFiller extends y {
 			}
 			
 		}
-		else if (Ŭ.getWidth() == 128) {
+		else if (Ŭ.ƪ() == 128) {
 			while(x0 < x1) {
 				
 				int xStart = x0 + (int) xInit0;
@@ -174,7 +174,7 @@ public class TriangleFiller extends y {
 				
 				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, Ư, renderMode);
 				
-				x0 += Ʈ;
+				x0 += stride;
 				xInit0 += xDelta0;
 				xInit1 += xDelta1;
 				uInit0 += uDelta0;
@@ -184,19 +184,19 @@ public class TriangleFiller extends y {
 		}
 
 		
-		if (Ɗ < v1.ʏ) {
+		if (yMid < v1.ʏ) {
 			xInit1 = v1.ʏ;
-			xDelta1 = Ŵ;
+			xDelta1 = slope23;
 		} else {
 			xInit0 = v1.ʏ;
 			uInit0 = s1.ģ;
 			vInit0 = s1.Ĥ;
-			xDelta0 = Ŵ;
-			uDelta0 = Ž;
-			vDelta0 = ƀ;
+			xDelta0 = slope23;
+			uDelta0 = dA23;
+			vDelta0 = dB23;
 		}
 
-		if (Ŭ.getWidth() == 256) {
+		if (Ŭ.ƪ() == 256) {
 			while(x1 < x2) {
 				
 				int xStart = x1 + (int) xInit0;
@@ -206,7 +206,7 @@ public class TriangleFiller extends y {
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
 				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, Ư, renderMode);
 				
-				x1 += Ʈ;
+				x1 += stride;
 				xInit0 += xDelta0;
 				xInit1 += xDelta1;
 				uInit0 += uDelta0;
@@ -214,7 +214,7 @@ public class TriangleFiller extends y {
 			}
 			return;
 		}
-		if (Ŭ.getWidth() == 128) {
+		if (Ŭ.ƪ() == 128) {
 			while(x1 < x2) {
 				
 				int xStart = x1 + (int) xInit0;
@@ -224,7 +224,7 @@ public class TriangleFiller extends y {
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
 				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, Ư, renderMode);
 				
-				x1 += Ʈ;
+				x1 += stride;
 				xInit0 += xDelta0;
 				xInit1 += xDelta1;
 				uInit0 += uDelta0;

@@ -5,7 +5,7 @@ import next4.q;
 /**
  * An object for clipping 3-sided polygons.
  */
-public class PolygonClipper {
+public class sb {
 	protected final static int MAX_DEPTH = 64;
 
 	protected final static int NO_CLIP = 0x00;
@@ -22,26 +22,26 @@ public class PolygonClipper {
 	private TexCoordPool texCoordPool;
 	private PolygonPool polygonPool;
 	private int depth;
-	private Vertex vertexStackA[] = new Vertex[MAX_DEPTH];
-	private Vertex vertexStackB[] = new Vertex[MAX_DEPTH];
+	private vb vertexStackA[] = new vb[MAX_DEPTH];
+	private vb vertexStackB[] = new vb[MAX_DEPTH];
 	private i dataStackA[] = new i[MAX_DEPTH];
 	private i dataStackB[] = new i[MAX_DEPTH];
 	private q normal;
-	private TextureState info;
+	private t info;
 	private int flags;
 
-	public PolygonClipper() {
+	public sb() {
 		for (int i = 0; i < MAX_DEPTH; i++) {
-			vertexStackA[i] = new Vertex();
-			vertexStackB[i] = new Vertex();
+			vertexStackA[i] = new vb();
+			vertexStackB[i] = new vb();
 			dataStackA[i] = new i();
 			dataStackB[i] = new i();
 		}
 	}
 
-	public void setup(dc camera, nb output, eb vertexPool,
+	public void ŷ(dc camera, nb output, eb vertexPool,
 							 TexCoordPool texCoordPool, PolygonPool polygonPool,
-							 TextureState info) {
+							 t info) {
 		this.camera = camera;
 		this.output = output;
 		this.vertexPool = vertexPool;
@@ -50,7 +50,7 @@ public class PolygonClipper {
 		this.info = info;
 	}
 
-	public final void begin(int flags, q normal) {
+	public final void Ŷ(int flags, q normal) {
 		this.depth = -1;
 		this.normal = normal;
 		this.flags = flags;
@@ -62,7 +62,7 @@ public class PolygonClipper {
 	 *
 	 * @param vertex The vertex to test.
 	 */
-	public void computeClipFlags(Vertex vertex) {
+	public void Ź(vb vertex) {
 		vertex.clipFlags = 0;
 
 		if (vertex.rotatedPos.ļ > vertex.rotatedPos.ľ) vertex.clipFlags += POS_X;
@@ -84,11 +84,11 @@ public class PolygonClipper {
 	 * @param texGC    The third texture coordinate of the polygon.
 	 * @param clipFlag The current clipping plane.
 	 */
-	public void clipPolygon(Vertex vA, Vertex vB, Vertex vC,
+	public void clipPolygon(vb vA, vb vB, vb vC,
 									i texGA, i texGB, i texGC, int clipFlag) {
-		Vertex iA, iB;
+		vb iA, iB;
 		i iTexGA, iTexGB;
-		Vertex vACpy;
+		vb vACpy;
 		i texGACpy, texGBCpy, texGCCpy;
 
 		depth++;
@@ -181,7 +181,7 @@ public class PolygonClipper {
 
 	// Computes the point where the edge vIn-vOut crosses the given clipping
 	// plane, storing it in iOut and the interpolated data in iTexGOut.
-	private void intersect(int clipFlag, Vertex vIn, Vertex vOut, Vertex iOut,
+	private void intersect(int clipFlag, vb vIn, vb vOut, vb iOut,
 						   i texGIn, i texGOut, i iTexGOut) {
 		float inPos = 0.0f;
 		float outPos = 0.0f;
@@ -225,9 +225,9 @@ public class PolygonClipper {
 		iTexGOut.Ĥ = (int) (lambda * texGOut.Ĥ + (1.0f - lambda) * texGIn.Ĥ);
 		iTexGOut.ĥ = (int) (lambda * texGOut.ĥ + (1.0f - lambda) * texGIn.ĥ);
 		iTexGOut.Ħ = (int) (lambda * texGOut.Ħ + (1.0f - lambda) * texGIn.Ħ);
-		iTexGOut.ħ.ȋ = lambda * texGOut.ħ.ȋ + (1.0f - lambda) * texGIn.ħ.ȋ;
-		iTexGOut.ħ.Ȍ = lambda * texGOut.ħ.Ȍ + (1.0f - lambda) * texGIn.ħ.Ȍ;
-		iTexGOut.ħ.ȍ = lambda * texGOut.ħ.ȍ + (1.0f - lambda) * texGIn.ħ.ȍ;
+		iTexGOut.ħ.x = lambda * texGOut.ħ.x + (1.0f - lambda) * texGIn.ħ.x;
+		iTexGOut.ħ.y = lambda * texGOut.ħ.y + (1.0f - lambda) * texGIn.ħ.y;
+		iTexGOut.ħ.z = lambda * texGOut.ħ.z + (1.0f - lambda) * texGIn.ħ.z;
 
 		// Recompute the new vertex's flags for the planes still to be tested.
 		switch (clipFlag) {

@@ -1,20 +1,20 @@
 package next4;
 
-public class Quaternion {
+public class mb {
    public float x;
    public float y;
    public float z = 0.0F;
    public float w;
-   private static Quaternion tmpInverse = new Quaternion(1);
-   private static Vector3 tmpVec = new Vector3(1);
+   private static mb tmpInverse = new mb(1);
+   private static q tmpVec = new q(1);
 
-   public Quaternion() {
+   public mb() {
       this.y = 0.0F;
       this.x = 0.0F;
       this.w = 1.0F;
    }
 
-   private Quaternion(int unused) {
+   private mb(int unused) {
       this.y = 0.0F;
       this.x = 0.0F;
       this.w = 1.0F;
@@ -32,15 +32,15 @@ public class Quaternion {
       return this.x * this.x + this.y * this.y + this.z * this.z + this.w * this.w;
    }
 
-   public Quaternion inverseInto(Quaternion target) {
-      target.set(this);
+   public mb Ş(mb target) {
+      target.œ(this);
       target.invert();
       return target;
    }
 
    // Returns a shared instance that is overwritten by the next call.
-   public Quaternion inverse() {
-      tmpInverse.set(this);
+   public mb inverse() {
+      tmpInverse.œ(this);
       tmpInverse.invert();
       return tmpInverse;
    }
@@ -52,21 +52,21 @@ public class Quaternion {
       this.w = w;
    }
 
-   public void setFromVector(Vector3 vector) {
-      this.x = vector.x;
-      this.y = vector.y;
-      this.z = vector.z;
+   public void setFromVector(q vector) {
+      this.x = vector.ļ;
+      this.y = vector.Ľ;
+      this.z = vector.ľ;
       this.w = 0.0F;
    }
 
-   public void set(Quaternion other) {
+   public void œ(mb other) {
       this.x = other.x;
       this.y = other.y;
       this.z = other.z;
       this.w = other.w;
    }
 
-   public void setFromAxisAngle(Vector3 axis, float angle) {
+   public void Ŕ(q axis, float angle) {
       float halfAngle;
       if(!(angle < 0.0F) && !(angle >= 6.283185307179586D)) {
          halfAngle = angle * 0.5F;
@@ -77,23 +77,23 @@ public class Quaternion {
       }
 
       float sinHalf = (float)Math.sin(halfAngle);
-      this.x = axis.x * sinHalf;
-      this.y = axis.y * sinHalf;
-      this.z = axis.z * sinHalf;
+      this.x = axis.ļ * sinHalf;
+      this.y = axis.Ľ * sinHalf;
+      this.z = axis.ľ * sinHalf;
       this.w = (float)Math.cos(halfAngle);
    }
 
-   public void setFromVectors(Vector3 from, Vector3 to) {
-      tmpVec.set(from);
-      tmpVec.add(to);
-      tmpVec.normalize();
-      this.x = from.y * tmpVec.z - from.z * tmpVec.y;
-      this.y = from.z * tmpVec.x - from.x * tmpVec.z;
-      this.z = from.x * tmpVec.y - from.y * tmpVec.x;
-      this.w = from.x * tmpVec.x + from.y * tmpVec.y + from.z * tmpVec.z;
+   public void Ŝ(q from, q to) {
+      tmpVec.Ý(from);
+      tmpVec.Ù(to);
+      tmpVec.æ();
+      this.x = from.Ľ * tmpVec.ľ - from.ľ * tmpVec.Ľ;
+      this.y = from.ľ * tmpVec.ļ - from.ļ * tmpVec.ľ;
+      this.z = from.ļ * tmpVec.Ľ - from.Ľ * tmpVec.ļ;
+      this.w = from.ļ * tmpVec.ļ + from.Ľ * tmpVec.Ľ + from.ľ * tmpVec.ľ;
    }
 
-   public Quaternion multiply(Quaternion other) {
+   public mb ś(mb other) {
       float newX = other.x * this.w + other.y * this.z - other.z * this.y + other.w * this.x;
       float newY = -other.x * this.z + other.y * this.w + other.z * this.x + other.w * this.y;
       float newZ = other.x * this.y - other.y * this.x + other.z * this.w + other.w * this.z;
@@ -104,7 +104,7 @@ public class Quaternion {
       return this;
    }
 
-   public Quaternion invert() {
+   public mb invert() {
       float invLengthSquared = 1.0F / this.lengthSquared();
       this.x = -this.x * invLengthSquared;
       this.y = -this.y * invLengthSquared;
@@ -113,7 +113,7 @@ public class Quaternion {
       return this;
    }
 
-   public Quaternion normalize() {
+   public mb normalize() {
       float invLength = 1.0F / this.length();
       this.x *= invLength;
       this.y *= invLength;

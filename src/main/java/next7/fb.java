@@ -1,10 +1,10 @@
 package next7;
 
-public class ColorRamp {
+public class fb {
 	
-	public int[] ramp = new int[256];
+	public int[] Ǟ = new int[256];
 
-	public ColorRamp(int colorA, int colorB) {
+	public fb(int colorA, int colorB) {
 		float colorInc = (float)((((colorB & 255 << 16) - ( colorA & 255 << 16)) >> 16)) / 255f;
 		float c1 = (float)((((colorB & 255 << 8) - ( colorA & 255 << 8)) >> 8)) / 255f;
 		float c2 = (float)(((colorB & 255) - ( colorA & 255))) / 255f;
@@ -14,7 +14,7 @@ public class ColorRamp {
 		float cc = (float)(colorA & 255);
 
 		for(int i = 0; i < 256; i++) {
-			ramp[i] = ((int)aa << 16) + ((int)bb << 8) + ((int)cc);
+			Ǟ[i] = ((int)aa << 16) + ((int)bb << 8) + ((int)cc);
 			aa += colorInc;
 			bb += c1;
 			cc += c2;

@@ -7,11 +7,11 @@ import java.util.StringTokenizer;
 
 import next3.StringFile;
 
-public class Palette {
+public class z {
 	private int size;
 	private byte data[];
 	
-	public Palette(Applet a, String path) throws IOException {
+	public z(Applet a, String path) throws IOException {
 		try {
 			StringFile sf = new StringFile(a, path);
 			load(sf.getStream());

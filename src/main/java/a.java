@@ -5,7 +5,7 @@ import next1.s;
  * A Triangle rasterizer implementation.
  * This class turns triangles into rows of horizontal textured spans according to the scanline algorithm.
  */
-public class TriangleRasterizer
+public class a
 {
 
   /**
@@ -56,7 +56,7 @@ public class TriangleRasterizer
   /**
    * Creates a new triangle rasterizer.
    */
-  public TriangleRasterizer(s target)
+  public a(s target)
   {
     this.target = target;
   }
@@ -66,7 +66,7 @@ public class TriangleRasterizer
    * Unrolls the triangle to spans to be drawn. It uses a modified scan-line algorithm to
    * sort the vertices and generate spans.
    */
-  public void drawTriangle(int aX, int aY, float aW,
+  public void B(int aX, int aY, float aW,
                            int bX, int bY, float bW,
                            int cX, int cY, float cW,
                            float u1, float v1, float u2, float v2, float u3, float v3, c newTexture)
@@ -359,11 +359,11 @@ public class TriangleRasterizer
 
       int tx = (int)(u*aW) & 0xff;
       int ty = (int)(v*aW) & 0xff00;
-      byte texel = texture.Á[ty+tx];
+      byte texel = texture.pixels[ty+tx];
 
       // Zero texels are transparent
       if (texel != 0)
-        target.ŋ[offset]=texel;
+        target.pixels[offset]=texel;
       offset++;
       u+=dudx;
       v+=dvdx;

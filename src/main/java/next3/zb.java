@@ -8,16 +8,16 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class BinFileWeb {
+public class zb {
 	private DataInputStream stream;
 	private boolean failed;
 	private int length;
 	private byte data[];
 	
-	public BinFileWeb() {
+	public zb() {
 	}	
 
-	public BinFileWeb(Applet a, String path) throws IOException {
+	public zb(Applet a, String path) throws IOException {
 		URL url;
 		URLConnection con;
 		InputStream is;
@@ -59,7 +59,7 @@ public class BinFileWeb {
 		stream = new DataInputStream(is);
 	}	
 	
-	public DataInputStream getStream() {
+	public DataInputStream ƒ() {
 		return stream;
 	}
 

@@ -2,27 +2,27 @@ import java.util.Vector;
 
 import next7.ec;
 
-public class TextureCache
+public class db
 {
 	private Vector entries;
 	private wb loader;
 
-	public TextureCache( wb _loader )
+	public db( wb _loader )
 	{
 		loader = _loader;
 		entries = new Vector();
 	}
 
-	public void load( String name )
+	public void Ł( String name )
 	{
-		if( find( name ) != null )
+		if( ł( name ) != null )
 			return;
 		ec texture = new ec( loader.ƀ( "data/textures/" + name + ".jpg" ) );
 		ic entry = new ic( name , texture );
 		entries.addElement( entry );
 	}
 
-	public ec find( String name )
+	public ec ł( String name )
 	{
 		int size = entries.size();
 		boolean found = false;

@@ -3,14 +3,14 @@ package next7;
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 
-public class ShadeMap {
+public class jb {
 	
 	public int[] shade;
 	
 	private int width;
 	private int height;
 
-	public ShadeMap(Image image) {
+	public jb(Image image) {
 		
 		width = image.getWidth(null);
 		height = image.getHeight(null);
@@ -32,14 +32,14 @@ public class ShadeMap {
 	/**
 	 * @return Returns the width.
 	 */
-	public final int getWidth() {
+	public final int ŋ() {
 		return width;
 	}
 	
 	/**
 	 * @return Returns the stride.
 	 */
-	public final int getStride() {
+	public final int Ō() {
 		return width;
 	}
 	

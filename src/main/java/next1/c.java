@@ -3,19 +3,19 @@ package next1;
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 
-public class Texture8 {
+public class c {
 	public byte[] pixels;
 	private int width;
 	private int height;
 	
-	public Texture8(int w, int h) {
+	public c(int w, int h) {
 		width=w;
 		height=h;
 		System.out.println("Texture8 size: "+width+"*"+height);
 		pixels=new byte[width*height];
 	}
 
-	public Texture8(Image img, Palette p) throws Exception{
+	public c(Image img, z p) throws Exception{
 		width=img.getWidth(null);
 		height=img.getHeight(null);
 		System.out.println("Texture8 size: "+width+"*"+height);
@@ -47,7 +47,7 @@ public class Texture8 {
 		return pixels;
 	}
 	
-	public final int getWidth() {
+	public final int T() {
 		return width;
 	}
 	

@@ -4,9 +4,9 @@ import next6.gc;
 import next6.i;
 import next6.vb;
 
-public class TriangleRenderer {
+public class y {
     protected jc canvas;
-    protected ec currentTexture;
+    protected ec Ŭ;
     protected jb shadeSource;
     protected ec secondTexture;
     protected fb colorTable;
@@ -71,11 +71,11 @@ public class TriangleRenderer {
     protected float spare27;
     protected float iMid;
     protected float dCdx;
-    public pb rasterizer;
+    public pb ƭ;
     protected int stride;
-    protected int stepPacked;
+    protected int Ư;
 
-    public TriangleRenderer(jc canvas, int width, int height) {
+    public y(jc canvas, int width, int height) {
         this.canvas = canvas;
         this.stride = canvas.ǃ();
         // lightMul[light * 256 + value] = min(255, light / 256 * value * 1.4)
@@ -92,43 +92,43 @@ public class TriangleRenderer {
                 }
             }
         }
-        this.rasterizer = new pb(width, height);
+        this.ƭ = new pb(width, height);
     }
 
-    public void prepare(gc face) {
+    public void ī(gc face) {
     }
 
-    public void prepareTexture(gc face, ec texture) {
+    public void ĳ(gc face, ec texture) {
     }
 
-    public void prepareTextureAlt(gc face, ec texture) {
+    public void Ĳ(gc face, ec texture) {
     }
 
-    public void prepareTextureDual(gc face, ec texture, ec second) {
+    public void Ĝ(gc face, ec texture, ec second) {
     }
 
-    public void prepareShade(gc face, ec texture, jb shade) {
+    public void Ĩ(gc face, ec texture, jb shade) {
     }
 
-    public void prepareShadeTexture(gc face, ec texture, jb shade, ec second) {
+    public void į(gc face, ec texture, jb shade, ec second) {
     }
 
-    public final void flush() {
-        this.rasterizer.ŭ(this.canvas);
+    public final void Ğ() {
+        this.ƭ.ŭ(this.canvas);
     }
 
     public final void end() {
-        this.rasterizer.ƺ();
+        this.ƭ.ƺ();
     }
 
     public final void setPixel(int x, int y, int color) {
-        this.canvas._̽[(y << 8) + x] = color;
+        this.canvas.pixels[(y << 8) + x] = color;
     }
 
-    public void drawGouraud(gc face, ec texture) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+    public void Ĭ(gc face, ec texture) {
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         i midAttr = face._̮[1];
         i bottomAttr = face._̮[2];
@@ -193,8 +193,8 @@ public class TriangleRenderer {
         this.dAdx = (this.aMid - midAttr.ģ) * inverseDelta;
         this.dBdx = (this.bMid - midAttr.Ĥ) * inverseDelta;
         int size = texture.ƪ();
-        this.stepPacked = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
-        this.currentTexture = texture;
+        this.Ư = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
+        this.Ŭ = texture;
         int rowOffset = top.ʐ * this.stride;
         int midOffset = mid.ʐ * this.stride;
         int endOffset = bottom.ʐ * this.stride;
@@ -266,13 +266,13 @@ public class TriangleRenderer {
 
     private final void fillSpan256(int start, int end, int packedUv) {
         int remaining = end - start + 1;
-        int step = this.stepPacked;
+        int step = this.Ư;
         while (end >= start) {
             // A non-zero coverage entry marks an already drawn run that is skipped.
             byte skip = this.canvas._̾[start];
             if (skip == 0) {
                 this.canvas._̾[start] = (byte)remaining;
-                this.canvas._̽[start++] = this.currentTexture._̤[(packedUv & 65280) + (packedUv >> 24 & 255)];
+                this.canvas.pixels[start++] = this.Ŭ.pixels[(packedUv & 65280) + (packedUv >> 24 & 255)];
                 packedUv += step;
                 --remaining;
             } else {
@@ -288,12 +288,12 @@ public class TriangleRenderer {
 
     private final void fillSpan128(int start, int end, int packedUv) {
         int remaining = end - start + 1;
-        int step = this.stepPacked;
+        int step = this.Ư;
         while (end >= start) {
             byte skip = this.canvas._̾[start];
             if (skip == 0) {
                 this.canvas._̾[start] = (byte)remaining;
-                this.canvas._̽[start++] = this.currentTexture._̤[(packedUv & 16256) + (packedUv >> 24 & 127)];
+                this.canvas.pixels[start++] = this.Ŭ.pixels[(packedUv & 16256) + (packedUv >> 24 & 127)];
                 packedUv += step;
                 --remaining;
             } else {
@@ -307,10 +307,10 @@ public class TriangleRenderer {
         }
     }
 
-    public void drawTexturedW(gc face, ec texture) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+    public void ģ(gc face, ec texture) {
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         i midAttr = face._̮[1];
         i bottomAttr = face._̮[2];
@@ -389,7 +389,7 @@ public class TriangleRenderer {
         this.dAdx = (this.aMid - uMid) / this.yDelta;
         this.dBdx = (this.bMid - vMid) / this.yDelta;
         this.dCdx = (this.cMid - mid.ʒ) / this.yDelta;
-        this.currentTexture = texture;
+        this.Ŭ = texture;
         int row = top.ʐ;
         int midRow = mid.ʐ;
         int endRow = bottom.ʐ;
@@ -479,7 +479,7 @@ public class TriangleRenderer {
             byte skip = this.canvas._̾[start];
             if (skip == 0) {
                 this.canvas._̾[start] = (byte)remaining;
-                this.canvas._̽[start] = this.currentTexture._̤[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)];
+                this.canvas.pixels[start] = this.Ŭ.pixels[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)];
                 w += wStep;
                 inverseW = 1.0F / w;
                 u += uStep;
@@ -509,7 +509,7 @@ public class TriangleRenderer {
             byte skip = this.canvas._̾[start];
             if (skip == 0) {
                 this.canvas._̾[start] = (byte)remaining;
-                this.canvas._̽[start] = this.currentTexture._̤[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)];
+                this.canvas.pixels[start] = this.Ŭ.pixels[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)];
                 w += wStep;
                 inverseW = 1.0F / w;
                 u += uStep;
@@ -529,10 +529,10 @@ public class TriangleRenderer {
         }
     }
 
-    public void drawLit(gc face, fb table) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+    public void Ģ(gc face, fb table) {
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         i midAttr = face._̮[1];
         i bottomAttr = face._̮[2];
@@ -563,9 +563,9 @@ public class TriangleRenderer {
         this.dx12 = (float)(mid.ʐ - top.ʐ);
         this.dx13 = (float)(bottom.ʐ - top.ʐ);
         this.dx23 = (float)(bottom.ʐ - mid.ʐ);
-        int intensityTop = (int)(topAttr.ħ.ȋ * 255.0F);
-        int intensityMid = (int)(midAttr.ħ.ȋ * 255.0F);
-        int intensityBottom = (int)(bottomAttr.ħ.ȋ * 255.0F);
+        int intensityTop = (int)(topAttr.ħ.x * 255.0F);
+        int intensityMid = (int)(midAttr.ħ.x * 255.0F);
+        int intensityBottom = (int)(bottomAttr.ħ.x * 255.0F);
         if (this.dx12 != 0.0F) {
             float inverse = 1.0F / this.dx12;
             this.slope12 = (mid.ʏ - top.ʏ) * inverse;
@@ -653,7 +653,7 @@ public class TriangleRenderer {
             byte skip = this.canvas._̾[position];
             if (skip == 0) {
                 this.canvas._̾[position] = (byte)remaining;
-                this.canvas._̽[position] = this.colorTable.Ǟ[shade >> 16 & 255];
+                this.canvas.pixels[position] = this.colorTable.Ǟ[shade >> 16 & 255];
                 shade += this.dIdyFixed;
                 --remaining;
                 position++;
@@ -669,21 +669,21 @@ public class TriangleRenderer {
     }
 
     public final void drawTexture1(gc face, ec texture) {
-        this.drawTextureMode(face, texture, 1);
+        this.Ę(face, texture, 1);
     }
 
     public final void drawTexture2(gc face, ec texture) {
-        this.drawTextureMode(face, texture, 2);
+        this.Ę(face, texture, 2);
     }
 
     public final void drawTexture3(gc face, ec texture) {
-        this.drawTextureMode(face, texture, 3);
+        this.Ę(face, texture, 3);
     }
 
-    public void drawTextureMode(gc face, ec texture, int mode) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+    public void Ę(gc face, ec texture, int mode) {
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         i midAttr = face._̮[1];
         i bottomAttr = face._̮[2];
@@ -748,8 +748,8 @@ public class TriangleRenderer {
         this.dAdx = (this.aMid - midAttr.ģ) * inverseDelta;
         this.dBdx = (this.bMid - midAttr.Ĥ) * inverseDelta;
         int size = texture.ƪ();
-        this.stepPacked = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
-        this.currentTexture = texture;
+        this.Ư = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
+        this.Ŭ = texture;
         int rowOffset = top.ʐ * this.stride;
         int midOffset = mid.ʐ * this.stride;
         int endOffset = bottom.ʐ * this.stride;
@@ -821,7 +821,7 @@ public class TriangleRenderer {
 
     private final void fillRunMode(int start, int end, int packedUv, int mode) {
         int remaining = end - start + 1;
-        int step = this.stepPacked;
+        int step = this.Ư;
         while (end >= start) {
             byte skip = this.canvas._̾[start];
             if (skip == 0) {
@@ -830,7 +830,7 @@ public class TriangleRenderer {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;
-                this.rasterizer.ū(this.currentTexture, start, runLength, packedUv, step, mode);
+                this.ƭ.drawSpan(this.Ŭ, start, runLength, packedUv, step, mode);
                 start += ++runLength;
                 packedUv += step * runLength;
                 remaining -= runLength;
@@ -846,21 +846,21 @@ public class TriangleRenderer {
     }
 
     public final void drawFlat2(gc face) {
-        this.drawFlatMode(face, 2);
+        this.İ(face, 2);
     }
 
     public final void drawFlat1(gc face) {
-        this.drawFlatMode(face, 1);
+        this.İ(face, 1);
     }
 
     public final void drawFlat3(gc face) {
-        this.drawFlatMode(face, 3);
+        this.İ(face, 3);
     }
 
-    public void drawFlatMode(gc face, int mode) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+    public void İ(gc face, int mode) {
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
@@ -899,7 +899,7 @@ public class TriangleRenderer {
         int row = top.ʐ;
         int midRow = mid.ʐ;
         int endRow = bottom.ʐ;
-        int color = ((int)(topAttr.ħ.ȋ * 255.0F) << 16) + ((int)(topAttr.ħ.Ȍ * 255.0F) << 8) + (int)(topAttr.ħ.Ȍ * 255.0F);
+        int color = ((int)(topAttr.ħ.x * 255.0F) << 16) + ((int)(topAttr.ħ.y * 255.0F) << 8) + (int)(topAttr.ħ.y * 255.0F);
         float left = top.ʏ;
         float right = left;
         float leftStep;
@@ -946,7 +946,7 @@ public class TriangleRenderer {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;
-                this.rasterizer.ů(start, runLength, color, mode);
+                this.ƭ.ů(start, runLength, color, mode);
                 start += ++runLength;
                 remaining -= runLength;
             } else {
@@ -960,9 +960,9 @@ public class TriangleRenderer {
     }
 
     public void drawIndexed(gc face, rb indexed) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         i midAttr = face._̮[1];
         i bottomAttr = face._̮[2];
@@ -1034,7 +1034,7 @@ public class TriangleRenderer {
             this.bStepFixed = (int)(this.dBdx * 128.0F);
         }
         this.currentIndexed = indexed;
-        this.palette = indexed.ɮ;
+        this.palette = indexed.palette;
         int rowOffset = top.ʐ * this.stride;
         int midOffset = mid.ʐ * this.stride;
         int endOffset = bottom.ʐ * this.stride;
@@ -1110,7 +1110,7 @@ public class TriangleRenderer {
             byte skip = this.canvas._̾[start];
             if (skip == 0) {
                 this.canvas._̾[start] = (byte)remaining;
-                this.canvas._̽[start] = this.palette[this.currentIndexed.ɭ[(v & 65280) + ((u & 16711680) >> 16)] & 255];
+                this.canvas.pixels[start] = this.palette[this.currentIndexed.ɭ[(v & 65280) + ((u & 16711680) >> 16)] & 255];
                 u += this.aStepFixed;
                 v += this.bStepFixed;
                 --remaining;
@@ -1133,7 +1133,7 @@ public class TriangleRenderer {
             byte skip = this.canvas._̾[start];
             if (skip == 0) {
                 this.canvas._̾[start] = (byte)remaining;
-                this.canvas._̽[start] = this.palette[this.currentIndexed.ɭ[(v & 16256) + ((u & 8323072) >> 16)] & 255];
+                this.canvas.pixels[start] = this.palette[this.currentIndexed.ɭ[(v & 16256) + ((u & 8323072) >> 16)] & 255];
                 u += this.aStepFixed;
                 v += this.bStepFixed;
                 --remaining;
@@ -1151,9 +1151,9 @@ public class TriangleRenderer {
     }
 
     public void drawIndexedW(gc face, rb indexed) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         i midAttr = face._̮[1];
         i bottomAttr = face._̮[2];
@@ -1233,7 +1233,7 @@ public class TriangleRenderer {
         this.dBdx = (this.bMid - vMid) / this.yDelta;
         this.dCdx = (this.cMid - mid.ʒ) / this.yDelta;
         this.currentIndexed = indexed;
-        this.palette = indexed.ɮ;
+        this.palette = indexed.palette;
         int row = top.ʐ;
         int midRow = mid.ʐ;
         int endRow = bottom.ʐ;
@@ -1322,7 +1322,7 @@ public class TriangleRenderer {
             if (skip == 0) {
                 this.canvas._̾[position] = (byte)remaining;
                 float inverseW = 1.0F / w;
-                this.canvas._̽[position] = this.palette[this.currentIndexed.ɭ[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)] & 255];
+                this.canvas.pixels[position] = this.palette[this.currentIndexed.ɭ[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)] & 255];
                 u += this.dAdx;
                 v += this.dBdx;
                 w += this.dCdx;
@@ -1350,7 +1350,7 @@ public class TriangleRenderer {
             if (skip == 0) {
                 this.canvas._̾[position] = (byte)remaining;
                 float inverseW = 1.0F / w;
-                this.canvas._̽[position] = this.palette[this.currentIndexed.ɭ[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)] & 255];
+                this.canvas.pixels[position] = this.palette[this.currentIndexed.ɭ[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)] & 255];
                 u += this.dAdx;
                 v += this.dBdx;
                 w += this.dCdx;
@@ -1370,9 +1370,9 @@ public class TriangleRenderer {
     }
 
     public void drawScaled(gc face, rb indexed) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         i midAttr = face._̮[1];
         i bottomAttr = face._̮[2];
@@ -1518,9 +1518,9 @@ public class TriangleRenderer {
     }
 
     public void drawScaledB(gc face, rb indexed) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         i midAttr = face._̮[1];
         i bottomAttr = face._̮[2];
@@ -1665,9 +1665,9 @@ public class TriangleRenderer {
     }
 
     public void drawScaledC(gc face, rb indexed) {
-        vb top = face._̭[0];
-        vb mid = face._̭[1];
-        vb bottom = face._̭[2];
+        vb top = face.vertices[0];
+        vb mid = face.vertices[1];
+        vb bottom = face.vertices[2];
         i topAttr = face._̮[0];
         i midAttr = face._̮[1];
         i bottomAttr = face._̮[2];

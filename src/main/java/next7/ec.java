@@ -3,14 +3,14 @@ package next7;
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 
-public class ImagePixels {
+public class ec {
 	
 	public int[] pixels;
 	
 	private int width;
 	private int height;
 
-	public ImagePixels(Image image) {
+	public ec(Image image) {
 	
 		width = image.getWidth(null);
 		height = image.getHeight(null);
@@ -44,14 +44,14 @@ public class ImagePixels {
 	/**
 	 * @return Returns the width.
 	 */
-	public final int getWidth() {
+	public final int ƪ() {
 		return width;
 	}
 	
 	/**
 	 * @return Returns the height.
 	 */
-	public final int getHeight() {
+	public final int ƫ() {
 		return height;
 	}
 }

@@ -1,11 +1,11 @@
 import next1.c;
 import next1.s;
 
-import next4.l;
+import next4.Matrix4;
 import next4.mb;
 import next4.q;
 
-public class Scroller
+public class g
 {
 	private static final int CELL_WIDTH = 16;
 	private static final int CELL_HEIGHT = 16;
@@ -22,7 +22,7 @@ public class Scroller
 	private float depthScale;
 	private q eye;
 	private mb viewMatrix;
-	private l transform;
+	private Matrix4 transform;
 	private float angleX = 1.1780972f;
 	private float angleY = 3.1415927f;
 	private float angleZ = -0.1308997f;
@@ -63,7 +63,7 @@ public class Scroller
 			" ", " ", " ", " "
 	};
 
-	public Scroller( s gfx, c scrollerFont )
+	public g( s gfx, c scrollerFont )
 	{
 		surface = gfx;
 		font = scrollerFont;
@@ -82,7 +82,7 @@ public class Scroller
 		viewBottomLeft = new q();
 		eye = new q( 0.0f, 0.0f, -140.0f );
 		viewMatrix = new mb();
-		transform = new l();
+		transform = new Matrix4();
 		axisX = new q( 1.0f, 0.0f, 0.0f );
 		axisY = new q( 0.0f, 1.0f, 0.0f );
 		axisZ = new q( 0.0f, 0.0f, 1.0f );
@@ -104,7 +104,7 @@ public class Scroller
 		for( int y = 0; y < count * 256; y += 256 )
 		{
 			for( int x = 0; x < 256; x++ )
-				buffer.Á[dest + y + x] = (byte)0;			
+				buffer.pixels[dest + y + x] = (byte)0;			
 			int textWidth = 0;
 			for( int a = 0; a < text.length(); a++ )
 			{
@@ -128,14 +128,14 @@ public class Scroller
 					alpha++;				
 				byte w = glyphWidths[alpha];
 				for( int x = 0; x < w; x++ )
-					buffer.Á[dest + y + x + offset] = font.Á[src + alpha * 16 + x];
+					buffer.pixels[dest + y + x + offset] = font.pixels[src + alpha * 16 + x];
 				offset += w;
 			}
 			src += font.T();
 		}
 	}
 
-	public void step()
+	public void i()
 	{
 		if( eye.ľ != -300 )
 			eye.ľ--;
@@ -179,7 +179,7 @@ public class Scroller
 		}
 	}
 
-	public void render()
+	public void h()
 	{
 		if( angleX > 2 * Math.PI )
 			angleX -= ( 2 * Math.PI );
@@ -196,7 +196,7 @@ public class Scroller
 		rotationZ.Ŕ( axisZ, tmp );
 		rotationX.ś( rotationY );
 		rotationX.ś( rotationZ );
-		transform.Ì();
+		transform.setIdentity();
 		transform.x( rotationX );
 		transform.Ä( eye );
 		transform.Ë( scaleX, scaleY, nearZ );

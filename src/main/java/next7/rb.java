@@ -3,19 +3,19 @@ package next7;
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 
-public class IndexedImage {
+public class rb {
 	
-	public byte[] indices;
+	public byte[] ɭ;
 	public int[] palette;
 	
 	private int height;
 	private int width;
 
-	public IndexedImage(Image image) {
+	public rb(Image image) {
 		width = image.getWidth(null);
 		height = image.getHeight(null);
 		
-		indices = new byte[width * height];
+		ɭ = new byte[width * height];
 		
 		palette = new int[256];
 		
@@ -33,7 +33,7 @@ public class IndexedImage {
 	/**
 	 * @return Returns the width.
 	 */
-	public final int getWidth() {
+	public final int Ų() {
 		return width;
 	}
 	
@@ -67,12 +67,12 @@ public class IndexedImage {
 			if(!add) {
 				for(int i = 0; i < lastIndex; i++) {
 					if (palette[i] != pixel) { continue; }
-					indices[x] = (byte)i;
+					ɭ[x] = (byte)i;
 					break;
 				}
 			} 
 			else {
-				indices[x] = (byte)lastIndex;
+				ɭ[x] = (byte)lastIndex;
 				palette[lastIndex] = pixel;
 				lastIndex++;
 			}
