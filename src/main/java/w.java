@@ -132,7 +132,7 @@ public class w extends SceneNode {
       sc = context.ơ();
       z = context.Ơ();
 
-      fdi = (int)((sc - persp * z) * fd * 65536);
+      fdi = (int)((sc - z / sz) * fd * 65536);
 
       if (a >= WIDTH || b >= HEIGHT) continue;
       if (c < 0 || d < 0) continue;

@@ -232,6 +232,7 @@ public class SceneNode {
 	 *               coordinate system.
 	 */
 	public void û(q target) {
+		target = new q(target.ļ, target.Ľ, target.ľ); // the caller's vector stays as it is
 		mb matrix = new mb();
 
 		// Find the direction of the Node.
@@ -254,7 +255,8 @@ public class SceneNode {
 
 		// Give the Node an orientation that points it directly towards the
 		// target.
-		orientation.Ŝ(forward, worldPos);
+		matrix.Ŝ(forward, worldPos);
+		orientation.ś(matrix);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class jc {
         
 	}
 
-	public void ƿ() {
+	public void ǅ() {
 
 		int length = pixels.length;
 
@@ -43,14 +43,14 @@ public class jc {
 		
 	}
 
-	public void clearFlags() {
+	public void ƿ() {
 		int length = _̾.length;
 		
 		for (int i = 0; i < length; i++) _̾[i] = 0;
 		
 	}
 
-	public void ǅ() {
+	public void fadeQuarter() {
 		
 		int length = pixels.length;
 
@@ -76,7 +76,7 @@ public class jc {
 	
 		System.arraycopy(data, 0, pixels, 0, pixels.length);
 		
-		clearFlags();
+		ƿ();
 	
 	}
 	
