@@ -182,6 +182,7 @@ implements Runnable, ImageObserver
             {
                     if (music!=null) music.stop();
                     failed = true;
+                    removeAll();
                     repaintNow();
                     return;
             }
@@ -204,6 +205,7 @@ implements Runnable, ImageObserver
             {
                     if (music!=null) music.stop();
                     failed = true;
+                    removeAll();
                     repaintNow();
                     return;
             }
@@ -227,6 +229,7 @@ implements Runnable, ImageObserver
             {
                     if (music!=null) music.stop();
                     failed = true;
+                    removeAll();
                     repaintNow();
                     return;
             }
@@ -250,6 +253,7 @@ implements Runnable, ImageObserver
             {
                     if (music!=null) music.stop();
                     failed = true;
+                    removeAll();
                     repaintNow();
                     return;
             }
@@ -275,6 +279,7 @@ implements Runnable, ImageObserver
             {
                     if (music!=null) music.stop();
                     failed = true;
+                    removeAll();
                     repaintNow();
                     return;
             }
@@ -298,6 +303,7 @@ implements Runnable, ImageObserver
             {
                     if (music!=null) music.stop();
                     failed = true;
+                    removeAll();
                     repaintNow();
                     return;
             }
@@ -322,6 +328,7 @@ implements Runnable, ImageObserver
             {
                     if (music!=null) music.stop();
                     failed = true;
+                    removeAll();
                     repaintNow();
                     return;
             }
@@ -345,6 +352,7 @@ implements Runnable, ImageObserver
             {
                     if (music!=null) music.stop();
                     failed = true;
+                    removeAll();
                     repaintNow();
                     return;
             }
