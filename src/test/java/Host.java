@@ -86,7 +86,6 @@ class Host {
                     try {
                         Object screen = screen(scene);
                         taken.put(frame, screen instanceof int[] ? ((int[]) screen).clone() : ((byte[]) screen).clone());
-                        if (System.getenv("DUMP") != null && screen instanceof int[]) { java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(256, 256, 1); im.setRGB(0, 0, 256, 256, (int[]) screen, 0, 256); javax.imageio.ImageIO.write(im, "png", new java.io.File("/tmp/t_" + scene.getClass().getSuperclass().getName() + "_" + frame + ".png")); }
                     } catch (Exception e) {
                         throw new AssertionError(e);
                     }
