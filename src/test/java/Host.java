@@ -70,9 +70,8 @@ class Host {
     static class Shots {
         final Map<Integer, Object> taken = new HashMap<>();
         private final int[] wanted;
-        int frames;
-
         private final Thread runner = Thread.currentThread();
+        int frames;
 
         Shots(int... wanted) { this.wanted = wanted; }
 
