@@ -117,14 +117,13 @@ public class SceneTest {
     }
 
     @Test
-    public void wbFliesRoundTheStructureOnBlack() {
-        Host.Shots shots = new Host.Shots(95, 1056);
+    public void wbFliesInsideTheStructureItsWallsAllRound() {
+        Host.Shots shots = new Host.Shots(every50(150, 1000, 1056));
         Host.play(main, new wb(main, Thread.currentThread()) {
             public Graphics getGraphics() { return shots.take(this, super.getGraphics()); }
         });
-        int[] rgb = shots.rgb(95);
-        assertTrue("the pieces in grey", count(rgb, Host::grey) > 3000);
-        assertTrue("black around them", count(rgb, green -> green == 0) > 30000);
+        for (int frame = 150; frame <= 1000; frame += 50)
+            assertEquals("the walls are all round", 0, count(shots.rgb(frame), green -> green < 0x60));
         fadedOut(shots.rgb(1056));
     }
 
