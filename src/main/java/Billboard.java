@@ -135,6 +135,7 @@ public class Billboard extends SceneNode
 		if( sy1 < 0 )
 			return;
 		float tmpf;
+		int left = sx0, top = sy0;
 		if( sx0 < 0 )
 		{
 			tmpf = (float)( -sx0 );
@@ -149,8 +150,8 @@ public class Billboard extends SceneNode
 		}
 		if( sx1 > 255 )
 		{
-			tmpf = (float)( 256 - sx0 );
-			tmpf = tmpf / ( sx1 - sx0 );
+			tmpf = (float)( 256 - left );
+			tmpf = tmpf / ( sx1 - left );
 			uvs[1].ģ = (int)( tmpf * halfSize * 2 );
 			uvs[2].ģ = (int)( tmpf * halfSize * 2 );
 			sx1 = 255;
@@ -173,8 +174,8 @@ public class Billboard extends SceneNode
 		}
 		if( sy1 > 255 )
 		{
-			tmpf = (float)( 256 - sy0 );
-			tmpf = tmpf / ( sy1 - sy0 );
+			tmpf = (float)( 256 - top );
+			tmpf = tmpf / ( sy1 - top );
 			uvs[2].Ĥ = (int)( tmpf * halfSize * 2 );
 			uvs[3].Ĥ = (int)( tmpf * halfSize * 2 );
 			sy1 = 255;

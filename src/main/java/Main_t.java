@@ -423,7 +423,7 @@ implements Runnable, ImageObserver
     {
         Graphics g = getGraphics();
         paint(g);
-        g.dispose();
+        if (g != null) g.dispose();
     }
 
     public void paint(Graphics g)

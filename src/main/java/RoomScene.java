@@ -239,7 +239,7 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
     {
         Graphics g = getGraphics();
         paint(g);
-        g.dispose();
+        if (g != null) g.dispose();
     }
 
     public void paint(Graphics g)

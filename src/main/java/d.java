@@ -171,7 +171,8 @@ public class d extends Applet implements cc , Runnable
 	{
 		Graphics g = getGraphics();
 		paint( g );
-		g.dispose();
+		if( g != null )
+			g.dispose();
 	}
 
 	public void paint( Graphics g )

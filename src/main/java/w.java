@@ -137,6 +137,7 @@ public class w extends SceneNode {
       if (a >= WIDTH || b >= HEIGHT) continue;
       if (c < 0 || d < 0) continue;
 
+      int left = a, top = b;
       if (a < 0) {
         float f = (float)-a / (float)(c - a);
         texCoords[i*4].ģ = (int)(f*64*2);
@@ -148,7 +149,7 @@ public class w extends SceneNode {
       }
 
       if (c > WIDTH - 1) {
-        float f = (float)(WIDTH - a) / (float)(c - a);
+        float f = (float)(WIDTH - left) / (float)(c - left);
         texCoords[i*4+1].ģ = (int)(f*64*2);
         texCoords[i*4+2].ģ = (int)(f*64*2);
         c = WIDTH - 1;
@@ -168,7 +169,7 @@ public class w extends SceneNode {
       }
 
       if (d > HEIGHT - 1) {
-        float f = (float)(HEIGHT - b) / (float)(d - b);
+        float f = (float)(HEIGHT - top) / (float)(d - top);
         texCoords[i*4+2].Ĥ = (int)(f*64*2);
         texCoords[i*4+3].Ĥ = (int)(f*64*2);
         d = HEIGHT - 1;

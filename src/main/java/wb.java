@@ -241,7 +241,7 @@ public class wb extends Applet implements cc, Runnable
    {
       Graphics graphics=getGraphics();
       paint(graphics);
-      graphics.dispose();
+      if(graphics!=null)graphics.dispose();
    }
 
    public void paint(Graphics graphics)

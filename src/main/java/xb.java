@@ -175,7 +175,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
    {
       Graphics graphics=getGraphics();
       paint(graphics);
-      graphics.dispose();
+      if(graphics!=null)graphics.dispose();
    }
 
    public void paint(Graphics graphics)

@@ -116,7 +116,7 @@ public class yb extends Applet implements Runnable,ImageObserver
    {
       Graphics graphics=getGraphics();
       paint(graphics);
-      graphics.dispose();
+      if(graphics!=null)graphics.dispose();
    }
 
    void renderLens(int from,int to,int[] bumpData)
@@ -126,7 +126,7 @@ public class yb extends Applet implements Runnable,ImageObserver
       int y=128-fadeStep;
       if(y<0)y=0;
       int h=fadeStep*2;
-      if(h>255)h=255;
+      if(h>256)h=256;
       int lensDelta=offsetX+offsetY*256*2;
       int from2=y;
       int to2=from2+h;

@@ -1,4 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
@@ -7,14 +10,19 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 import next4.q;
+import next6.SceneNode;
+import next6.b;
 import next6.gc;
 import next6.i;
 import next6.k;
 import next6.kc;
+import next6.nb;
 import next6.t;
+import next6.ub;
 import next6.vb;
 import next7.ec;
 import next7.jc;
+import next7.rb;
 import next7.y;
 
 public class RendererTest {
@@ -78,5 +86,85 @@ public class RendererTest {
                 }
             }
         assertTrue("triangle drawn", inside > 10000);
+    }
+
+    /** A size x size texture whose texel (u, v) is red u * 256 / size, green v * 256 / size. */
+    private static ec gradient(int size) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int v = 0; v < size; v++)
+            for (int u = 0; u < size; u++)
+                image.setRGB(u, v, (u * 256 / size) << 16 | (v * 256 / size) << 8);
+        return new ec(image);
+    }
+
+    @Test
+    public void perspectiveSpansGoOnRightAfterACoveredRun() {
+        for (int size : new int[] {256, 128}) {
+            int[][] drawn = new int[2][];
+            for (int covered = 0; covered < 2; covered++) {
+                jc surface = new jc(256, 256, new Applet());
+                // columns 100..139 already drawn: each covered pixel holds the run left up to column 140
+                for (int row = 0; covered == 1 && row < 256; row++)
+                    for (int x = 100; x < 140; x++)
+                        surface._̾[row * 256 + x] = (byte) (140 - x);
+                y renderer = new y(surface, 1000, 1000);
+                gc face = new gc();
+                float[] w = {1f, 0.05f, 1f};
+                for (int n = 0; n < 3; n++) {
+                    face.vertices[n] = vertex(CORNERS[n]);
+                    face.vertices[n].ʒ = w[n];
+                    face._̮[n] = new i(new q(), UVS[n][0] * size / 256, UVS[n][1] * size / 256);
+                }
+                renderer.ģ(face, gradient(size));
+                drawn[covered] = surface.pixels;
+            }
+            for (int row = 60; row < 100; row++)
+                assertEquals(size + " texture, first pixel after the run, row " + row,
+                        drawn[0][row * 256 + 140], drawn[1][row * 256 + 140]);
+        }
+    }
+
+    @Test
+    public void flatFaceTakesItsColourFromTheVertexData() {
+        jc surface = new jc(256, 256, new Applet());
+        y renderer = new y(surface, 1000, 1000);
+        gc face = new gc();
+        for (int n = 0; n < 3; n++) {
+            face.vertices[n] = vertex(CORNERS[n]);
+            face._̮[n] = new i();
+            face._̮[n].ħ.x = 0.2f;
+            face._̮[n].ħ.y = 0.4f;
+            face._̮[n].ħ.z = 0.6f;
+        }
+        renderer.drawFlat2(face);
+        renderer.Ğ();
+        int pixel = surface.pixels[100 * 256 + 100];
+        assertEquals("red", 51, pixel >> 16 & 255, 1);
+        assertEquals("green", 102, pixel >> 8 & 255, 1);
+        assertEquals("blue", 153, pixel & 255, 1);
+    }
+
+    @Test
+    public void billboardTextureKeepsItsScaleWhenClippedOnBothSides() {
+        jc surface = new jc(256, 256, new Applet());
+        y renderer = new y(surface, 1000, 1000);
+        kc scene = new kc(0, 0, 256, 256, new k(5, 1024, 60 * (float) (Math.PI / 180.0)), renderer);
+        // The quad spans x -32..32, y -5..59 at depth 20: past both side edges, and past the bottom only.
+        scene.Ά.f(new Billboard(gradient(128), -32, -5, 20));
+        int across = (surface.pixels[128 * 256 + 250] >> 16 & 255) - (surface.pixels[128 * 256 + 80] >> 16 & 255);
+        int down = (surface.pixels[250 * 256 + 128] >> 8 & 255) - (surface.pixels[80 * 256 + 128] >> 8 & 255);
+        assertTrue("texture shown: " + down, down > 50);
+        assertEquals("a square billboard's texture is as wide as it is high", down, across, 4);
+    }
+
+    @Test
+    public void indexedImageOfMoreThan256ColoursTakesTheNearestForTheRest() {
+        // 300 colours: blue 0..255 at green 0, then blue 0..43 at green 1
+        BufferedImage image = new BufferedImage(20, 15, BufferedImage.TYPE_INT_RGB);
+        for (int n = 0; n < 300; n++)
+            image.setRGB(n % 20, n / 20, n);
+        rb indexed = new rb(image);
+        for (int n = 0; n < 300; n++)
+            assertEquals("pixel " + n, n & 255, indexed.ɭ[n] & 255);
     }
 }

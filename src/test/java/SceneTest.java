@@ -57,6 +57,14 @@ public class SceneTest {
         fadedOut(shots.rgb(416));
     }
 
+    @Test
+    public void scenesRunThroughWhileNotShown() {
+        // Not added to Main_t: getGraphics() is null for every frame.
+        for (Runnable scene : new Runnable[] {new yb(main, Thread.currentThread()), new xb(main, Thread.currentThread()),
+                new d(main, Thread.currentThread()), new wb(main, Thread.currentThread()), new RoomScene(main, Thread.currentThread())})
+            scene.run();
+    }
+
     /** Frames from..to in steps of 50 (the balls of xb and gb lie at random, so these scenes are looked at over several frames). */
     private static int[] every50(int from, int to, int last) {
         int[] frames = new int[(to - from) / 50 + 2];

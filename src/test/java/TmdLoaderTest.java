@@ -1,14 +1,26 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import java.applet.Applet;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import next2.cc;
+import next3.BinFile;
 import next6.b;
 import next7.ec;
 
@@ -42,9 +54,43 @@ public class TmdLoaderTest {
     }
 
     @Test
-    public void missingObjectLeavesAnEmptyMesh() {
-        b mesh = new b("data/objects/no-such-object.tmd", 4, texture, null, null, 0);
-        assertEquals(0, mesh.w);
-        assertNull(mesh.z);
+    public void missingOrTruncatedObjectFailsTheLoad() throws Exception {
+        byte[] whole = Files.readAllBytes(new File(Host.REPO, "data/objects/myroom.tmd").toPath());
+        Files.write(new File(Host.REPO, "target/truncated.tmd").toPath(), Arrays.copyOf(whole, 40));
+        for (String name : new String[] {"data/objects/no-such-object.tmd", "target/truncated.tmd"})
+            try {
+                new b(name, 4, texture, null, null, 0);
+                fail(name + " loaded");
+            } catch (UncheckedIOException e) {
+                // the loader's own error, not a crash on the half-read mesh
+            }
+    }
+
+    @Test
+    public void binFileReadsAFileThatArrivesInPieces() throws Exception {
+        byte[] whole = Files.readAllBytes(new File(Host.REPO, "data/objects/myroom.tmd").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, whole.length);
+            OutputStream body = exchange.getResponseBody();
+            body.write(whole, 0, 100);
+            body.flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
+            body.write(whole, 100, whole.length - 100);
+            body.close();
+        });
+        server.start();
+        try {
+            URL base = new URL("http://localhost:" + server.getAddress().getPort() + "/");
+            Applet applet = new Applet() {
+                public URL getCodeBase() { return base; }
+            };
+            assertArrayEquals(whole, new BinFile(applet, "myroom.tmd").getStream().readAllBytes());
+        } finally {
+            server.stop(0);
+        }
     }
 }

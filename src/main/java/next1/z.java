@@ -14,10 +14,15 @@ public class z {
 	public z(Applet a, String path) throws IOException {
 		try {
 			StringFile sf = new StringFile(a, path);
-			load(sf.getStream());
+			try {
+				load(sf.getStream());
+			}
+			finally {
+				sf.getStream().close();
+			}
 		}
 		catch(IOException e) {
-			// a palette that can't be read stays empty
+			throw e;
 		}
 	}	
 
@@ -52,7 +57,7 @@ public class z {
 							tempLine=file.readLine();
 						}
 						catch(IOException e) {
-							tempLine=null;
+							throw e;
 						}
 						st=new StringTokenizer(tempLine," ");
 						if(st.countTokens()!=3) {

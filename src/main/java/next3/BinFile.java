@@ -1,6 +1,7 @@
 package next3;
 
 import java.applet.Applet;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -108,24 +109,12 @@ public class BinFile {
 
 	private void readData() throws IOException {		
 		try {
-			length=stream.available();
+			data=stream.readAllBytes();
 		}
 		catch(IOException e) {
 			throw e;
 		}
-		
-		data=new byte[length];		
-		int count=0;
-		try {
-			count=stream.read(data);
-		}
-		catch(IOException e) {
-			throw e;
-		}
-		if(count!=length) {
-			System.out.println("BinFile.readData(): Didn't get all data from file.");
-			System.out.println(" Got "+count+" bytes.");
-			throw new IOException();
-		}
+		length=data.length;
+		stream=new DataInputStream(new ByteArrayInputStream(data));
 	}
 }

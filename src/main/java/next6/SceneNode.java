@@ -186,6 +186,10 @@ public class SceneNode {
 
 			prevSibling.nextSibling = nextSibling;
 		}
+
+		parent = null;
+		prevSibling = null;
+		nextSibling = null;
 	}
 
 	/**

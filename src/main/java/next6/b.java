@@ -1,6 +1,7 @@
 package next6;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import next7.ec;
 import next7.jb;
@@ -15,6 +16,7 @@ public class b {
             new bb(this, s, ec1.ƪ(), ec1.ƫ());
         } catch (IOException ioexception) {
             System.out.println("TriMeshData: not able to get 3d-data from .TMD file");
+            throw new UncheckedIOException(ioexception);
         }
         settings = new t(mode, ec1, ec2, jb);
         for (int n = 0; n < w; n++) {

@@ -60,6 +60,7 @@ public class nb {
     public void pop() {
         --count;
         --pending;
+        --tail;
     }
 
     /**

@@ -111,13 +111,16 @@ public class sb {
 					texGACpy, texGBCpy, texGCCpy,
 					normal, flags));
 
+			depth--;
 			return;
 		}
 
 		if ((vA.clipFlags & clipFlag) != 0) {
 			if ((vB.clipFlags & clipFlag) != 0) {
-				if ((vC.clipFlags & clipFlag) != 0)
+				if ((vC.clipFlags & clipFlag) != 0) {
+					depth--;
 					return;
+				}
 
 				intersect(clipFlag, vC, vA, iA, texGC, texGA, iTexGA);
 				intersect(clipFlag, vC, vB, iB, texGC, texGB, iTexGB);
@@ -177,6 +180,7 @@ public class sb {
 				}
 			}
 		}
+		depth--;
 	}
 
 	// Computes the point where the edge vIn-vOut crosses the given clipping

@@ -64,7 +64,20 @@ public class rb {
 				}
 			}
 			
-			if(!add) {
+			if(add && lastIndex == palette.length) {
+				// the palette is full: take its nearest colour
+				int nearest = Integer.MAX_VALUE;
+				for(int i = 0; i < lastIndex; i++) {
+					int distance = Math.abs((palette[i] >> 16 & 255) - (pixel >> 16 & 255))
+						+ Math.abs((palette[i] >> 8 & 255) - (pixel >> 8 & 255))
+						+ Math.abs((palette[i] & 255) - (pixel & 255));
+					if(distance < nearest) {
+						nearest = distance;
+						ɭ[x] = (byte)i;
+					}
+				}
+			}
+			else if(!add) {
 				for(int i = 0; i < lastIndex; i++) {
 					if (palette[i] != pixel) { continue; }
 					ɭ[x] = (byte)i;

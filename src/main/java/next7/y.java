@@ -493,6 +493,7 @@ public class y {
                 u += skip * uStep;
                 v += skip * vStep;
                 w += skip * wStep;
+                inverseW = 1.0F / w;
                 remaining -= skip;
                 start += skip & 255;
             }
@@ -523,6 +524,7 @@ public class y {
                 u += skip * uStep;
                 v += skip * vStep;
                 w += skip * wStep;
+                inverseW = 1.0F / w;
                 remaining -= skip;
                 start += skip & 255;
             }
@@ -899,7 +901,7 @@ public class y {
         int row = top.ʐ;
         int midRow = mid.ʐ;
         int endRow = bottom.ʐ;
-        int color = ((int)(topAttr.ħ.x * 255.0F) << 16) + ((int)(topAttr.ħ.y * 255.0F) << 8) + (int)(topAttr.ħ.y * 255.0F);
+        int color = ((int)(topAttr.ħ.x * 255.0F) << 16) + ((int)(topAttr.ħ.y * 255.0F) << 8) + (int)(topAttr.ħ.z * 255.0F);
         float left = top.ʏ;
         float right = left;
         float leftStep;
