@@ -1,7 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
@@ -10,15 +7,11 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 import next4.q;
-import next6.SceneNode;
-import next6.b;
 import next6.gc;
 import next6.i;
 import next6.k;
 import next6.kc;
-import next6.nb;
 import next6.t;
-import next6.ub;
 import next6.vb;
 import next7.ec;
 import next7.jc;
