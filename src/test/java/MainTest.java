@@ -25,19 +25,21 @@ public class MainTest {
         CountDownLatch added = new CountDownLatch(1);
         Component[] first = new Component[1];
         BufferedImage[] backdrop = new BufferedImage[1];
+        Thread[] runner = new Thread[1];
         Main_t main = Host.main(new Main_t() {
             public Component add(Component scene) {
-                if (first[0] == null) {
-                    first[0] = scene;
-                    backdrop[0] = shown(this);
-                    added.countDown();
-                }
-                return super.add(scene);
+                first[0] = scene;
+                backdrop[0] = shown(this);
+                runner[0] = Thread.currentThread();
+                added.countDown();
+                // Main_t's run ends on its error path: a thread stop landing in AWT code can leave AWT locked
+                throw new IllegalStateException("first scene seen");
             }
         }, Host.REPO, "no");
         main.start();
         try {
             assertTrue("first scene added", added.await(60, TimeUnit.SECONDS));
+            runner[0].join(60000);
         } finally {
             main.stop();
         }
@@ -51,12 +53,13 @@ public class MainTest {
         InputStream stdin = System.in;
         System.setIn(new ByteArrayInputStream(new byte[0]));
         Main_t main = Host.main(new Main_t(), Files.createTempDirectory("next").toFile(), "no");
-        Field failed = Main_t.class.getDeclaredField("failed");
+        Field failed = Main_t.class.getDeclaredField("failed"), thread = Main_t.class.getDeclaredField("thread");
         failed.setAccessible(true);
+        thread.setAccessible(true);
         try {
             main.start();
-            for (int wait = 0; wait < 600 && !failed.getBoolean(main); wait++)
-                Thread.sleep(100);
+            // its run ends by itself on the error screen; a thread stop landing in AWT code can leave AWT locked
+            ((Thread) thread.get(main)).join(60000);
         } finally {
             main.stop();
             System.setIn(stdin);
