@@ -90,7 +90,7 @@ public class Billboard extends SceneNode
 		worldPosition.Ù( cameraPos );
 		worldOrientation.œ( orientation );
 		worldOrientation.ś( transform );
-		SceneNode tmpChild = Ċ();
+		SceneNode tmpChild = getFirstChild();
 		
 		while( tmpChild != null )
 		{

@@ -90,7 +90,7 @@ public class w extends SceneNode {
     worldOrientation.œ(orientation);
     worldOrientation.ś(rotation);
 
-    SceneNode child = Ċ();
+    SceneNode child = getFirstChild();
     while (null != child) {
       child.ċ(worldPosition, worldOrientation);
       child = child.ý();

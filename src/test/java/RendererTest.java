@@ -60,7 +60,7 @@ public class RendererTest {
         face.Ʈ(new t(4, texture, null, null));
         face.Ʊ(0);
         face.Ư();
-        renderer.Ğ();
+        renderer.flush();
 
         int inside = 0;
         for (int py = 0; py < 256; py++)
@@ -130,7 +130,7 @@ public class RendererTest {
             face._̮[n].ħ.z = 0.6f;
         }
         renderer.drawFlat2(face);
-        renderer.Ğ();
+        renderer.flush();
         int pixel = surface.pixels[100 * 256 + 100];
         assertEquals("red", 51, pixel >> 16 & 255, 1);
         assertEquals("green", 102, pixel >> 8 & 255, 1);
@@ -158,6 +158,6 @@ public class RendererTest {
             image.setRGB(n % 20, n / 20, n);
         rb indexed = new rb(image);
         for (int n = 0; n < 300; n++)
-            assertEquals("pixel " + n, n & 255, indexed.ɭ[n] & 255);
+            assertEquals("pixel " + n, n & 255, indexed.indices[n] & 255);
     }
 }

@@ -32,7 +32,7 @@ public class mb {
       return this.x * this.x + this.y * this.y + this.z * this.z + this.w * this.w;
    }
 
-   public mb Ş(mb target) {
+   public mb inverseInto(mb target) {
       target.œ(this);
       target.invert();
       return target;
@@ -83,7 +83,7 @@ public class mb {
       this.w = (float)Math.cos(halfAngle);
    }
 
-   public void Ŝ(q from, q to) {
+   public void setFromVectors(q from, q to) {
       tmpVec.Ý(from);
       tmpVec.Ù(to);
       tmpVec.æ();

@@ -125,7 +125,7 @@ public class SceneNode {
 	 *
 	 * @return The first child of the Node.
 	 */
-	public final SceneNode Ċ() {
+	public final SceneNode getFirstChild() {
 		return firstChild;
 	}
 
@@ -259,7 +259,7 @@ public class SceneNode {
 
 		// Give the Node an orientation that points it directly towards the
 		// target.
-		matrix.Ŝ(forward, worldPos);
+		matrix.setFromVectors(forward, worldPos);
 		orientation.ś(matrix);
 	}
 

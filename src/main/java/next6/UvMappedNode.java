@@ -74,7 +74,7 @@ public class UvMappedNode extends ub implements cc {
 		worldOrientation.ś(parentOrientation);
 
 		// Render any children.
-		for (SceneNode node = Ċ(); node != null; node = node.ý())
+		for (SceneNode node = getFirstChild(); node != null; node = node.ý())
 			node.ċ(worldPosition, worldOrientation);
 
 		// Create the camera matrix.

@@ -59,7 +59,7 @@ public class e {
                 face = face._̰;
             }
 
-            kc.handler.Ğ();
+            kc.handler.flush();
             return;
         }
     }

@@ -64,7 +64,7 @@ public class fc extends ub implements cc {
 
         // give children the matrices
 
-        SceneNode child = Ċ();
+        SceneNode child = getFirstChild();
 
         while (child != null) {
             child.ċ(worldPosition, worldOrientation);

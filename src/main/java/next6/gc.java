@@ -85,7 +85,7 @@ public class gc {
         flags = i;
     }
 
-    public final int ƶ() {
+    public final int getFlags() {
         return flags;
     }
 
@@ -134,7 +134,7 @@ public class gc {
      * @return Whether or not this is face is facing the viewer.
      */
 
-    public final boolean ư(q viewer) {
+    public final boolean isFacing(q viewer) {
         float vx = vertices[0].ʍ.ļ;
         float vy = vertices[0].ʍ.Ľ;
         float vz = vertices[0].ʍ.ľ;

@@ -58,11 +58,11 @@ public class j extends ub {
     public void drawPolygons(nb fl, dc ds, int outcode) {
         update();
 
-        e.ê.ŷ(ds, fl, vertexPool, texCoordPool, polygonPool, scene.H());
+        e.ê.setup(ds, fl, vertexPool, texCoordPool, polygonPool, scene.H());
 
         ʋ.Ý(worldPosition);
 
-        worldOrientation.Ş(ʌ);
+        worldOrientation.inverseInto(ʌ);
 
         ʋ.ã(ʌ);
         ʋ.Û();
@@ -72,7 +72,7 @@ public class j extends ub {
         for (int i = 0; i < scene.w; ++i) {
             gc f = f_arr[i];
 
-            if (!f.ư(ʋ)) {
+            if (!f.isFacing(ʋ)) {
                 continue;
             }
 
@@ -86,7 +86,7 @@ public class j extends ub {
                 }
 
                 if ((f.vertices[0].clipFlags | f.vertices[1].clipFlags | f.vertices[2].clipFlags) != 0) {
-                    e.ê.Ŷ(f.ƶ(), f.normal);
+                    e.ê.begin(f.getFlags(), f.normal);
                     e.ê.clipPolygon(f.vertices[0], f.vertices[1], f.vertices[2], f._̮[0], f._̮[1], f._̮[2], 32);
                 } else {
                     ds.Ɯ(f.vertices[0]);

@@ -39,7 +39,7 @@ public class sb {
 		}
 	}
 
-	public void ŷ(dc camera, nb output, eb vertexPool,
+	public void setup(dc camera, nb output, eb vertexPool,
 							 TexCoordPool texCoordPool, PolygonPool polygonPool,
 							 t info) {
 		this.camera = camera;
@@ -50,7 +50,7 @@ public class sb {
 		this.info = info;
 	}
 
-	public final void Ŷ(int flags, q normal) {
+	public final void begin(int flags, q normal) {
 		this.depth = -1;
 		this.normal = normal;
 		this.flags = flags;

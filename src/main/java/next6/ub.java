@@ -91,7 +91,7 @@ public class ub extends SceneNode implements cc {
 		worldOrientation.ś(parentOrientation);
 
 		// Render any children.
-		for (SceneNode node = Ċ(); node != null; node = node.ý())
+		for (SceneNode node = getFirstChild(); node != null; node = node.ý())
 			node.ċ(worldPosition, worldOrientation);
 
 		// Create the camera matrix.
@@ -128,12 +128,12 @@ public class ub extends SceneNode implements cc {
 	 *               and the polygons need clipping.
 	 */
 	public void drawPolygons(nb output, dc camera, int pass) {
-		e.ê.ŷ(camera, output,
+		e.ê.setup(camera, output,
 				vertexPool, texCoordPool,
 				polygonPool, scene.H());
 
 		ʋ.Ý(worldPosition);
-		worldOrientation.Ş(ʌ);
+		worldOrientation.inverseInto(ʌ);
 		ʋ.ã(ʌ);
 		ʋ.Û();
 
@@ -145,7 +145,7 @@ public class ub extends SceneNode implements cc {
 			// Skip the polygon if it is backfaced, unless the scene shows
 			// backfaces.
 			if (!(((scene.C() & 0x100) == 0x100) ||
-					polygon.ư(ʋ)))
+					polygon.isFacing(ʋ)))
 				continue;
 			else { // Process the polygon.
 				if (pass == 1) {
@@ -164,7 +164,7 @@ public class ub extends SceneNode implements cc {
 					if ((polygon.vertices[0].clipFlags | polygon.vertices[1].clipFlags |
 							polygon.vertices[2].clipFlags) != 0) {
 						// Process the polygon by clipping it.
-						e.ê.Ŷ(polygon.ƶ(),
+						e.ê.begin(polygon.getFlags(),
 								polygon.normal);
 						e.ê.clipPolygon(polygon.vertices[0],
 								polygon.vertices[1],

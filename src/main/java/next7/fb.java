@@ -2,7 +2,7 @@ package next7;
 
 public class fb {
 	
-	public int[] Ǟ = new int[256];
+	public int[] ramp = new int[256];
 
 	public fb(int colorA, int colorB) {
 		float colorInc = (float)((((colorB & 255 << 16) - ( colorA & 255 << 16)) >> 16)) / 255f;
@@ -14,7 +14,7 @@ public class fb {
 		float cc = (float)(colorA & 255);
 
 		for(int i = 0; i < 256; i++) {
-			Ǟ[i] = ((int)aa << 16) + ((int)bb << 8) + ((int)cc);
+			ramp[i] = ((int)aa << 16) + ((int)bb << 8) + ((int)cc);
 			aa += colorInc;
 			bb += c1;
 			cc += c2;

@@ -34,14 +34,14 @@ public class pb extends hc {
 		spanCmd.setIndexedSpan(iBitmap, x, length, u, uStep, v, vStep, renderMode);
 	}
 
-	public void ů(int x, int length, int rgbColor, int renderMode) {
+	public void drawColorSpan(int x, int length, int rgbColor, int renderMode) {
 		if(_̳ >= _̴) { ƻ(); }
 		SpanCommand spanCmd = (SpanCommand) items[_̳];
 		_̳++;
 		spanCmd.setColorSpan(x, length, rgbColor, renderMode);
 	}
 
-	public void ŭ(jc surface) {
+	public void renderAll(jc surface) {
 		
 		if(_̳ != 0) {
 			for (int i = _̳-1; i >= 0; i--) {

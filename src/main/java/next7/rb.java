@@ -5,7 +5,7 @@ import java.awt.image.PixelGrabber;
 
 public class rb {
 	
-	public byte[] ɭ;
+	public byte[] indices;
 	public int[] palette;
 	
 	private int height;
@@ -15,7 +15,7 @@ public class rb {
 		width = image.getWidth(null);
 		height = image.getHeight(null);
 		
-		ɭ = new byte[width * height];
+		indices = new byte[width * height];
 		
 		palette = new int[256];
 		
@@ -73,19 +73,19 @@ public class rb {
 						+ Math.abs((palette[i] & 255) - (pixel & 255));
 					if(distance < nearest) {
 						nearest = distance;
-						ɭ[x] = (byte)i;
+						indices[x] = (byte)i;
 					}
 				}
 			}
 			else if(!add) {
 				for(int i = 0; i < lastIndex; i++) {
 					if (palette[i] != pixel) { continue; }
-					ɭ[x] = (byte)i;
+					indices[x] = (byte)i;
 					break;
 				}
 			} 
 			else {
-				ɭ[x] = (byte)lastIndex;
+				indices[x] = (byte)lastIndex;
 				palette[lastIndex] = pixel;
 				lastIndex++;
 			}

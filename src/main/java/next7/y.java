@@ -113,8 +113,8 @@ public class y {
     public void į(gc face, ec texture, jb shade, ec second) {
     }
 
-    public final void Ğ() {
-        this.ƭ.ŭ(this.canvas);
+    public final void flush() {
+        this.ƭ.renderAll(this.canvas);
     }
 
     public final void end() {
@@ -655,7 +655,7 @@ public class y {
             byte skip = this.canvas._̾[position];
             if (skip == 0) {
                 this.canvas._̾[position] = (byte)remaining;
-                this.canvas.pixels[position] = this.colorTable.Ǟ[shade >> 16 & 255];
+                this.canvas.pixels[position] = this.colorTable.ramp[shade >> 16 & 255];
                 shade += this.dIdyFixed;
                 --remaining;
                 position++;
@@ -948,7 +948,7 @@ public class y {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;
-                this.ƭ.ů(start, runLength, color, mode);
+                this.ƭ.drawColorSpan(start, runLength, color, mode);
                 start += ++runLength;
                 remaining -= runLength;
             } else {
@@ -1112,7 +1112,7 @@ public class y {
             byte skip = this.canvas._̾[start];
             if (skip == 0) {
                 this.canvas._̾[start] = (byte)remaining;
-                this.canvas.pixels[start] = this.palette[this.currentIndexed.ɭ[(v & 65280) + ((u & 16711680) >> 16)] & 255];
+                this.canvas.pixels[start] = this.palette[this.currentIndexed.indices[(v & 65280) + ((u & 16711680) >> 16)] & 255];
                 u += this.aStepFixed;
                 v += this.bStepFixed;
                 --remaining;
@@ -1135,7 +1135,7 @@ public class y {
             byte skip = this.canvas._̾[start];
             if (skip == 0) {
                 this.canvas._̾[start] = (byte)remaining;
-                this.canvas.pixels[start] = this.palette[this.currentIndexed.ɭ[(v & 16256) + ((u & 8323072) >> 16)] & 255];
+                this.canvas.pixels[start] = this.palette[this.currentIndexed.indices[(v & 16256) + ((u & 8323072) >> 16)] & 255];
                 u += this.aStepFixed;
                 v += this.bStepFixed;
                 --remaining;
@@ -1324,7 +1324,7 @@ public class y {
             if (skip == 0) {
                 this.canvas._̾[position] = (byte)remaining;
                 float inverseW = 1.0F / w;
-                this.canvas.pixels[position] = this.palette[this.currentIndexed.ɭ[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)] & 255];
+                this.canvas.pixels[position] = this.palette[this.currentIndexed.indices[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)] & 255];
                 u += this.dAdx;
                 v += this.dBdx;
                 w += this.dCdx;
@@ -1352,7 +1352,7 @@ public class y {
             if (skip == 0) {
                 this.canvas._̾[position] = (byte)remaining;
                 float inverseW = 1.0F / w;
-                this.canvas.pixels[position] = this.palette[this.currentIndexed.ɭ[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)] & 255];
+                this.canvas.pixels[position] = this.palette[this.currentIndexed.indices[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)] & 255];
                 u += this.dAdx;
                 v += this.dBdx;
                 w += this.dCdx;

@@ -20,9 +20,9 @@ public class SceneGraphTest {
         assertNull(node.getParent());
         first.Ą(second);
         other.Ą(node);
-        assertSame(second, first.Ċ());
+        assertSame(second, first.getFirstChild());
         assertNull(second.ý());
-        assertSame(node, other.Ċ());
+        assertSame(node, other.getFirstChild());
         assertSame(other, node.getParent());
     }
 
@@ -45,7 +45,7 @@ public class SceneGraphTest {
         dc camera = new dc(1, 5, 1024, 1);
         nb output = new nb(5000);
         sb clipper = new sb();
-        clipper.ŷ(camera, output, new eb(10, 10), new TexCoordPool(10, 10), new PolygonPool(10, 10), null);
+        clipper.setup(camera, output, new eb(10, 10), new TexCoordPool(10, 10), new PolygonPool(10, 10), null);
         // in the camera's clip space: from behind the eye to past the far plane, and out at the top and bottom
         float[][] corners = {{0.319f, 1.551f, 1.741f}, {0.112f, -2.199f, -0.197f}, {-0.256f, 3.114f, 0.218f}};
         vb[] vertices = new vb[3];
@@ -56,7 +56,7 @@ public class SceneGraphTest {
             clipper.Ź(vertices[n]);
             data[n] = new i();
         }
-        clipper.Ŷ(0, new q());
+        clipper.begin(0, new q());
         clipper.clipPolygon(vertices[0], vertices[1], vertices[2], data[0], data[1], data[2], sb.FAR);
         assertTrue("pieces in view: " + output.Š(), output.Š() > 0);
         for (int n = 0; n < output.Š(); n++)
