@@ -81,7 +81,7 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
 
     public void setup()
     {
-        _̚.Ŏ(cette);
+        instance.setApplet(cette);
 
         first_frames = 0;
 
@@ -139,7 +139,7 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
 
         // Link all of the rooms
 
-        root.Ǉ(room1);
+        root.setCurrent(room1);
         room1.Ą(room2);
         room1.Ą(room3);
         room1.Ą(room4);
@@ -190,7 +190,7 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
             dangle_z+=0.04f;
             cb.ƿ();
             updateBorders();
-            root.Ά.f(root.___12);
+            root.engine.f(root.current);
             repaintNow();
         }
         for (int i=0; i<32; i++)
@@ -209,7 +209,7 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
 		first_frames++;
 
 		int y = 128 - first_frames;
-        byte[] pixels = cb._̾;
+        byte[] pixels = cb.flags;
 		int pos=0;
 		for (int i=0; i<y; i++)
 		{

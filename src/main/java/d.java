@@ -56,7 +56,7 @@ public class d extends Applet implements cc , Runnable
 
 	public void setup()
 	{
-		cc._̚.Ŏ( main );
+		cc.instance.setApplet( main );
 
 		fade = 0;
 		axisX = new q( 1.0f , 0.0f , 0.0f );
@@ -83,7 +83,7 @@ public class d extends Applet implements cc , Runnable
 		model = new b( "data/objects/ghosthead2.tmd" , 8 , envTex , null , null , 4 );
 		ghost = new fc( model );
 		ghost.ā( 0.0f , 0.0f , 0.0f );
-		viewport.Ǉ( room );
+		viewport.setCurrent( room );
 		room.Ą( ghost );
 		System.gc();
 	}
@@ -125,7 +125,7 @@ public class d extends Applet implements cc , Runnable
 			angle += ( ((float)Math.PI / 128.0f ) );
 			screen.ƿ();
 			fadeEdges();
-			viewport.Ά.f( viewport.___12 );
+			viewport.engine.f( viewport.current );
 			refresh();
 		} 
 
@@ -144,7 +144,7 @@ public class d extends Applet implements cc , Runnable
 		fade++;
 		int offset = 0;
 		byte color = 127;
-		byte[] buffer = screen._̾;
+		byte[] buffer = screen.flags;
 		int num = ( 128 - fade );
 		for( int row = 0; row < num; row++ )
 		{

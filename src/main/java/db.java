@@ -39,6 +39,6 @@ public class db
 		}
 		if( !found )
 			return null;
-		return entry._̸;
+		return entry.texture;
 	}
 }

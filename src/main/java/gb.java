@@ -64,7 +64,7 @@ public class gb extends Applet
   }
 
   public void setUp() {
-    cc._̚.Ŏ(host);
+    cc.instance.setApplet(host);
     frame = 0;
     axisX = new q(1, 0, 0);
     axisY = new q(0, 1, 0);
@@ -90,7 +90,7 @@ public class gb extends Applet
     object = new b("data/objects/dolphin.tmd", 8, envTexture, null, null, 0);
     dolphin = new fc(object);
     dolphin.ā(0.f, 0.f, 0.f);
-    scene.Ǉ(sphere);
+    scene.setCurrent(sphere);
     sphere.Ą(dolphin);
     particles = new w(20, ballTexture);
     sphere.Ą(particles);
@@ -153,7 +153,7 @@ public class gb extends Applet
 
       screen.ƿ();
       clearBorders();
-      scene.Ά.f(scene.___12);
+      scene.engine.f(scene.current);
       repaintNow();
 
     }
@@ -168,7 +168,7 @@ public class gb extends Applet
     if (frame >= HEIGHT/2) return;
     frame++;
     int z = HEIGHT/2 - frame;
-    byte[] buf = screen._̾;
+    byte[] buf = screen.flags;
     int i, j = 0;
     for (i = 0; i < z; i++) {
       j += WIDTH*2;

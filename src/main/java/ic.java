@@ -3,11 +3,11 @@ import next7.ec;
 public class ic {
 
   public String name;
-  public ec _̸;
+  public ec texture;
 
   public ic(String name, ec texture) {
     this.name = name;
-    this._̸ = texture;
+    this.texture = texture;
   }
 
   public boolean ƽ(String name) {

@@ -58,7 +58,7 @@ public class ob extends Applet
   public void setUp() {
 
     int i;
-    cc._̚.Ŏ(host);
+    cc.instance.setApplet(host);
     frame = 0;
     axisX = new q(1, 0, 0);
     axisY = new q(0, 1, 0);
@@ -84,7 +84,7 @@ public class ob extends Applet
     object = new b("data/objects/tunnelb.tmd", 4, tunnelTextureB, null, null, 0);
     tunnelB = new ub(object);
     tunnelB.ā(0, 0, 0);
-    scene.Ǉ(tunnelA);
+    scene.setCurrent(tunnelA);
     tunnelA.Ą(tunnelB);
     float angle = 0.f;
     Billboard a;
@@ -183,7 +183,7 @@ public class ob extends Applet
   private void renderFrame() {
     screen.ƿ();
     clearBorders();
-    scene.Ά.f(scene.___12);
+    scene.engine.f(scene.current);
     repaintNow();
   }
 
@@ -191,7 +191,7 @@ public class ob extends Applet
     if (frame >= HEIGHT/2) return;
     frame++;
     int z = HEIGHT/2 - frame;
-    byte[] buf = screen._̾;
+    byte[] buf = screen.flags;
     int i, j = 0;
     for (i = 0; i < z; i++) {
       j += WIDTH*2;

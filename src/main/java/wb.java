@@ -108,7 +108,7 @@ public class wb extends Applet implements cc, Runnable
 
    public void setup()
    {
-      cc._̚.Ŏ(main);
+      cc.instance.setApplet(main);
       loader=new db(this);
       fadeStep=0;
       axisX=new q(1,0,0);
@@ -145,7 +145,7 @@ public class wb extends Applet implements cc, Runnable
          else
             current=createObject(name,textureName,true);
          if(previous==null){
-            scene.Ǉ(current);
+            scene.setCurrent(current);
             previous=current;
          } else previous.Ą(current);
       }
@@ -190,7 +190,7 @@ public class wb extends Applet implements cc, Runnable
          phaseC+=0.04f;
          renderer.ǅ();
          fadeBorders();
-         scene.Ά.f(scene.___12);
+         scene.engine.f(scene.current);
          repaintNow();
       }
       for(int i=0;i<32;i++){
@@ -207,7 +207,7 @@ public class wb extends Applet implements cc, Runnable
       int r;
       int index;
       int limit=128-fadeStep;
-      byte[] backBuffer=renderer._̾;
+      byte[] backBuffer=renderer.flags;
       for(index=0,r=0;r<limit;r++){
          index+=2*WIDTH;
          for(int c=0;c<WIDTH;c++)backBuffer[index+c]=(byte)127;

@@ -60,7 +60,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
 
    public void setup()
    {
-      cc._̚.Ŏ(main);
+      cc.instance.setApplet(main);
       fadeStep=0;
       axisX=new q(1,0,0);
       axisY=new q(0,1,0);
@@ -89,7 +89,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
       b tmdModel=new b("data/objects/kryds.tmd",4,tunnelTexture,null,null,4);
       cross=new ub(tmdModel);
       cross.ā(0,0,0);
-      scene.Ǉ(cross);
+      scene.setCurrent(cross);
       //create ball
       ball=new w(24,ballTexture);
       cross.Ą(ball);
@@ -133,7 +133,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
          angleY+=0.03f;
          angleZ+=0.04f;
          renderer.ǅ();
-         scene.Ά.f(scene.___12);
+         scene.engine.f(scene.current);
          updateBorders();
          repaintNow();
       }

@@ -55,7 +55,7 @@ public class RendererTest {
         gc face = new gc();
         for (int n = 0; n < 3; n++) {
             face.vertices[n] = vertex(CORNERS[n]);
-            face._̮[n] = new i(new q(), UVS[n][0], UVS[n][1]);
+            face.vertexData[n] = new i(new q(), UVS[n][0], UVS[n][1]);
         }
         face.Ʈ(new t(4, texture, null, null));
         face.Ʊ(0);
@@ -99,14 +99,14 @@ public class RendererTest {
                 // columns 100..139 already drawn: each covered pixel holds the run left up to column 140
                 for (int row = 0; covered == 1 && row < 256; row++)
                     for (int x = 100; x < 140; x++)
-                        surface._̾[row * 256 + x] = (byte) (140 - x);
+                        surface.flags[row * 256 + x] = (byte) (140 - x);
                 y renderer = new y(surface, 1000, 1000);
                 gc face = new gc();
                 float[] w = {1f, 0.05f, 1f};
                 for (int n = 0; n < 3; n++) {
                     face.vertices[n] = vertex(CORNERS[n]);
                     face.vertices[n].ʒ = w[n];
-                    face._̮[n] = new i(new q(), UVS[n][0] * size / 256, UVS[n][1] * size / 256);
+                    face.vertexData[n] = new i(new q(), UVS[n][0] * size / 256, UVS[n][1] * size / 256);
                 }
                 renderer.ģ(face, gradient(size));
                 drawn[covered] = surface.pixels;
@@ -124,10 +124,10 @@ public class RendererTest {
         gc face = new gc();
         for (int n = 0; n < 3; n++) {
             face.vertices[n] = vertex(CORNERS[n]);
-            face._̮[n] = new i();
-            face._̮[n].ħ.x = 0.2f;
-            face._̮[n].ħ.y = 0.4f;
-            face._̮[n].ħ.z = 0.6f;
+            face.vertexData[n] = new i();
+            face.vertexData[n].ħ.x = 0.2f;
+            face.vertexData[n].ħ.y = 0.4f;
+            face.vertexData[n].ħ.z = 0.6f;
         }
         renderer.drawFlat2(face);
         renderer.flush();
@@ -143,7 +143,7 @@ public class RendererTest {
         y renderer = new y(surface, 1000, 1000);
         kc scene = new kc(0, 0, 256, 256, new k(5, 1024, 60 * (float) (Math.PI / 180.0)), renderer);
         // The quad spans x -32..32, y -5..59 at depth 20: past both side edges, and past the bottom only.
-        scene.Ά.f(new Billboard(gradient(128), -32, -5, 20));
+        scene.engine.f(new Billboard(gradient(128), -32, -5, 20));
         int across = (surface.pixels[128 * 256 + 250] >> 16 & 255) - (surface.pixels[128 * 256 + 80] >> 16 & 255);
         int down = (surface.pixels[250 * 256 + 128] >> 8 & 255) - (surface.pixels[80 * 256 + 128] >> 8 & 255);
         assertTrue("texture shown: " + down, down > 50);

@@ -32,7 +32,7 @@ public class TmdLoaderTest {
     @BeforeClass
     public static void hostMain() throws Exception {
         main = Host.main(new Main_t(), Host.REPO, "no");
-        cc._̚.Ŏ(main);
+        cc.instance.setApplet(main);
         texture = new ec(main.ƕ("data/textures/dark.jpg"));
     }
 

@@ -3,5 +3,5 @@ package next2;
 import next5.kb;
 
 public interface cc {
-	kb _̚ = new kb();
+	kb instance = new kb();
 }

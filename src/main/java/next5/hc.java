@@ -2,17 +2,17 @@ package next5;
 
 public class hc {
 
-    protected int _̴;
+    protected int capacity;
     protected int growth;
     protected Object[] items;
-    protected int _̳;
+    protected int count;
 
     public hc(int capacity, int growth) {
         if (growth <= 0) {
             growth = 10;
         }
-        _̳ = 0;
-        this._̴ = capacity;
+        count = 0;
+        this.capacity = capacity;
         this.growth = growth;
         items = new Object[capacity];
         for (int i = 0; i < capacity; i++) {
@@ -21,7 +21,7 @@ public class hc {
     }
 
     public final int ƹ() {
-        return _̳;
+        return count;
     }
 
     public final Object Ƹ(int i) {
@@ -29,16 +29,16 @@ public class hc {
     }
 
     public void ƺ() {
-        _̳ = 0;
+        count = 0;
     }
 
     protected void ƻ() {
-        _̴ += growth;
+        capacity += growth;
         Object[] arrays = items;
-        items = new Object[_̴];
+        items = new Object[capacity];
         System.arraycopy(arrays, 0, items, 0, arrays.length);
         for (int i = 0; i < growth; i++) {
-            items[_̳ + i] = Ƽ();
+            items[count + i] = Ƽ();
         }
     }
 

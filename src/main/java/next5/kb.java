@@ -9,11 +9,11 @@ public class kb {
     public kb() {
     }
 
-    public Applet ŏ() {
+    public Applet getApplet() {
         return this.applet;
     }
 
-    public void Ŏ(Applet applet) {
+    public void setApplet(Applet applet) {
         this.applet = applet;
     }
 }

@@ -48,22 +48,22 @@ public class PolygonPool extends hc {
 	public final gc obtain(t texInfo, vb vA, vb vB,
 								vb vC, i gA, i gB, i gC,
 								q normal, int flags) {
-		if (_̳ >= _̴)
+		if (count >= capacity)
 			ƻ();
 
-		gc newPolygon = (gc) items[_̳];
+		gc newPolygon = (gc) items[count];
 
 		newPolygon.Ʈ(texInfo);
 		newPolygon.vertices[0] = vA;
 		newPolygon.vertices[1] = vB;
 		newPolygon.vertices[2] = vC;
-		newPolygon._̮[0] = gA;
-		newPolygon._̮[1] = gB;
-		newPolygon._̮[2] = gC;
+		newPolygon.vertexData[0] = gA;
+		newPolygon.vertexData[1] = gB;
+		newPolygon.vertexData[2] = gC;
 		newPolygon.normal.Ý(normal);
 		newPolygon.Ʊ(flags);
 
-		_̳++;
+		count++;
 
 		return newPolygon;
 	}

@@ -35,10 +35,10 @@ public class TexCoordPool extends hc {
 	 * @return The new texture coordinate.
 	 */
 	public final i copy(i source) {
-		if (_̳ >= _̴)
+		if (count >= capacity)
 			ƻ();
 
-		i texCoord = (i) items[_̳];
+		i texCoord = (i) items[count];
 
 		texCoord.ģ = source.ģ;
 		texCoord.Ĥ = source.Ĥ;
@@ -49,7 +49,7 @@ public class TexCoordPool extends hc {
 		texCoord.ħ.y = source.ħ.y;
 		texCoord.ħ.z = source.ħ.z;
 
-		_̳++;
+		count++;
 
 		return texCoord;
 	}

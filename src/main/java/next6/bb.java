@@ -17,7 +17,7 @@ public class bb
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         try {
-            reader = new zb(_̚.ŏ(), fileName);
+            reader = new zb(instance.getApplet(), fileName);
         } catch (IOException ioexception) {
             throw ioexception;
         }
@@ -216,9 +216,9 @@ public class bb
                     if (mesh.y[third] == null) {
                         mesh.y[third] = new i(normals[normalIndices[n * 3 + 2]], uCoords[third], vCoords[third]);
                     }
-                    mesh.z[n]._̮[0] = mesh.y[first];
-                    mesh.z[n]._̮[1] = mesh.y[second];
-                    mesh.z[n]._̮[2] = mesh.y[third];
+                    mesh.z[n].vertexData[0] = mesh.y[first];
+                    mesh.z[n].vertexData[1] = mesh.y[second];
+                    mesh.z[n].vertexData[2] = mesh.y[third];
                 }
 
                 break;
@@ -255,9 +255,9 @@ public class bb
                             if (mesh.y[third] == null) {
                                 mesh.y[third] = new i(normals[vertexIndices[n * 3 + 2]], uCoords[third], vCoords[third]);
                             }
-                            mesh.z[n]._̮[0] = mesh.y[first];
-                            mesh.z[n]._̮[1] = mesh.y[second];
-                            mesh.z[n]._̮[2] = mesh.y[third];
+                            mesh.z[n].vertexData[0] = mesh.y[first];
+                            mesh.z[n].vertexData[1] = mesh.y[second];
+                            mesh.z[n].vertexData[2] = mesh.y[third];
                         }
 
                     } else if ((format & 2) == 2) {
@@ -274,9 +274,9 @@ public class bb
                             if (mesh.y[third] == null) {
                                 mesh.y[third] = new i(normals[vertexIndices[n * 3 + 2]], 0, 0);
                             }
-                            mesh.z[n]._̮[0] = mesh.y[first];
-                            mesh.z[n]._̮[1] = mesh.y[second];
-                            mesh.z[n]._̮[2] = mesh.y[third];
+                            mesh.z[n].vertexData[0] = mesh.y[first];
+                            mesh.z[n].vertexData[1] = mesh.y[second];
+                            mesh.z[n].vertexData[2] = mesh.y[third];
                         }
 
                     }
@@ -297,9 +297,9 @@ public class bb
                     if (mesh.y[third] == null) {
                         mesh.y[third] = new i(normals[normalIndices[n * 3 + 2]], 0, 0);
                     }
-                    mesh.z[n]._̮[0] = mesh.y[first];
-                    mesh.z[n]._̮[1] = mesh.y[second];
-                    mesh.z[n]._̮[2] = mesh.y[third];
+                    mesh.z[n].vertexData[0] = mesh.y[first];
+                    mesh.z[n].vertexData[1] = mesh.y[second];
+                    mesh.z[n].vertexData[2] = mesh.y[third];
                 }
 
                 break;

@@ -41,14 +41,14 @@ public class dc extends Matrix4 {
         halfWidth = width / 2;
         halfHeight = height / 2;
         setIdentity();
-        _̣++;
+        stamp++;
     }
 
     public void Ƥ() {
         halfWidth = 1.0F;
         halfHeight = 1.0F;
         setIdentity();
-        _̣++;
+        stamp++;
     }
 
     public Matrix4 Ƨ() {
@@ -56,10 +56,10 @@ public class dc extends Matrix4 {
     }
 
     public boolean ƨ(vb vb) {
-        if (_̣ == vb.ʔ) {
+        if (stamp == vb.transformStamp) {
             return false;
         } else {
-            vb.ʔ = _̣;
+            vb.transformStamp = stamp;
             vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
             vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
             vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
@@ -73,20 +73,20 @@ public class dc extends Matrix4 {
     }
 
     public void Ɲ(vb vb) {
-        if (_̣ == vb.ʔ) {
+        if (stamp == vb.transformStamp) {
             return;
         }
-        vb.ʔ = _̣;
+        vb.transformStamp = stamp;
         vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
         vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
         vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
     }
 
     public void Ɵ(vb vb) {
-        if (_̣ == vb.ʔ) {
+        if (stamp == vb.transformStamp) {
             return;
         }
-        vb.ʔ = _̣;
+        vb.transformStamp = stamp;
         vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
         vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
         vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
@@ -94,10 +94,10 @@ public class dc extends Matrix4 {
     }
 
     public void Ɯ(vb vb) {
-        if (_̣ == vb.ʕ) {
+        if (stamp == vb.projectionStamp) {
             return;
         }
-        vb.ʕ = _̣;
+        vb.projectionStamp = stamp;
         float f = 1.0F / vb.rotatedPos.ľ;
         vb.ʒ = f;
         vb.ʏ = (int) (vb.rotatedPos.ļ * f * (halfWidth - 1.0F) + halfWidth);
@@ -113,5 +113,5 @@ public class dc extends Matrix4 {
     private float depthScale;
     private float halfWidth;
     private float halfHeight;
-    public static int _̣;
+    public static int stamp;
 }

@@ -56,7 +56,7 @@ public class e {
             gc face = sort(faceBuffer.ť()[0], 16);
             for (int i = 0; i < faceBuffer.Š(); i++) {
                 face.Ư();
-                face = face._̰;
+                face = face.next;
             }
 
             kc.handler.flush();
@@ -77,13 +77,13 @@ public class e {
         while (node != null) {
             int key = node.Ƴ() & 0xff;
             if (tails[key] != null) {
-                tails[key]._̰ = node;
+                tails[key].next = node;
             } else {
                 heads[key] = node;
             }
             tails[key] = node;
-            node = node._̰;
-            tails[key]._̰ = null;
+            node = node.next;
+            tails[key].next = null;
         }
 
         for (int shift = 8; shift < bits; shift += 8) {
@@ -97,13 +97,13 @@ public class e {
                 while (current != null) {
                     int key = current.Ƴ() >> shift & 0xff;
                     if (tails[key] != null) {
-                        tails[key]._̰ = current;
+                        tails[key].next = current;
                     } else {
                         target[key] = current;
                     }
                     tails[key] = current;
-                    current = current._̰;
-                    tails[key]._̰ = null;
+                    current = current.next;
+                    tails[key].next = null;
                 }
 
             }
@@ -115,9 +115,9 @@ public class e {
 
         gc last = null;
         for (int bucket = 0; bucket < 256; bucket++) {
-            for (gc current = source[bucket]; current != null; current = current._̰) {
+            for (gc current = source[bucket]; current != null; current = current.next) {
                 if (last != null) {
-                    last._̰ = current;
+                    last.next = current;
                 } else {
                     list = current;
                 }
@@ -126,7 +126,7 @@ public class e {
 
         }
 
-        last._̰ = null;
+        last.next = null;
         return list;
     }
 

@@ -6,8 +6,8 @@ import next5.hc;
 
 public class eb extends hc {
 
-    public eb(int _̴, int growth) {
-        super(_̴, growth);
+    public eb(int capacity, int growth) {
+        super(capacity, growth);
     }
 
     public final Object Ƽ() {
@@ -15,12 +15,12 @@ public class eb extends hc {
     }
 
     public final vb Ń(q q) {
-        if (_̳ >= _̴) {
+        if (count >= capacity) {
             ƻ();
         }
-        vb vb = (vb) items[_̳];
+        vb vb = (vb) items[count];
         vb.rotatedPos.Ý(q);
-        _̳++;
+        count++;
         return vb;
     }
 }

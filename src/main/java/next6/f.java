@@ -64,9 +64,9 @@ public class f extends b {
         mc_f[0].vertices[1] = mc_v[1];
         mc_f[0].vertices[2] = mc_v[2];
 
-        mc_f[0]._̮[0] = mc_vd[0];
-        mc_f[0]._̮[1] = mc_vd[1];
-        mc_f[0]._̮[2] = mc_vd[2];
+        mc_f[0].vertexData[0] = mc_vd[0];
+        mc_f[0].vertexData[1] = mc_vd[1];
+        mc_f[0].vertexData[2] = mc_vd[2];
 
         mc_f[0].normal.á(0.0f, 0.0f, -1.0f);
 
@@ -74,9 +74,9 @@ public class f extends b {
         mc_f[1].vertices[1] = mc_v[2];
         mc_f[1].vertices[2] = mc_v[3];
 
-        mc_f[1]._̮[0] = mc_vd[0];
-        mc_f[1]._̮[1] = mc_vd[2];
-        mc_f[1]._̮[2] = mc_vd[3];
+        mc_f[1].vertexData[0] = mc_vd[0];
+        mc_f[1].vertexData[1] = mc_vd[2];
+        mc_f[1].vertexData[2] = mc_vd[3];
 
         mc_f[1].normal.á(0.0f, 0.0f, -1.0f);
 
@@ -85,9 +85,9 @@ public class f extends b {
         mc_f[2].vertices[1] = mc_v[3];
         mc_f[2].vertices[2] = mc_v[7];
 
-        mc_f[2]._̮[0] = mc_vd[0];
-        mc_f[2]._̮[1] = mc_vd[3];
-        mc_f[2]._̮[2] = mc_vd[7];
+        mc_f[2].vertexData[0] = mc_vd[0];
+        mc_f[2].vertexData[1] = mc_vd[3];
+        mc_f[2].vertexData[2] = mc_vd[7];
 
         mc_f[2].normal.á(0.0f, 1.0f, 0.0f);
 
@@ -95,9 +95,9 @@ public class f extends b {
         mc_f[3].vertices[1] = mc_v[7];
         mc_f[3].vertices[2] = mc_v[4];
 
-        mc_f[3]._̮[0] = mc_vd[0];
-        mc_f[3]._̮[1] = mc_vd[7];
-        mc_f[3]._̮[2] = mc_vd[4];
+        mc_f[3].vertexData[0] = mc_vd[0];
+        mc_f[3].vertexData[1] = mc_vd[7];
+        mc_f[3].vertexData[2] = mc_vd[4];
 
         mc_f[3].normal.á(0.0f, 1.0f, 0.0f);
 
@@ -106,9 +106,9 @@ public class f extends b {
         mc_f[4].vertices[1] = mc_v[6];
         mc_f[4].vertices[2] = mc_v[7];
 
-        mc_f[4]._̮[0] = mc_vd[2];
-        mc_f[4]._̮[1] = mc_vd[6];
-        mc_f[4]._̮[2] = mc_vd[7];
+        mc_f[4].vertexData[0] = mc_vd[2];
+        mc_f[4].vertexData[1] = mc_vd[6];
+        mc_f[4].vertexData[2] = mc_vd[7];
 
         mc_f[4].normal.á(1.0f, 0.0f, 0.0f);
 
@@ -116,9 +116,9 @@ public class f extends b {
         mc_f[5].vertices[1] = mc_v[7];
         mc_f[5].vertices[2] = mc_v[3];
 
-        mc_f[5]._̮[0] = mc_vd[2];
-        mc_f[5]._̮[1] = mc_vd[7];
-        mc_f[5]._̮[2] = mc_vd[3];
+        mc_f[5].vertexData[0] = mc_vd[2];
+        mc_f[5].vertexData[1] = mc_vd[7];
+        mc_f[5].vertexData[2] = mc_vd[3];
 
         mc_f[5].normal.á(1.0f, 0.0f, 0.0f);
 
@@ -127,9 +127,9 @@ public class f extends b {
         mc_f[6].vertices[1] = mc_v[5];
         mc_f[6].vertices[2] = mc_v[6];
 
-        mc_f[6]._̮[0] = mc_vd[1];
-        mc_f[6]._̮[1] = mc_vd[5];
-        mc_f[6]._̮[2] = mc_vd[6];
+        mc_f[6].vertexData[0] = mc_vd[1];
+        mc_f[6].vertexData[1] = mc_vd[5];
+        mc_f[6].vertexData[2] = mc_vd[6];
 
         mc_f[6].normal.á(0.0f, -1.0f, 0.0f);
 
@@ -137,9 +137,9 @@ public class f extends b {
         mc_f[7].vertices[1] = mc_v[6];
         mc_f[7].vertices[2] = mc_v[2];
 
-        mc_f[7]._̮[0] = mc_vd[1];
-        mc_f[7]._̮[1] = mc_vd[6];
-        mc_f[7]._̮[2] = mc_vd[2];
+        mc_f[7].vertexData[0] = mc_vd[1];
+        mc_f[7].vertexData[1] = mc_vd[6];
+        mc_f[7].vertexData[2] = mc_vd[2];
 
         mc_f[7].normal.á(0.0f, -1.0f, 0.0f);
 
@@ -148,9 +148,9 @@ public class f extends b {
         mc_f[8].vertices[1] = mc_v[4];
         mc_f[8].vertices[2] = mc_v[5];
 
-        mc_f[8]._̮[0] = mc_vd[0];
-        mc_f[8]._̮[1] = mc_vd[4];
-        mc_f[8]._̮[2] = mc_vd[5];
+        mc_f[8].vertexData[0] = mc_vd[0];
+        mc_f[8].vertexData[1] = mc_vd[4];
+        mc_f[8].vertexData[2] = mc_vd[5];
 
         mc_f[8].normal.á(-1.0f, 0.0f, 0.0f);
 
@@ -158,9 +158,9 @@ public class f extends b {
         mc_f[9].vertices[1] = mc_v[5];
         mc_f[9].vertices[2] = mc_v[1];
 
-        mc_f[9]._̮[0] = mc_vd[0];
-        mc_f[9]._̮[1] = mc_vd[5];
-        mc_f[9]._̮[2] = mc_vd[1];
+        mc_f[9].vertexData[0] = mc_vd[0];
+        mc_f[9].vertexData[1] = mc_vd[5];
+        mc_f[9].vertexData[2] = mc_vd[1];
 
         mc_f[9].normal.á(-1.0f, 0.0f, 0.0f);
 
@@ -169,9 +169,9 @@ public class f extends b {
         mc_f[10].vertices[1] = mc_v[7];
         mc_f[10].vertices[2] = mc_v[6];
 
-        mc_f[10]._̮[0] = mc_vd[4];
-        mc_f[10]._̮[1] = mc_vd[7];
-        mc_f[10]._̮[2] = mc_vd[6];
+        mc_f[10].vertexData[0] = mc_vd[4];
+        mc_f[10].vertexData[1] = mc_vd[7];
+        mc_f[10].vertexData[2] = mc_vd[6];
 
         mc_f[10].normal.á(0.0f, 0.0f, 1.0f);
 
@@ -179,9 +179,9 @@ public class f extends b {
         mc_f[11].vertices[1] = mc_v[6];
         mc_f[11].vertices[2] = mc_v[5];
 
-        mc_f[11]._̮[0] = mc_vd[4];
-        mc_f[11]._̮[1] = mc_vd[6];
-        mc_f[11]._̮[2] = mc_vd[5];
+        mc_f[11].vertexData[0] = mc_vd[4];
+        mc_f[11].vertexData[1] = mc_vd[6];
+        mc_f[11].vertexData[2] = mc_vd[5];
 
         mc_f[11].normal.á(0.0f, 0.0f, 1.0f);
 

@@ -20,7 +20,7 @@ public class gc {
      * The UV vertices which form the face.
      */
 
-    public i[] _̮;
+    public i[] vertexData;
 
     /**
      * The normal for this face.
@@ -46,7 +46,7 @@ public class gc {
      * The next face in our linked list.
      */
 
-    public gc _̰;
+    public gc next;
 
     private t reader;
 
@@ -54,7 +54,7 @@ public class gc {
 
     public gc() {
         vertices = new vb[3];
-        _̮ = new i[3];
+        vertexData = new i[3];
         normal = new q();
     }
 
@@ -70,10 +70,10 @@ public class gc {
         vertices[0] = v1;
         vertices[1] = v2;
         vertices[2] = v3;
-        _̮ = new i[3];
-        _̮[0] = vd1;
-        _̮[1] = vd2;
-        _̮[2] = vd3;
+        vertexData = new i[3];
+        vertexData[0] = vd1;
+        vertexData[1] = vd2;
+        vertexData[2] = vd3;
         Ƶ();
     }
 
@@ -319,9 +319,9 @@ public class gc {
 
         System.out.println("Vertex data:");
 
-        _̮[0].dump();
-        _̮[1].dump();
-        _̮[2].dump();
+        vertexData[0].dump();
+        vertexData[1].dump();
+        vertexData[2].dump();
 
         System.out.println("Face normal:");
         normal.ß();

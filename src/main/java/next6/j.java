@@ -87,7 +87,7 @@ public class j extends ub {
 
                 if ((f.vertices[0].clipFlags | f.vertices[1].clipFlags | f.vertices[2].clipFlags) != 0) {
                     e.ê.begin(f.getFlags(), f.normal);
-                    e.ê.clipPolygon(f.vertices[0], f.vertices[1], f.vertices[2], f._̮[0], f._̮[1], f._̮[2], 32);
+                    e.ê.clipPolygon(f.vertices[0], f.vertices[1], f.vertices[2], f.vertexData[0], f.vertexData[1], f.vertexData[2], 32);
                 } else {
                     ds.Ɯ(f.vertices[0]);
                     ds.Ɯ(f.vertices[1]);
@@ -99,15 +99,15 @@ public class j extends ub {
                 continue;
             } else {
                 if (ds.ƨ(f.vertices[0])) {
-                    shade(f.vertices[0].ʏ / 256.0f, f.vertices[0].ʐ / 256.0f, f.vertices[0].rotatedPos.ľ, f._̮[0]);
+                    shade(f.vertices[0].ʏ / 256.0f, f.vertices[0].ʐ / 256.0f, f.vertices[0].rotatedPos.ľ, f.vertexData[0]);
                 }
 
                 if (ds.ƨ(f.vertices[1])) {
-                    shade(f.vertices[1].ʏ / 256.0f, f.vertices[1].ʐ / 256.0f, f.vertices[1].rotatedPos.ľ, f._̮[1]);
+                    shade(f.vertices[1].ʏ / 256.0f, f.vertices[1].ʐ / 256.0f, f.vertices[1].rotatedPos.ľ, f.vertexData[1]);
                 }
 
                 if (ds.ƨ(f.vertices[2])) {
-                    shade(f.vertices[2].ʏ / 256.0f, f.vertices[2].ʐ / 256.0f, f.vertices[2].rotatedPos.ľ, f._̮[2]);
+                    shade(f.vertices[2].ʏ / 256.0f, f.vertices[2].ʐ / 256.0f, f.vertices[2].rotatedPos.ľ, f.vertexData[2]);
                 }
 
                 fl.Ť(f);

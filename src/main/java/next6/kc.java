@@ -39,24 +39,24 @@ public class kc {
     
     public k position;
     
-    public e Ά;
+    public e engine;
     
     /**
      * The current sub-object of the instruction stream.
      */
     
-    public SceneNode ___12;
+    public SceneNode current;
 
     public kc(int width, int height, int bpp, int mem, k position, y handler) {
         kc.handler = handler;
-        Ά = new e(width, height, bpp, mem, position);
+        engine = new e(width, height, bpp, mem, position);
     }
     
     /**
      * Updates the current sub-object of the instruction stream.
      */
     
-    public void Ǉ(SceneNode obj) {
-        ___12 = obj;
+    public void setCurrent(SceneNode obj) {
+        current = obj;
     }
 }

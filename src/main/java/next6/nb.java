@@ -83,11 +83,11 @@ public class nb {
         int i = 0;
 
         for (i = 0; i < count - 1; ++i) {
-            faces[i]._̰ = faces[i + 1];
+            faces[i].next = faces[i + 1];
         }
 
         if (count > 0) {
-            faces[count - 1]._̰ = null;
+            faces[count - 1].next = null;
         }
     }
 }

@@ -169,9 +169,9 @@ public class ub extends SceneNode implements cc {
 						e.ê.clipPolygon(polygon.vertices[0],
 								polygon.vertices[1],
 								polygon.vertices[2],
-								polygon._̮[0],
-								polygon._̮[1],
-								polygon._̮[2],
+								polygon.vertexData[0],
+								polygon.vertexData[1],
+								polygon.vertexData[2],
 								sb.FAR);
 					} else {
 						camera.Ɯ(polygon.vertices[0]);

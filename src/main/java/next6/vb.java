@@ -13,8 +13,8 @@ public class vb {
 	public int ʑ;
 	public float ʒ;
 	public int clipFlags;
-	public int ʔ;
-	public int ʕ;
+	public int transformStamp;
+	public int projectionStamp;
 
 	/**
 	 * Creates a new vertex with all members set to zero.

@@ -16,7 +16,7 @@ public class jc {
 	public int[] pixels;
 	
 	// ***** 8 bit pixel flags assosiated with each pixel
-	public byte[] _̾; 
+	public byte[] flags; 
 
 	public jc(int width, int height, Applet applet) {
 
@@ -24,7 +24,7 @@ public class jc {
 		this.height = height;
 
 		pixels = new int[width * height];
-		_̾ = new byte[width * height];
+		flags = new byte[width * height];
 
 		source = new ConsumerImageSource(width, height, new DirectColorModel(32, 0xff << 16, 0xff << 8, 0xff), pixels, 0, width);
 		image = applet.createImage(source);
@@ -38,15 +38,15 @@ public class jc {
 		
 		for (int i = 0; i < length; i++) {
 			pixels[i] = 0;
-			_̾[i] = 0;
+			flags[i] = 0;
 		}
 		
 	}
 
 	public void ƿ() {
-		int length = _̾.length;
+		int length = flags.length;
 		
-		for (int i = 0; i < length; i++) _̾[i] = 0;
+		for (int i = 0; i < length; i++) flags[i] = 0;
 		
 	}
 
@@ -57,7 +57,7 @@ public class jc {
 
 		for (int i = 0; i < length; i++) {
 			pixels[i] -= ((pixels[i] >> 2) & 63) + ((((pixels[i] >> 2) & (63 << 8)) >> 8) << 8) + ((((pixels[i] >> 2) & (63 << 16)) >> 16) << 16);
-			_̾[i] = 0;
+			flags[i] = 0;
 		}
 		
 	}
@@ -68,7 +68,7 @@ public class jc {
 		
 		for (int i = 0; i < length; i++) {
 			pixels[i] -= ((pixels[i] >> 3) & 31) + ((pixels[i] >> 3) & (31 << 8)) + ((pixels[i] >> 3) & (31 << 16));
-			_̾[i] = 0;
+			flags[i] = 0;
 		}
 	}
 

@@ -15,9 +15,9 @@ public class m extends y {
 		vb v1 = triangle.vertices[1];
 		vb v2 = triangle.vertices[2];
 		vb flipTemp;
-		i s0 = triangle._̮[0];
-		i s1 = triangle._̮[1];
-		i s2 = triangle._̮[2];
+		i s0 = triangle.vertexData[0];
+		i s1 = triangle.vertexData[1];
+		i s2 = triangle.vertexData[2];
 		i itemp;
 		// sort the vertices by row, and by column within the same row
 		if (v1.ʐ <= v0.ʐ && (v1.ʐ < v0.ʐ || v1.ʏ < v0.ʏ)) {

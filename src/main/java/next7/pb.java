@@ -22,29 +22,29 @@ public class pb extends hc {
 	public final Object Ƽ() { return new SpanCommand(); }
 
 	public void drawSpan(ec pBitmap, int x, int length, int u, int uStep, int renderMode) {
-		if(_̳ >= _̴) { ƻ(); }
-		SpanCommand spanCmd = (SpanCommand) items[_̳];
-		_̳++;
+		if(count >= capacity) { ƻ(); }
+		SpanCommand spanCmd = (SpanCommand) items[count];
+		count++;
 		spanCmd.setSpan(pBitmap, x, length, u, uStep, renderMode);
 	}
 	public void drawIndexedSpan(rb iBitmap, int x, int length, int u, int uStep, int v, int vStep, int renderMode) {
-		if(_̳ >= _̴) { ƻ(); }
-		SpanCommand spanCmd = (SpanCommand) items[_̳];
-		_̳++;
+		if(count >= capacity) { ƻ(); }
+		SpanCommand spanCmd = (SpanCommand) items[count];
+		count++;
 		spanCmd.setIndexedSpan(iBitmap, x, length, u, uStep, v, vStep, renderMode);
 	}
 
 	public void drawColorSpan(int x, int length, int rgbColor, int renderMode) {
-		if(_̳ >= _̴) { ƻ(); }
-		SpanCommand spanCmd = (SpanCommand) items[_̳];
-		_̳++;
+		if(count >= capacity) { ƻ(); }
+		SpanCommand spanCmd = (SpanCommand) items[count];
+		count++;
 		spanCmd.setColorSpan(x, length, rgbColor, renderMode);
 	}
 
 	public void renderAll(jc surface) {
 		
-		if(_̳ != 0) {
-			for (int i = _̳-1; i >= 0; i--) {
+		if(count != 0) {
+			for (int i = count-1; i >= 0; i--) {
 				SpanCommand spanCmd = (SpanCommand)items[i];
 				spanCmd.render(surface);				
 			}

@@ -129,9 +129,9 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
-        i midAttr = face._̮[1];
-        i bottomAttr = face._̮[2];
+        i topAttr = face.vertexData[0];
+        i midAttr = face.vertexData[1];
+        i bottomAttr = face.vertexData[2];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
@@ -269,9 +269,9 @@ public class y {
         int step = this.Ư;
         while (end >= start) {
             // A non-zero coverage entry marks an already drawn run that is skipped.
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
-                this.canvas._̾[start] = (byte)remaining;
+                this.canvas.flags[start] = (byte)remaining;
                 this.canvas.pixels[start++] = this.Ŭ.pixels[(packedUv & 65280) + (packedUv >> 24 & 255)];
                 packedUv += step;
                 --remaining;
@@ -290,9 +290,9 @@ public class y {
         int remaining = end - start + 1;
         int step = this.Ư;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
-                this.canvas._̾[start] = (byte)remaining;
+                this.canvas.flags[start] = (byte)remaining;
                 this.canvas.pixels[start++] = this.Ŭ.pixels[(packedUv & 16256) + (packedUv >> 24 & 127)];
                 packedUv += step;
                 --remaining;
@@ -311,9 +311,9 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
-        i midAttr = face._̮[1];
-        i bottomAttr = face._̮[2];
+        i topAttr = face.vertexData[0];
+        i midAttr = face.vertexData[1];
+        i bottomAttr = face.vertexData[2];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
@@ -476,9 +476,9 @@ public class y {
         float wStep = this.dCdx;
         float inverseW = 1.0F / w;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
-                this.canvas._̾[start] = (byte)remaining;
+                this.canvas.flags[start] = (byte)remaining;
                 this.canvas.pixels[start] = this.Ŭ.pixels[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)];
                 w += wStep;
                 inverseW = 1.0F / w;
@@ -507,9 +507,9 @@ public class y {
         float wStep = this.dCdx;
         float inverseW = 1.0F / w;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
-                this.canvas._̾[start] = (byte)remaining;
+                this.canvas.flags[start] = (byte)remaining;
                 this.canvas.pixels[start] = this.Ŭ.pixels[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)];
                 w += wStep;
                 inverseW = 1.0F / w;
@@ -535,9 +535,9 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
-        i midAttr = face._̮[1];
-        i bottomAttr = face._̮[2];
+        i topAttr = face.vertexData[0];
+        i midAttr = face.vertexData[1];
+        i bottomAttr = face.vertexData[2];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
@@ -652,9 +652,9 @@ public class y {
         int remaining = right - left + 1;
         int shade = (int)(intensity * 65536.0F);
         while (end >= position) {
-            byte skip = this.canvas._̾[position];
+            byte skip = this.canvas.flags[position];
             if (skip == 0) {
-                this.canvas._̾[position] = (byte)remaining;
+                this.canvas.flags[position] = (byte)remaining;
                 this.canvas.pixels[position] = this.colorTable.ramp[shade >> 16 & 255];
                 shade += this.dIdyFixed;
                 --remaining;
@@ -686,9 +686,9 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
-        i midAttr = face._̮[1];
-        i bottomAttr = face._̮[2];
+        i topAttr = face.vertexData[0];
+        i midAttr = face.vertexData[1];
+        i bottomAttr = face.vertexData[2];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
@@ -825,10 +825,10 @@ public class y {
         int remaining = end - start + 1;
         int step = this.Ư;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
                 int runEnd = start;
-                while (this.canvas._̾[runEnd] == 0 && end > runEnd) {
+                while (this.canvas.flags[runEnd] == 0 && end > runEnd) {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;
@@ -863,18 +863,18 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
+        i topAttr = face.vertexData[0];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
             mid = swapVertex;
-            topAttr = face._̮[1];
+            topAttr = face.vertexData[1];
         }
         if (bottom.ʐ <= top.ʐ && (bottom.ʐ < top.ʐ || bottom.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = bottom;
             bottom = swapVertex;
-            topAttr = face._̮[2];
+            topAttr = face.vertexData[2];
         }
         if (bottom.ʐ <= mid.ʐ && (bottom.ʐ < mid.ʐ || bottom.ʏ < mid.ʏ)) {
             vb swapVertex = mid;
@@ -941,10 +941,10 @@ public class y {
     private void fillFlatRun(int start, int end, int color, int mode) {
         int remaining = end - start + 1;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
                 int runEnd = start;
-                while (this.canvas._̾[runEnd] == 0 && end > runEnd) {
+                while (this.canvas.flags[runEnd] == 0 && end > runEnd) {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;
@@ -965,9 +965,9 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
-        i midAttr = face._̮[1];
-        i bottomAttr = face._̮[2];
+        i topAttr = face.vertexData[0];
+        i midAttr = face.vertexData[1];
+        i bottomAttr = face.vertexData[2];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
@@ -1109,9 +1109,9 @@ public class y {
     private final void fillIndexed256(int start, int end, int u, int v) {
         int remaining = end - start + 1;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
-                this.canvas._̾[start] = (byte)remaining;
+                this.canvas.flags[start] = (byte)remaining;
                 this.canvas.pixels[start] = this.palette[this.currentIndexed.indices[(v & 65280) + ((u & 16711680) >> 16)] & 255];
                 u += this.aStepFixed;
                 v += this.bStepFixed;
@@ -1132,9 +1132,9 @@ public class y {
     private final void fillIndexed128(int start, int end, int u, int v) {
         int remaining = end - start + 1;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
-                this.canvas._̾[start] = (byte)remaining;
+                this.canvas.flags[start] = (byte)remaining;
                 this.canvas.pixels[start] = this.palette[this.currentIndexed.indices[(v & 16256) + ((u & 8323072) >> 16)] & 255];
                 u += this.aStepFixed;
                 v += this.bStepFixed;
@@ -1156,9 +1156,9 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
-        i midAttr = face._̮[1];
-        i bottomAttr = face._̮[2];
+        i topAttr = face.vertexData[0];
+        i midAttr = face.vertexData[1];
+        i bottomAttr = face.vertexData[2];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
@@ -1320,9 +1320,9 @@ public class y {
         int position = rowOffset + left;
         int remaining = right - left + 1;
         while (end >= position) {
-            byte skip = this.canvas._̾[position];
+            byte skip = this.canvas.flags[position];
             if (skip == 0) {
-                this.canvas._̾[position] = (byte)remaining;
+                this.canvas.flags[position] = (byte)remaining;
                 float inverseW = 1.0F / w;
                 this.canvas.pixels[position] = this.palette[this.currentIndexed.indices[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)] & 255];
                 u += this.dAdx;
@@ -1348,9 +1348,9 @@ public class y {
         int position = rowOffset + left;
         int remaining = right - left + 1;
         while (end >= position) {
-            byte skip = this.canvas._̾[position];
+            byte skip = this.canvas.flags[position];
             if (skip == 0) {
-                this.canvas._̾[position] = (byte)remaining;
+                this.canvas.flags[position] = (byte)remaining;
                 float inverseW = 1.0F / w;
                 this.canvas.pixels[position] = this.palette[this.currentIndexed.indices[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)] & 255];
                 u += this.dAdx;
@@ -1375,9 +1375,9 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
-        i midAttr = face._̮[1];
-        i bottomAttr = face._̮[2];
+        i topAttr = face.vertexData[0];
+        i midAttr = face.vertexData[1];
+        i bottomAttr = face.vertexData[2];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
@@ -1495,10 +1495,10 @@ public class y {
     private final void fillScaled(int start, int end, int u, int v) {
         int remaining = end - start + 1;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
                 int runEnd = start;
-                while (this.canvas._̾[runEnd] == 0 && end > runEnd) {
+                while (this.canvas.flags[runEnd] == 0 && end > runEnd) {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;
@@ -1523,9 +1523,9 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
-        i midAttr = face._̮[1];
-        i bottomAttr = face._̮[2];
+        i topAttr = face.vertexData[0];
+        i midAttr = face.vertexData[1];
+        i bottomAttr = face.vertexData[2];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
@@ -1642,10 +1642,10 @@ public class y {
     private final void fillScaledB(int start, int end, int u, int v) {
         int remaining = end - start + 1;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
                 int runEnd = start;
-                while (this.canvas._̾[runEnd] == 0 && end > runEnd) {
+                while (this.canvas.flags[runEnd] == 0 && end > runEnd) {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;
@@ -1670,9 +1670,9 @@ public class y {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
-        i topAttr = face._̮[0];
-        i midAttr = face._̮[1];
-        i bottomAttr = face._̮[2];
+        i topAttr = face.vertexData[0];
+        i midAttr = face.vertexData[1];
+        i bottomAttr = face.vertexData[2];
         if (mid.ʐ <= top.ʐ && (mid.ʐ < top.ʐ || mid.ʏ < top.ʏ)) {
             vb swapVertex = top;
             top = mid;
@@ -1789,10 +1789,10 @@ public class y {
     private final void fillScaledC(int start, int end, int u, int v) {
         int remaining = end - start + 1;
         while (end >= start) {
-            byte skip = this.canvas._̾[start];
+            byte skip = this.canvas.flags[start];
             if (skip == 0) {
                 int runEnd = start;
-                while (this.canvas._̾[runEnd] == 0 && end > runEnd) {
+                while (this.canvas.flags[runEnd] == 0 && end > runEnd) {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;

@@ -36,8 +36,8 @@ public class SceneGraphTest {
         list.Ť(c);
         list.ţ();
         assertEquals(2, list.Š());
-        assertSame(c, a._̰);
-        assertNull(c._̰);
+        assertSame(c, a.next);
+        assertNull(c.next);
     }
 
     @Test
