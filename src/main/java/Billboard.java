@@ -95,7 +95,7 @@ public class Billboard extends SceneNode
 		while( tmpChild != null )
 		{
 			tmpChild.ċ( worldPosition, worldOrientation );
-			tmpChild = tmpChild.ý();
+			tmpChild = tmpChild.getNextSibling();
 		}
 		dc tmpCTI = e.ì;
 		tmpCTI.Ƥ();

@@ -13,16 +13,16 @@ public class db
 		entries = new Vector();
 	}
 
-	public void Ł( String name )
+	public void load( String name )
 	{
-		if( ł( name ) != null )
+		if( find( name ) != null )
 			return;
-		ec texture = new ec( loader.ƀ( "data/textures/" + name + ".jpg" ) );
+		ec texture = new ec( loader.loadImage( "data/textures/" + name + ".jpg" ) );
 		ic entry = new ic( name , texture );
 		entries.addElement( entry );
 	}
 
-	public ec ł( String name )
+	public ec find( String name )
 	{
 		int size = entries.size();
 		boolean found = false;
@@ -32,7 +32,7 @@ public class db
 		while( ( i < size ) && !found )
 		{
 			entry = ( ic )entries.elementAt( i );
-			if( entry.ƽ( name ) )
+			if( entry.hasName( name ) )
 				found = true;			
 			else
 				i++;

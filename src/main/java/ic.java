@@ -10,7 +10,7 @@ public class ic {
     this.texture = texture;
   }
 
-  public boolean ƽ(String name) {
+  public boolean hasName(String name) {
     return this.name.equals(name);
   }
   

@@ -93,7 +93,7 @@ public class w extends SceneNode {
     SceneNode child = getFirstChild();
     while (null != child) {
       child.ċ(worldPosition, worldOrientation);
-      child = child.ý();
+      child = child.getNextSibling();
     }
 
     dc context = e.ì;

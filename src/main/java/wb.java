@@ -153,8 +153,8 @@ public class wb extends Applet implements cc, Runnable
 
    private ub createObject(String name,String textureName,boolean solid)
    {
-      loader.Ł(textureName);
-      ec texture=loader.ł(textureName);
+      loader.load(textureName);
+      ec texture=loader.find(textureName);
       int flag;
       if(solid) flag=1;
       else flag=0;
@@ -251,7 +251,7 @@ public class wb extends Applet implements cc, Runnable
       graphics.drawImage(renderer.ǀ(),-2,-2,this);
    }
 
-   public Image ƀ(String name)
+   public Image loadImage(String name)
    {
       return main.ƕ(name);
    }

@@ -125,9 +125,9 @@ public class RendererTest {
         for (int n = 0; n < 3; n++) {
             face.vertices[n] = vertex(CORNERS[n]);
             face.vertexData[n] = new i();
-            face.vertexData[n].ħ.x = 0.2f;
-            face.vertexData[n].ħ.y = 0.4f;
-            face.vertexData[n].ħ.z = 0.6f;
+            face.vertexData[n].shade.x = 0.2f;
+            face.vertexData[n].shade.y = 0.4f;
+            face.vertexData[n].shade.z = 0.6f;
         }
         renderer.drawFlat2(face);
         renderer.flush();

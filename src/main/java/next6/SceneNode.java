@@ -135,7 +135,7 @@ public class SceneNode {
 	 *
 	 * @return The next sibling in the child chain of the Node's parent.
 	 */
-	public final SceneNode ý() {
+	public final SceneNode getNextSibling() {
 		return nextSibling;
 	}
 

@@ -42,12 +42,12 @@ public class TexCoordPool extends hc {
 
 		texCoord.ģ = source.ģ;
 		texCoord.Ĥ = source.Ĥ;
-		texCoord.ĥ = source.ĥ;
-		texCoord.Ħ = source.Ħ;
+		texCoord.mappedU = source.mappedU;
+		texCoord.mappedV = source.mappedV;
 
-		texCoord.ħ.x = source.ħ.x;
-		texCoord.ħ.y = source.ħ.y;
-		texCoord.ħ.z = source.ħ.z;
+		texCoord.shade.x = source.shade.x;
+		texCoord.shade.y = source.shade.y;
+		texCoord.shade.z = source.shade.z;
 
 		count++;
 

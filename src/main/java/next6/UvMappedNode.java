@@ -51,7 +51,7 @@ public class UvMappedNode extends ub implements cc {
 
 		// Correct for the texture width, using half of it.
 		for (int i = 0; i < scene.v; i++)
-			scene.y[i].Ģ.ç(scene.I().ŋ() / 2);
+			scene.y[i].normal.ç(scene.I().ŋ() / 2);
 
 		transform = new Matrix4();
 	}
@@ -74,7 +74,7 @@ public class UvMappedNode extends ub implements cc {
 		worldOrientation.ś(parentOrientation);
 
 		// Render any children.
-		for (SceneNode node = getFirstChild(); node != null; node = node.ý())
+		for (SceneNode node = getFirstChild(); node != null; node = node.getNextSibling())
 			node.ċ(worldPosition, worldOrientation);
 
 		// Create the camera matrix.
@@ -107,13 +107,13 @@ public class UvMappedNode extends ub implements cc {
 		// Transform vertices by the above matrix as usual.
 		for (int i = 0; i < scene.v; i++) {
 			// Shift the result by the offset from the centre.
-			scene.y[i].ĥ = (int) (scene.y[i].Ģ.ļ * transform.m[0][0] +
-					scene.y[i].Ģ.Ľ * transform.m[1][0] +
-					scene.y[i].Ģ.ľ * transform.m[2][0] +
+			scene.y[i].mappedU = (int) (scene.y[i].normal.ļ * transform.m[0][0] +
+					scene.y[i].normal.Ľ * transform.m[1][0] +
+					scene.y[i].normal.ľ * transform.m[2][0] +
 					transform.m[3][0] + offset);
-			scene.y[i].Ħ = (int) (scene.y[i].Ģ.ļ * transform.m[0][1] +
-					scene.y[i].Ģ.Ľ * transform.m[1][1] +
-					scene.y[i].Ģ.ľ * transform.m[2][1] +
+			scene.y[i].mappedV = (int) (scene.y[i].normal.ļ * transform.m[0][1] +
+					scene.y[i].normal.Ľ * transform.m[1][1] +
+					scene.y[i].normal.ľ * transform.m[2][1] +
 					transform.m[3][1] + offset);
 		}
 	}

@@ -90,7 +90,7 @@ public class dc extends Matrix4 {
         vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
         vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
         vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
-        e.ê.Ź(vb);
+        e.ê.computeClipFlags(vb);
     }
 
     public void Ɯ(vb vb) {

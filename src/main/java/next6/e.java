@@ -12,7 +12,7 @@ public class e {
         this.screenHeight = screenHeight;
         this.camera = camera;
         scale = 1.0F;
-        faceBuffer = new nb(5000);
+        faceBuffer = new nb(MAX_FACES);
         projection = new dc(this.camera.r(), this.camera.s(), this.camera.u(), scale);
         ê = new sb();
         heads = new gc[256];
@@ -130,7 +130,7 @@ public class e {
         return list;
     }
 
-    public static final int Ü = 5000;
+    public static final int MAX_FACES = 5000;
     private int originX;
     private int originY;
     private int screenWidth;

@@ -14,7 +14,7 @@ public class eb extends hc {
         return new vb();
     }
 
-    public final vb Ń(q q) {
+    public final vb obtain(q q) {
         if (count >= capacity) {
             ƻ();
         }

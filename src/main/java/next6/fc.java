@@ -44,7 +44,7 @@ public class fc extends ub implements cc {
         }
 
         for (int i = 0; i < scene.v; ++i) {
-            scene.y[i].Ģ.ç(scene.E().ƪ() / 2);
+            scene.y[i].normal.ç(scene.E().ƪ() / 2);
         }
 
         matrix = new Matrix4();
@@ -68,7 +68,7 @@ public class fc extends ub implements cc {
 
         while (child != null) {
             child.ċ(worldPosition, worldOrientation);
-            child = child.ý();
+            child = child.getNextSibling();
         }
 
         // now draw!
@@ -95,7 +95,7 @@ public class fc extends ub implements cc {
 
         projectVertices();
 
-        // draw the faces through the inherited ÿ
+        // draw the faces through the inherited drawPolygons
 
         drawPolygons(e.ë.b(), drawer, result);
     }
@@ -112,8 +112,8 @@ public class fc extends ub implements cc {
         int u_vector = ((scene.E().ƪ() / 2) - 1);
 
         for (int i = 0; i < scene.v; ++i) {
-            scene.y[i].ģ = (int)((scene.y[i].Ģ.ļ * matrix.m[0][0]) + (scene.y[i].Ģ.Ľ * matrix.m[1][0]) + (scene.y[i].Ģ.ľ * matrix.m[2][0]) + matrix.m[3][0] + u_vector);
-            scene.y[i].Ĥ = (int)((scene.y[i].Ģ.ļ * matrix.m[0][1]) + (scene.y[i].Ģ.Ľ * matrix.m[1][1]) + (scene.y[i].Ģ.ľ * matrix.m[2][1]) + matrix.m[3][1] + u_vector);
+            scene.y[i].ģ = (int)((scene.y[i].normal.ļ * matrix.m[0][0]) + (scene.y[i].normal.Ľ * matrix.m[1][0]) + (scene.y[i].normal.ľ * matrix.m[2][0]) + matrix.m[3][0] + u_vector);
+            scene.y[i].Ĥ = (int)((scene.y[i].normal.ļ * matrix.m[0][1]) + (scene.y[i].normal.Ľ * matrix.m[1][1]) + (scene.y[i].normal.ľ * matrix.m[2][1]) + matrix.m[3][1] + u_vector);
         }
     }
 }

@@ -21,36 +21,36 @@ public class i {
 
     public int Ĥ;
 
-    public int ĥ;
+    public int mappedU;
 
-    public int Ħ;
+    public int mappedV;
 
     /**
      * The vertex normal.
      */
 
-    public q Ģ = new q();
+    public q normal = new q();
 
-    public lb ħ;
+    public lb shade;
 
     public i() {
         ģ = 0;
         Ĥ = 0;
-        ħ = new lb(0.0f, 0.0f, 0.0f);
+        shade = new lb(0.0f, 0.0f, 0.0f);
     }
 
     public i(q pos, int i, int j) {
-        Ģ.Ý(pos);
+        normal.Ý(pos);
         ģ = i;
         Ĥ = j;
-        ħ = new lb(0.0f, 0.0f, 0.0f);
+        shade = new lb(0.0f, 0.0f, 0.0f);
     }
 
     public void dump() {
         System.out.println("*VERTEXDATA DATA*");
 
         System.out.println("Normal:");
-        Ģ.ß();
+        normal.ß();
 
         System.out.println("U, V:");
         System.out.println(ģ + ", " + Ĥ);

@@ -146,9 +146,9 @@ public class j extends ub {
         float row2G = fy * a3G + fy_inv * a4G;
         float row2B = fy * a3B + fy_inv * a4B;
 
-        vd.ħ.x = depth * row1R + depth_inv * row2R;
-        vd.ħ.y = depth * row1G + depth_inv * row2G;
-        vd.ħ.z = depth * row1B + depth_inv * row2B;
+        vd.shade.x = depth * row1R + depth_inv * row2R;
+        vd.shade.y = depth * row1G + depth_inv * row2G;
+        vd.shade.z = depth * row1B + depth_inv * row2B;
     }
 
     private void update() {

@@ -62,7 +62,7 @@ public class sb {
 	 *
 	 * @param vertex The vertex to test.
 	 */
-	public void Ź(vb vertex) {
+	public void computeClipFlags(vb vertex) {
 		vertex.clipFlags = 0;
 
 		if (vertex.rotatedPos.ļ > vertex.rotatedPos.ľ) vertex.clipFlags += POS_X;
@@ -98,9 +98,9 @@ public class sb {
 		iTexGB = dataStackB[depth];
 
 		if (clipFlag == NO_CLIP) {
-			vACpy = vertexPool.Ń(vA.rotatedPos);
-			vB = vertexPool.Ń(vB.rotatedPos);
-			vC = vertexPool.Ń(vC.rotatedPos);
+			vACpy = vertexPool.obtain(vA.rotatedPos);
+			vB = vertexPool.obtain(vB.rotatedPos);
+			vC = vertexPool.obtain(vC.rotatedPos);
 			camera.Ɯ(vACpy);
 			camera.Ɯ(vB);
 			camera.Ɯ(vC);
@@ -227,11 +227,11 @@ public class sb {
 
 		iTexGOut.ģ = (int) (lambda * texGOut.ģ + (1.0f - lambda) * texGIn.ģ);
 		iTexGOut.Ĥ = (int) (lambda * texGOut.Ĥ + (1.0f - lambda) * texGIn.Ĥ);
-		iTexGOut.ĥ = (int) (lambda * texGOut.ĥ + (1.0f - lambda) * texGIn.ĥ);
-		iTexGOut.Ħ = (int) (lambda * texGOut.Ħ + (1.0f - lambda) * texGIn.Ħ);
-		iTexGOut.ħ.x = lambda * texGOut.ħ.x + (1.0f - lambda) * texGIn.ħ.x;
-		iTexGOut.ħ.y = lambda * texGOut.ħ.y + (1.0f - lambda) * texGIn.ħ.y;
-		iTexGOut.ħ.z = lambda * texGOut.ħ.z + (1.0f - lambda) * texGIn.ħ.z;
+		iTexGOut.mappedU = (int) (lambda * texGOut.mappedU + (1.0f - lambda) * texGIn.mappedU);
+		iTexGOut.mappedV = (int) (lambda * texGOut.mappedV + (1.0f - lambda) * texGIn.mappedV);
+		iTexGOut.shade.x = lambda * texGOut.shade.x + (1.0f - lambda) * texGIn.shade.x;
+		iTexGOut.shade.y = lambda * texGOut.shade.y + (1.0f - lambda) * texGIn.shade.y;
+		iTexGOut.shade.z = lambda * texGOut.shade.z + (1.0f - lambda) * texGIn.shade.z;
 
 		// Recompute the new vertex's flags for the planes still to be tested.
 		switch (clipFlag) {

@@ -91,7 +91,7 @@ public class ub extends SceneNode implements cc {
 		worldOrientation.ś(parentOrientation);
 
 		// Render any children.
-		for (SceneNode node = getFirstChild(); node != null; node = node.ý())
+		for (SceneNode node = getFirstChild(); node != null; node = node.getNextSibling())
 			node.ċ(worldPosition, worldOrientation);
 
 		// Create the camera matrix.

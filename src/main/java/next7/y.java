@@ -565,9 +565,9 @@ public class y {
         this.dx12 = (float)(mid.ʐ - top.ʐ);
         this.dx13 = (float)(bottom.ʐ - top.ʐ);
         this.dx23 = (float)(bottom.ʐ - mid.ʐ);
-        int intensityTop = (int)(topAttr.ħ.x * 255.0F);
-        int intensityMid = (int)(midAttr.ħ.x * 255.0F);
-        int intensityBottom = (int)(bottomAttr.ħ.x * 255.0F);
+        int intensityTop = (int)(topAttr.shade.x * 255.0F);
+        int intensityMid = (int)(midAttr.shade.x * 255.0F);
+        int intensityBottom = (int)(bottomAttr.shade.x * 255.0F);
         if (this.dx12 != 0.0F) {
             float inverse = 1.0F / this.dx12;
             this.slope12 = (mid.ʏ - top.ʏ) * inverse;
@@ -901,7 +901,7 @@ public class y {
         int row = top.ʐ;
         int midRow = mid.ʐ;
         int endRow = bottom.ʐ;
-        int color = ((int)(topAttr.ħ.x * 255.0F) << 16) + ((int)(topAttr.ħ.y * 255.0F) << 8) + (int)(topAttr.ħ.z * 255.0F);
+        int color = ((int)(topAttr.shade.x * 255.0F) << 16) + ((int)(topAttr.shade.y * 255.0F) << 8) + (int)(topAttr.shade.z * 255.0F);
         float left = top.ʏ;
         float right = left;
         float leftStep;

@@ -21,7 +21,7 @@ public class SceneGraphTest {
         first.Ą(second);
         other.Ą(node);
         assertSame(second, first.getFirstChild());
-        assertNull(second.ý());
+        assertNull(second.getNextSibling());
         assertSame(node, other.getFirstChild());
         assertSame(other, node.getParent());
     }
@@ -53,7 +53,7 @@ public class SceneGraphTest {
         for (int n = 0; n < 3; n++) {
             vertices[n] = new vb();
             vertices[n].rotatedPos.á(corners[n][0], corners[n][1], corners[n][2]);
-            clipper.Ź(vertices[n]);
+            clipper.computeClipFlags(vertices[n]);
             data[n] = new i();
         }
         clipper.begin(0, new q());
