@@ -188,14 +188,14 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
             dangle_x+=0.05f;
             dangle_y+=0.03f;
             dangle_z+=0.04f;
-            cb.ƿ();
+            cb.clearFlags();
             updateBorders();
             root.engine.f(root.current);
             repaintNow();
         }
         for (int i=0; i<32; i++)
         {
-            cb.ǆ();
+            cb.fadeEighth();
             repaintNow();
         }
     }
@@ -247,8 +247,8 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
         if (g==null)
             return;
 
-        cb.ǁ();
-        g.drawImage(cb.ǀ(),-2,-2,this);
+        cb.flush();
+        g.drawImage(cb.getImage(),-2,-2,this);
     }
 
     private Image loadImage(String path)

@@ -123,7 +123,7 @@ public class d extends Applet implements cc , Runnable
 			float cosA = (float)Math.cos( angle );
 			camera.ā( cosA * 40.0f + sinA * 40.0f , 0.0f , -sinA * 40.0f + cosA * 40.0f );
 			angle += ( ((float)Math.PI / 128.0f ) );
-			screen.ƿ();
+			screen.clearFlags();
 			fadeEdges();
 			viewport.engine.f( viewport.current );
 			refresh();
@@ -131,7 +131,7 @@ public class d extends Applet implements cc , Runnable
 
 		for( int i = 0; i < 32; i++ )
 		{
-			screen.ǆ();
+			screen.fadeEighth();
 			refresh();
 		}
 	}
@@ -179,8 +179,8 @@ public class d extends Applet implements cc , Runnable
 	{
 		if( g == null )
 			return;
-		screen.ǁ();
-		g.drawImage( screen.ǀ() , -2 ,  -2, this );
+		screen.flush();
+		g.drawImage( screen.getImage() , -2 ,  -2, this );
 	} 
 
 	private Image loadImage( String filename )

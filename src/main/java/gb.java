@@ -151,7 +151,7 @@ public class gb extends Applet
       angleB += 0.035f;
       angleC += 0.043f;
 
-      screen.ƿ();
+      screen.clearFlags();
       clearBorders();
       scene.engine.f(scene.current);
       repaintNow();
@@ -159,7 +159,7 @@ public class gb extends Applet
     }
 
     for(i = 0; i < 32; i++) {
-      screen.ǆ();
+      screen.fadeEighth();
       repaintNow();
     }
   }
@@ -196,8 +196,8 @@ public class gb extends Applet
 
   public void paint(Graphics g) {
     if (g == null) return;
-    screen.ǁ();
-    g.drawImage(screen.ǀ(), -2, -2, this);
+    screen.flush();
+    g.drawImage(screen.getImage(), -2, -2, this);
   }
 
   private Image loadImage(String name) {

@@ -175,13 +175,13 @@ public class ob extends Applet
     }
 
     for(i = 0; i < 32; i++) {
-      screen.ǆ();
+      screen.fadeEighth();
       repaintNow();
     }
   }
 
   private void renderFrame() {
-    screen.ƿ();
+    screen.clearFlags();
     clearBorders();
     scene.engine.f(scene.current);
     repaintNow();
@@ -219,8 +219,8 @@ public class ob extends Applet
 
   public void paint(Graphics g) {
     if (g == null) return;
-    screen.ǁ();
-    g.drawImage(screen.ǀ(), -2, -2, this);
+    screen.flush();
+    g.drawImage(screen.getImage(), -2, -2, this);
   }
 
   private Image loadImage(String name) {

@@ -188,13 +188,13 @@ public class wb extends Applet implements cc, Runnable
          phaseA+=0.005f;
          phaseB+=0.03f;
          phaseC+=0.04f;
-         renderer.ǅ();
+         renderer.clear();
          fadeBorders();
          scene.engine.f(scene.current);
          repaintNow();
       }
       for(int i=0;i<32;i++){
-         renderer.ǆ();
+         renderer.fadeEighth();
          repaintNow();
       }
    }
@@ -247,8 +247,8 @@ public class wb extends Applet implements cc, Runnable
    public void paint(Graphics graphics)
    {
       if(graphics==null)return;
-      renderer.ǁ();
-      graphics.drawImage(renderer.ǀ(),-2,-2,this);
+      renderer.flush();
+      graphics.drawImage(renderer.getImage(),-2,-2,this);
    }
 
    public Image loadImage(String name)

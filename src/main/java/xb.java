@@ -132,13 +132,13 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
          angleX+=0.05f;
          angleY+=0.03f;
          angleZ+=0.04f;
-         renderer.ǅ();
+         renderer.clear();
          scene.engine.f(scene.current);
          updateBorders();
          repaintNow();
       }
       for(int i=0;i<32;i++) {
-         renderer.ǆ();
+         renderer.fadeEighth();
          repaintNow();
       }
    }
@@ -181,8 +181,8 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
    public void paint(Graphics graphics)
    {
       if(graphics==null)return;
-      renderer.ǁ();
-      graphics.drawImage(renderer.ǀ(),-2,-2,this);
+      renderer.flush();
+      graphics.drawImage(renderer.getImage(),-2,-2,this);
    }
 
    private Image loadImage(String name)

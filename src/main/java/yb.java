@@ -60,7 +60,7 @@ public class yb extends Applet implements Runnable,ImageObserver
          repaintNow();
       }
       for(int i=0;i<32;i++) {
-         renderer.ǆ();
+         renderer.fadeEighth();
          repaintNow();
       }
    }
@@ -108,8 +108,8 @@ public class yb extends Applet implements Runnable,ImageObserver
    public void paint(Graphics graphics)
    {
       if(graphics==null)return;
-      graphics.drawImage(renderer.ǀ(),-2,-2,this);
-      renderer.ǁ();
+      graphics.drawImage(renderer.getImage(),-2,-2,this);
+      renderer.flush();
    }
 
    public void repaintNow()

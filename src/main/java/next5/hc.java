@@ -16,33 +16,33 @@ public class hc {
         this.growth = growth;
         items = new Object[capacity];
         for (int i = 0; i < capacity; i++) {
-            items[i] = Ƽ();
+            items[i] = createElement();
         }
     }
 
-    public final int ƹ() {
+    public final int size() {
         return count;
     }
 
-    public final Object Ƹ(int i) {
+    public final Object get(int i) {
         return items[i];
     }
 
-    public void ƺ() {
+    public void clear() {
         count = 0;
     }
 
-    protected void ƻ() {
+    protected void grow() {
         capacity += growth;
         Object[] arrays = items;
         items = new Object[capacity];
         System.arraycopy(arrays, 0, items, 0, arrays.length);
         for (int i = 0; i < growth; i++) {
-            items[count + i] = Ƽ();
+            items[count + i] = createElement();
         }
     }
 
-    public Object Ƽ() {
+    public Object createElement() {
         return new Object();
     }
 }

@@ -24,7 +24,7 @@ public class PolygonPool extends hc {
 	 *
 	 * @return The new item.
 	 */
-	public final Object Ƽ() {
+	public final Object createElement() {
 		gc newPolygon = new gc();
 		return newPolygon;
 	}
@@ -49,7 +49,7 @@ public class PolygonPool extends hc {
 								vb vC, i gA, i gB, i gC,
 								q normal, int flags) {
 		if (count >= capacity)
-			ƻ();
+			grow();
 
 		gc newPolygon = (gc) items[count];
 

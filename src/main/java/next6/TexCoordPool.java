@@ -22,7 +22,7 @@ public class TexCoordPool extends hc {
 	 *
 	 * @return The new item.
 	 */
-	public final Object Ƽ() {
+	public final Object createElement() {
 		i newTexCoord = new i();
 		return newTexCoord;
 	}
@@ -36,7 +36,7 @@ public class TexCoordPool extends hc {
 	 */
 	public final i copy(i source) {
 		if (count >= capacity)
-			ƻ();
+			grow();
 
 		i texCoord = (i) items[count];
 

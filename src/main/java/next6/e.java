@@ -41,7 +41,7 @@ public class e {
         camera.Ă(viewMatrix);
         viewMatrix.invert();
         viewPos.ã(viewMatrix);
-        kc.handler.ƭ.ƺ();
+        kc.handler.ƭ.clear();
         ë = this;
         ì = projection;
         v.ċ(viewPos, viewMatrix);

@@ -10,13 +10,13 @@ public class eb extends hc {
         super(capacity, growth);
     }
 
-    public final Object Ƽ() {
+    public final Object createElement() {
         return new vb();
     }
 
     public final vb obtain(q q) {
         if (count >= capacity) {
-            ƻ();
+            grow();
         }
         vb vb = (vb) items[count];
         vb.rotatedPos.Ý(q);

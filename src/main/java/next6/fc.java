@@ -81,9 +81,9 @@ public class fc extends ub implements cc {
 
         drawer.Ƨ();
 
-        polygonPool.ƺ();
-        vertexPool.ƺ();
-        texCoordPool.ƺ();
+        polygonPool.clear();
+        vertexPool.clear();
+        texCoordPool.clear();
 
         // clip test; a result of 2 skips drawing
 

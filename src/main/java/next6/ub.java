@@ -102,9 +102,9 @@ public class ub extends SceneNode implements cc {
 		cam.Ƨ();
 
 		// Reset buffers.
-		polygonPool.ƺ();
-		vertexPool.ƺ();
-		texCoordPool.ƺ();
+		polygonPool.clear();
+		vertexPool.clear();
+		texCoordPool.clear();
 
 		// Check if the object is critically placed relative to the camera.
 		int clipResult = boundingBox.classify(cam);

@@ -31,7 +31,7 @@ public class jc {
         
 	}
 
-	public void ǅ() {
+	public void clear() {
 
 		int length = pixels.length;
 
@@ -43,7 +43,7 @@ public class jc {
 		
 	}
 
-	public void ƿ() {
+	public void clearFlags() {
 		int length = flags.length;
 		
 		for (int i = 0; i < length; i++) flags[i] = 0;
@@ -62,7 +62,7 @@ public class jc {
 		
 	}
 
-	public void ǆ() {
+	public void fadeEighth() {
 
 		int length = pixels.length;
 		
@@ -76,15 +76,15 @@ public class jc {
 	
 		System.arraycopy(data, 0, pixels, 0, pixels.length);
 		
-		ƿ();
+		clearFlags();
 	
 	}
 	
-	public final Image ǀ() {
+	public final Image getImage() {
 		return image;
 	}
 	
-	public final void ǁ() {
+	public final void flush() {
 		if (source.getConsumer() != null) source.startProduction(source.getConsumer());
 	}
 
@@ -92,7 +92,7 @@ public class jc {
 	/**
 	 * @return Returns the width.
 	 */
-	public int ǃ() {
+	public int getWidth() {
 		return width;
 	}
 	

@@ -17,25 +17,25 @@ public class pb extends hc {
 		super(capacity, growIncrement);
 	}
 
-	public final void reset() { ƺ(); }
+	public final void reset() { clear(); }
 
-	public final Object Ƽ() { return new SpanCommand(); }
+	public final Object createElement() { return new SpanCommand(); }
 
 	public void drawSpan(ec pBitmap, int x, int length, int u, int uStep, int renderMode) {
-		if(count >= capacity) { ƻ(); }
+		if(count >= capacity) { grow(); }
 		SpanCommand spanCmd = (SpanCommand) items[count];
 		count++;
 		spanCmd.setSpan(pBitmap, x, length, u, uStep, renderMode);
 	}
 	public void drawIndexedSpan(rb iBitmap, int x, int length, int u, int uStep, int v, int vStep, int renderMode) {
-		if(count >= capacity) { ƻ(); }
+		if(count >= capacity) { grow(); }
 		SpanCommand spanCmd = (SpanCommand) items[count];
 		count++;
 		spanCmd.setIndexedSpan(iBitmap, x, length, u, uStep, v, vStep, renderMode);
 	}
 
 	public void drawColorSpan(int x, int length, int rgbColor, int renderMode) {
-		if(count >= capacity) { ƻ(); }
+		if(count >= capacity) { grow(); }
 		SpanCommand spanCmd = (SpanCommand) items[count];
 		count++;
 		spanCmd.setColorSpan(x, length, rgbColor, renderMode);

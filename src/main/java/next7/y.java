@@ -77,7 +77,7 @@ public class y {
 
     public y(jc canvas, int width, int height) {
         this.canvas = canvas;
-        this.stride = canvas.ǃ();
+        this.stride = canvas.getWidth();
         // lightMul[light * 256 + value] = min(255, light / 256 * value * 1.4)
         this.lightMul = new int[65536];
         for (int light = 0; light < 256; ++light) {
@@ -118,7 +118,7 @@ public class y {
     }
 
     public final void end() {
-        this.ƭ.ƺ();
+        this.ƭ.clear();
     }
 
     public final void setPixel(int x, int y, int color) {
