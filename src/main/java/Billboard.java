@@ -80,7 +80,7 @@ public class Billboard extends SceneNode
 	{
 		if( textures != null )
 		{
-			material.õ( textures[frameIndex] );
+			material.setPrimary( textures[frameIndex] );
 			frameIndex++;
 			if( frameIndex >= textures.length )
 				frameIndex = 0;

@@ -135,7 +135,7 @@ public class g
 		}
 	}
 
-	public void i()
+	public void step()
 	{
 		if( eye.ľ != -300 )
 			eye.ľ--;
@@ -179,7 +179,7 @@ public class g
 		}
 	}
 
-	public void h()
+	public void render()
 	{
 		if( angleX > 2 * Math.PI )
 			angleX -= ( 2 * Math.PI );

@@ -65,9 +65,9 @@ public class r extends Applet
 
   public void run() {
     for(int i = 0; i < 1210; i++) {
-      screen.î();
-      textRenderer.i();
-      textRenderer.h();
+      screen.clear();
+      textRenderer.step();
+      textRenderer.render();
       present();
     }
   }
@@ -79,8 +79,8 @@ public class r extends Applet
   private void present() {
     Graphics g = getGraphics();
     if (g == null) return;
-    g.drawImage(screen.ì(), 0, 0, this);
-    screen.ë();
+    g.drawImage(screen.getImage(), 0, 0, this);
+    screen.startProduction();
     g.dispose();
   }
 

@@ -108,7 +108,7 @@ public class RendererTest {
                     face.vertices[n].ʒ = w[n];
                     face.vertexData[n] = new i(new q(), UVS[n][0] * size / 256, UVS[n][1] * size / 256);
                 }
-                renderer.ģ(face, gradient(size));
+                renderer.drawTexturedW(face, gradient(size));
                 drawn[covered] = surface.pixels;
             }
             for (int row = 60; row < 100; row++)

@@ -29,15 +29,15 @@ public class s {
  		return height;
  	}
 
-	public void î() {
+	public void clear() {
 		for(int a=0;a<pixels.length;a++) pixels[a]=0;
 	}	
 	
-	public final Image ì() {
+	public final Image getImage() {
 		return image;
 	}
 	
-	public final void ë() {
+	public final void startProduction() {
 		source.startProduction(source.getConsumer());
 	}
 }

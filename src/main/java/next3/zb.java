@@ -59,7 +59,7 @@ public class zb {
 		stream = new DataInputStream(is);
 	}	
 	
-	public DataInputStream ƒ() {
+	public DataInputStream getStream() {
 		return stream;
 	}
 

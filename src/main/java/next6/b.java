@@ -36,19 +36,19 @@ public class b {
     }
 
     public final int C() {
-        return settings.ó();
+        return settings.getId();
     }
 
     public final ec E() {
-        return settings.ñ();
+        return settings.getPrimary();
     }
 
     public final ec D() {
-        return settings.ð();
+        return settings.getSecondary();
     }
 
     public final jb I() {
-        return settings.ô();
+        return settings.getParams();
     }
 
     public final vb[] L() {

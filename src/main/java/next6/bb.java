@@ -31,7 +31,7 @@ public class bb
 
     private void loadData(b mesh)
             throws IOException {
-        DataInputStream datainputstream = reader.ƒ();
+        DataInputStream datainputstream = reader.getStream();
         int j = 0;
         try {
             char magic[] = new char[4];

@@ -174,20 +174,20 @@ public class gc {
      */
 
     public void Ư() {
-        switch (reader.ó() & 255) {
+        switch (reader.getId() & 255) {
 
             case 1:
 
                 if ((flags & FLAG_4) == FLAG_4) {
-                    kc.handler.İ(this, 2);
+                    kc.handler.drawFlatMode(this, 2);
                     return;
                 }
                 if ((flags & FLAG_8) == FLAG_8) {
-                    kc.handler.İ(this, 3);
+                    kc.handler.drawFlatMode(this, 3);
                     return;
                 }
                 if ((flags & FLAG_2) == FLAG_2) {
-                    kc.handler.İ(this, 1);
+                    kc.handler.drawFlatMode(this, 1);
                     return;
                 }
 
@@ -195,44 +195,44 @@ public class gc {
 
             case 2:
 
-                kc.handler.Ģ(this, reader.ò());
+                kc.handler.drawLit(this, reader.getExtra());
 
                 return;
 
             case 3:
 
-                kc.handler.ī(this);
+                kc.handler.prepare(this);
 
                 return;
 
             case 4:
 
                 if ((flags & FLAG_1) == FLAG_1) {
-                    kc.handler.ģ(this, reader.ñ());
+                    kc.handler.drawTexturedW(this, reader.getPrimary());
 
                     return;
                 }
 
                 if ((flags & FLAG_2) == FLAG_2) {
-                    kc.handler.Ę(this, reader.ñ(), 1);
+                    kc.handler.drawTextureMode(this, reader.getPrimary(), 1);
 
                     return;
                 }
 
                 if ((flags & FLAG_4) == FLAG_4) {
-                    kc.handler.Ę(this, reader.ñ(), 2);
+                    kc.handler.drawTextureMode(this, reader.getPrimary(), 2);
 
                     return;
                 }
 
                 if ((flags & FLAG_8) == FLAG_8) {
-                    kc.handler.Ę(this, reader.ñ(), 3);
+                    kc.handler.drawTextureMode(this, reader.getPrimary(), 3);
 
                     return;
                 }
 
                 if ((flags & NONE) == NONE) {
-                    kc.handler.Ĭ(this, reader.ñ());
+                    kc.handler.drawGouraud(this, reader.getPrimary());
 
                     return;
                 }
@@ -241,50 +241,50 @@ public class gc {
 
             case 5:
 
-                kc.handler.ĳ(this, reader.ñ());
+                kc.handler.prepareTexture(this, reader.getPrimary());
 
                 return;
 
             case 6:
 
-                kc.handler.Ĳ(this, reader.ñ());
+                kc.handler.prepareTextureAlt(this, reader.getPrimary());
 
                 return;
 
             case 7:
 
-                kc.handler.Ĝ(this, reader.ñ(), reader.ð());
+                kc.handler.prepareTextureDual(this, reader.getPrimary(), reader.getSecondary());
 
                 return;
 
             case 8:
 
                 if ((flags & FLAG_1) == FLAG_1) {
-                    kc.handler.ģ(this, reader.ñ());
+                    kc.handler.drawTexturedW(this, reader.getPrimary());
 
                     return;
                 }
 
                 if ((flags & FLAG_2) == FLAG_2) {
-                    kc.handler.Ę(this, reader.ñ(), 1);
+                    kc.handler.drawTextureMode(this, reader.getPrimary(), 1);
 
                     return;
                 }
 
                 if ((flags & FLAG_4) == FLAG_4) {
-                    kc.handler.Ę(this, reader.ñ(), 2);
+                    kc.handler.drawTextureMode(this, reader.getPrimary(), 2);
 
                     return;
                 }
 
                 if ((flags & FLAG_8) == FLAG_8) {
-                    kc.handler.Ę(this, reader.ñ(), 3);
+                    kc.handler.drawTextureMode(this, reader.getPrimary(), 3);
 
                     return;
                 }
 
                 if ((flags & NONE) == NONE) {
-                    kc.handler.Ĭ(this, reader.ñ());
+                    kc.handler.drawGouraud(this, reader.getPrimary());
 
                     return;
                 }
@@ -293,13 +293,13 @@ public class gc {
 
             case 9:
 
-                kc.handler.Ĩ(this, reader.ñ(), reader.ô());
+                kc.handler.prepareShade(this, reader.getPrimary(), reader.getParams());
 
                 return;
 
             case 11:
 
-                kc.handler.į(this, reader.ñ(), reader.ô(), reader.ð());
+                kc.handler.prepareShadeTexture(this, reader.getPrimary(), reader.getParams(), reader.getSecondary());
 
                 return;
         }

@@ -25,28 +25,28 @@ public class t {
 	/**
 	 * Obtains the ID of the TextureState.
 	 */
-	public final int ó() {
+	public final int getId() {
 		return id;
 	}
 
 	/**
 	 * Obtains the primary texture image of this TextureState.
 	 */
-	public final ec ñ() {
+	public final ec getPrimary() {
 		return primary;
 	}
 
 	/**
 	 * Obtains the secondary image of this TextureState, if applicable.
 	 */
-	public final ec ð() {
+	public final ec getSecondary() {
 		return secondary;
 	}
 
 	/**
 	 * Returns the parameter list of this TextureState.
 	 */
-	public final jb ô() {
+	public final jb getParams() {
 		return params;
 	}
 
@@ -55,7 +55,7 @@ public class t {
 	 *
 	 * @return The extra data stored in the TextureState.
 	 */
-	public final fb ò() {
+	public final fb getExtra() {
 		return extra;
 	}
 
@@ -64,7 +64,7 @@ public class t {
 	 *
 	 * @param primary The new primary image.
 	 */
-	public final void õ(ec primary) {
+	public final void setPrimary(ec primary) {
 		this.primary = primary;
 	}
 }

@@ -10,7 +10,7 @@ public class m extends y {
 		super(surface, screenWidth, screenHeight);
 	}
 
-	public void Ę(gc triangle, ec bitmap, int renderMode) {
+	public void drawTextureMode(gc triangle, ec bitmap, int renderMode) {
 		vb v0 = triangle.vertices[0];
 		vb v1 = triangle.vertices[1];
 		vb v2 = triangle.vertices[2];

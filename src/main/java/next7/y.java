@@ -95,22 +95,22 @@ public class y {
         this.ƭ = new pb(width, height);
     }
 
-    public void ī(gc face) {
+    public void prepare(gc face) {
     }
 
-    public void ĳ(gc face, ec texture) {
+    public void prepareTexture(gc face, ec texture) {
     }
 
-    public void Ĳ(gc face, ec texture) {
+    public void prepareTextureAlt(gc face, ec texture) {
     }
 
-    public void Ĝ(gc face, ec texture, ec second) {
+    public void prepareTextureDual(gc face, ec texture, ec second) {
     }
 
-    public void Ĩ(gc face, ec texture, jb shade) {
+    public void prepareShade(gc face, ec texture, jb shade) {
     }
 
-    public void į(gc face, ec texture, jb shade, ec second) {
+    public void prepareShadeTexture(gc face, ec texture, jb shade, ec second) {
     }
 
     public final void flush() {
@@ -125,7 +125,7 @@ public class y {
         this.canvas.pixels[(y << 8) + x] = color;
     }
 
-    public void Ĭ(gc face, ec texture) {
+    public void drawGouraud(gc face, ec texture) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
@@ -307,7 +307,7 @@ public class y {
         }
     }
 
-    public void ģ(gc face, ec texture) {
+    public void drawTexturedW(gc face, ec texture) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
@@ -531,7 +531,7 @@ public class y {
         }
     }
 
-    public void Ģ(gc face, fb table) {
+    public void drawLit(gc face, fb table) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
@@ -671,18 +671,18 @@ public class y {
     }
 
     public final void drawTexture1(gc face, ec texture) {
-        this.Ę(face, texture, 1);
+        this.drawTextureMode(face, texture, 1);
     }
 
     public final void drawTexture2(gc face, ec texture) {
-        this.Ę(face, texture, 2);
+        this.drawTextureMode(face, texture, 2);
     }
 
     public final void drawTexture3(gc face, ec texture) {
-        this.Ę(face, texture, 3);
+        this.drawTextureMode(face, texture, 3);
     }
 
-    public void Ę(gc face, ec texture, int mode) {
+    public void drawTextureMode(gc face, ec texture, int mode) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
@@ -848,18 +848,18 @@ public class y {
     }
 
     public final void drawFlat2(gc face) {
-        this.İ(face, 2);
+        this.drawFlatMode(face, 2);
     }
 
     public final void drawFlat1(gc face) {
-        this.İ(face, 1);
+        this.drawFlatMode(face, 1);
     }
 
     public final void drawFlat3(gc face) {
-        this.İ(face, 3);
+        this.drawFlatMode(face, 3);
     }
 
-    public void İ(gc face, int mode) {
+    public void drawFlatMode(gc face, int mode) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
