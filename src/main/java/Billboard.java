@@ -24,7 +24,7 @@ public class Billboard extends SceneNode
 
 	public Billboard( ec texture, float x, float y, float z )
 	{
-		halfSize = texture.ƪ() / 2;
+		halfSize = texture.getWidth() / 2;
 		position = new q( x, y, z );
 		quads = new gc[2];
 		vertices = new vb[4];
@@ -53,7 +53,7 @@ public class Billboard extends SceneNode
 
 	public Billboard( ec[] textures, float x, float y, float z, int frameIndex )
 	{
-		halfSize = textures[0].ƪ() / 2;
+		halfSize = textures[0].getWidth() / 2;
 		position = new q( x, y, z );
 		quads = new gc[2];
 		vertices = new vb[4];
@@ -192,7 +192,7 @@ public class Billboard extends SceneNode
 		vertices[2].ʐ = sy1;
 		vertices[3].ʏ = sx0;
 		vertices[3].ʐ = sy1;
-		e.ë.b().Ť( quads[0] );
-		e.ë.b().Ť( quads[1] );
+		e.ë.b().add( quads[0] );
+		e.ë.b().add( quads[1] );
 	}
 }

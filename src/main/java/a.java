@@ -66,7 +66,7 @@ public class a
    * Unrolls the triangle to spans to be drawn. It uses a modified scan-line algorithm to
    * sort the vertices and generate spans.
    */
-  public void B(int aX, int aY, float aW,
+  public void drawTriangle(int aX, int aY, float aW,
                            int bX, int bY, float bW,
                            int cX, int cY, float cW,
                            float u1, float v1, float u2, float v2, float u3, float v3, c newTexture)

@@ -100,7 +100,7 @@ public class g
 	private void drawLine( int row1, int row2, int count, String text )
 	{
 		int dest = row1 * 256;
-		int src = row2 * font.T();
+		int src = row2 * font.getWidth();
 		for( int y = 0; y < count * 256; y += 256 )
 		{
 			for( int x = 0; x < 256; x++ )
@@ -131,7 +131,7 @@ public class g
 					buffer.pixels[dest + y + x + offset] = font.pixels[src + alpha * 16 + x];
 				offset += w;
 			}
-			src += font.T();
+			src += font.getWidth();
 		}
 	}
 
@@ -226,7 +226,7 @@ public class g
 		w3 = 1.0f / viewBottomLeft.ľ;
 		int sx3 = (int)( viewBottomLeft.ļ * u3 + ( BUFFER_WIDTH / 2 ) );
 		int sy3 = (int)( viewBottomLeft.Ľ * u3 + ( BUFFER_WIDTH / 2 ) );
-		rasterizer.B( sx0, sy0, w0, sx1, sy1, w1, sx2, sy2, w2, 0.0f, scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), BUFFER_WIDTH - 1 + scrollPos, buffer );
-		rasterizer.B( sx0, sy0, w0, sx2, sy2, w2, sx3, sy3, w3, 0.0f, scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), BUFFER_WIDTH - 1 + scrollPos, 0.0f, BUFFER_WIDTH - 1 + scrollPos, buffer );
+		rasterizer.drawTriangle( sx0, sy0, w0, sx1, sy1, w1, sx2, sy2, w2, 0.0f, scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), BUFFER_WIDTH - 1 + scrollPos, buffer );
+		rasterizer.drawTriangle( sx0, sy0, w0, sx2, sy2, w2, sx3, sy3, w3, 0.0f, scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), BUFFER_WIDTH - 1 + scrollPos, 0.0f, BUFFER_WIDTH - 1 + scrollPos, buffer );
 	}
 }

@@ -213,8 +213,8 @@ public class w extends SceneNode {
       vertices[i*4+3].ʐ = d;
       vertices[i*4+3].ʑ = fdi;
 
-      e.ë.b().Ť(quads[i*2]);
-      e.ë.b().Ť(quads[i*2+1]);
+      e.ë.b().add(quads[i*2]);
+      e.ë.b().add(quads[i*2+1]);
 
     }
   }

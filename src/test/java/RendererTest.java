@@ -59,7 +59,7 @@ public class RendererTest {
         }
         face.Ʈ(new t(4, texture, null, null));
         face.Ʊ(0);
-        face.Ư();
+        face.dispatch();
         renderer.flush();
 
         int inside = 0;

@@ -47,7 +47,7 @@ public class c {
 		return pixels;
 	}
 	
-	public final int T() {
+	public final int getWidth() {
 		return width;
 	}
 	

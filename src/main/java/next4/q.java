@@ -87,7 +87,7 @@ public class q {
       return this;
    }
 
-   public q ç(float factor) {
+   public q scale(float factor) {
       this.ļ *= factor;
       this.Ľ *= factor;
       this.ľ *= factor;
@@ -150,7 +150,7 @@ public class q {
       return this;
    }
 
-   public q ä(q other) {
+   public q cross(q other) {
       float newX = this.Ľ * other.ľ - this.ľ * other.Ľ;
       float newY = this.ľ * other.ļ - this.ļ * other.ľ;
       float newZ = this.ļ * other.Ľ - this.Ľ * other.ļ;

@@ -249,7 +249,7 @@ public class SceneNode {
 
 		// Find the world position of the Node.
 		q worldPos = new q();
-		ă(worldPos);
+		calcWorldPosition(worldPos);
 
 		// Figure out which direction you need to look, and set the
 		// orientation accordingly.
@@ -270,7 +270,7 @@ public class SceneNode {
 	 * @param out The output argument for storing the Node's world
 	 *            position.
 	 */
-	public void ă(q out) {
+	public void calcWorldPosition(q out) {
 		out.Ý(position);
 
 		for (SceneNode ancestor = parent; ancestor != null; ancestor = ancestor.parent) {
@@ -286,7 +286,7 @@ public class SceneNode {
 	 * @param out The output argument for storing the Node's world
 	 *            orientation.
 	 */
-	public void Ă(mb out) {
+	public void calcWorldOrientation(mb out) {
 		out.œ(orientation);
 
 		for (SceneNode ancestor = parent; ancestor != null; ancestor = ancestor.parent)

@@ -46,12 +46,12 @@ public class UvMappedNode extends ub implements cc {
 	}
 
 	private void setUp() {
-		if (scene.I().ŋ() != scene.I().Ō())
+		if (scene.I().getWidth() != scene.I().getStride())
 			System.out.println("Warning - your UV mapping will look funny if the width and height of the texture is not equal!");
 
 		// Correct for the texture width, using half of it.
 		for (int i = 0; i < scene.v; i++)
-			scene.y[i].normal.ç(scene.I().ŋ() / 2);
+			scene.y[i].normal.scale(scene.I().getWidth() / 2);
 
 		transform = new Matrix4();
 	}
@@ -102,7 +102,7 @@ public class UvMappedNode extends ub implements cc {
 		transform.x(worldOrientation);
 
 		// 2D offset from centre coordinate.
-		int offset = scene.E().ƪ() / 2 - 1;
+		int offset = scene.E().getWidth() / 2 - 1;
 
 		// Transform vertices by the above matrix as usual.
 		for (int i = 0; i < scene.v; i++) {

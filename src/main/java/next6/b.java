@@ -13,7 +13,7 @@ public class b {
 
     public b(String s, int mode, ec ec1, ec ec2, jb jb, int faceOption) {
         try {
-            new bb(this, s, ec1.ƪ(), ec1.ƫ());
+            new bb(this, s, ec1.getWidth(), ec1.getHeight());
         } catch (IOException ioexception) {
             System.out.println("TriMeshData: not able to get 3d-data from .TMD file");
             throw new UncheckedIOException(ioexception);
@@ -85,7 +85,7 @@ public class b {
         System.out.println((new StringBuffer(" ")).append(v).append(" vertex data").toString());
         System.out.println((new StringBuffer(" ")).append(w).append(" faces").toString());
         for (int i = 0; i < u; i++) {
-            x[i].Ž();
+            x[i].dump();
         }
 
         for (int j = 0; j < v; j++) {
@@ -93,7 +93,7 @@ public class b {
         }
 
         for (int k = 0; k < w; k++) {
-            z[k].Ʋ();
+            z[k].dump();
         }
     }
 

@@ -228,7 +228,7 @@ public class bb
                 if ((format & 1) == 1) {
                     // normals are not stored: derive them from the face normals
                     for (int n = 0; n < mesh.w; n++) {
-                        mesh.z[n].Ƶ();
+                        mesh.z[n].computeNormal();
                     }
 
                     for (int n = 0; n < mesh.w; n++) {

@@ -35,10 +35,10 @@ public class e {
     }
 
     public void f(SceneNode v) {
-        faceBuffer.š();
-        camera.ă(viewPos);
+        faceBuffer.clear();
+        camera.calcWorldPosition(viewPos);
         viewPos.Û();
-        camera.Ă(viewMatrix);
+        camera.calcWorldOrientation(viewMatrix);
         viewMatrix.invert();
         viewPos.ã(viewMatrix);
         kc.handler.ƭ.clear();
@@ -49,13 +49,13 @@ public class e {
     }
 
     void drawFaces() {
-        if (faceBuffer.Š() == 0) {
+        if (faceBuffer.size() == 0) {
             return;
         } else {
-            faceBuffer.ţ();
-            gc face = sort(faceBuffer.ť()[0], 16);
-            for (int i = 0; i < faceBuffer.Š(); i++) {
-                face.Ư();
+            faceBuffer.linkFaces();
+            gc face = sort(faceBuffer.getFaces()[0], 16);
+            for (int i = 0; i < faceBuffer.size(); i++) {
+                face.dispatch();
                 face = face.next;
             }
 
@@ -64,7 +64,7 @@ public class e {
         }
     }
 
-    // Radix sort of the linked face list by its Ƴ() key, 8 bits per pass.
+    // Radix sort of the linked face list by its maxDepth() key, 8 bits per pass.
     private gc sort(gc list, int bits) {
         for (int j = 0; j < 256; j++) {
             heads[j] = null;
@@ -75,7 +75,7 @@ public class e {
         gc target[] = spare;
         gc node = list;
         while (node != null) {
-            int key = node.Ƴ() & 0xff;
+            int key = node.maxDepth() & 0xff;
             if (tails[key] != null) {
                 tails[key].next = node;
             } else {
@@ -95,7 +95,7 @@ public class e {
             for (int bucket = 0; bucket < 256; bucket++) {
                 gc current = source[bucket];
                 while (current != null) {
-                    int key = current.Ƴ() >> shift & 0xff;
+                    int key = current.maxDepth() >> shift & 0xff;
                     if (tails[key] != null) {
                         tails[key].next = current;
                     } else {

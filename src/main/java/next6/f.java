@@ -38,26 +38,26 @@ public class f extends b {
         mc_vd[0].ģ = 0;
         mc_vd[0].Ĥ = 0;
 
-        mc_vd[1].ģ = texture.ƪ();
+        mc_vd[1].ģ = texture.getWidth();
         mc_vd[1].Ĥ = 0;
 
-        mc_vd[2].ģ = texture.ƪ();
-        mc_vd[2].Ĥ = texture.ƫ();
+        mc_vd[2].ģ = texture.getWidth();
+        mc_vd[2].Ĥ = texture.getHeight();
 
         mc_vd[3].ģ = 0;
-        mc_vd[3].Ĥ = texture.ƫ();
+        mc_vd[3].Ĥ = texture.getHeight();
 
         mc_vd[4].ģ = 0;
         mc_vd[4].Ĥ = 0;
 
-        mc_vd[5].ģ = texture.ƪ();
+        mc_vd[5].ģ = texture.getWidth();
         mc_vd[5].Ĥ = 0;
 
-        mc_vd[6].ģ = texture.ƪ();
-        mc_vd[6].Ĥ = texture.ƫ();
+        mc_vd[6].ģ = texture.getWidth();
+        mc_vd[6].Ĥ = texture.getHeight();
 
         mc_vd[7].ģ = 0;
-        mc_vd[7].Ĥ = texture.ƫ();
+        mc_vd[7].Ĥ = texture.getHeight();
 
         // front
         mc_f[0].vertices[0] = mc_v[0];

@@ -39,12 +39,12 @@ public class fc extends ub implements cc {
      */
 
     private void init() {
-        if (scene.E().ƪ() != scene.E().ƫ()) {
+        if (scene.E().getWidth() != scene.E().getHeight()) {
             System.out.println("Warning - your UV mapping will look funny if the width and height of the texture is not equal!");
         }
 
         for (int i = 0; i < scene.v; ++i) {
-            scene.y[i].normal.ç(scene.E().ƪ() / 2);
+            scene.y[i].normal.scale(scene.E().getWidth() / 2);
         }
 
         matrix = new Matrix4();
@@ -109,7 +109,7 @@ public class fc extends ub implements cc {
         matrix.setIdentity();
         matrix.x(worldOrientation);
 
-        int u_vector = ((scene.E().ƪ() / 2) - 1);
+        int u_vector = ((scene.E().getWidth() / 2) - 1);
 
         for (int i = 0; i < scene.v; ++i) {
             scene.y[i].ģ = (int)((scene.y[i].normal.ļ * matrix.m[0][0]) + (scene.y[i].normal.Ľ * matrix.m[1][0]) + (scene.y[i].normal.ľ * matrix.m[2][0]) + matrix.m[3][0] + u_vector);

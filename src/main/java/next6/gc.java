@@ -74,7 +74,7 @@ public class gc {
         vertexData[0] = vd1;
         vertexData[1] = vd2;
         vertexData[2] = vd3;
-        Ƶ();
+        computeNormal();
     }
 
     public final void Ʈ(t reader) {
@@ -94,7 +94,7 @@ public class gc {
      * this face.
      */
 
-    public final int Ƴ() {
+    public final int maxDepth() {
         int small = 0;
 
         if (vertices[0].ʑ > small) {
@@ -153,7 +153,7 @@ public class gc {
      * initialize the vertexData array!
      */
 
-    public void Ƶ() {
+    public void computeNormal() {
         q u_vec = new q();
         q v_vec = new q();
 
@@ -163,7 +163,7 @@ public class gc {
         v_vec.Ý(vertices[1].ʍ);
         v_vec.Õ(vertices[0].ʍ);
 
-        u_vec.ä(v_vec);
+        u_vec.cross(v_vec);
         normal.Ý(u_vec);
         normal.æ();
     }
@@ -173,7 +173,7 @@ public class gc {
      * current op code and the face's flags.
      */
 
-    public void Ư() {
+    public void dispatch() {
         switch (reader.getId() & 255) {
 
             case 1:
@@ -309,13 +309,13 @@ public class gc {
      * For debugging, this dumps the face data.
      */
 
-    public void Ʋ() {
+    public void dump() {
         System.out.println("**FACE DATA**");
         System.out.println("Vertices:");
 
-        vertices[0].Ž();
-        vertices[1].Ž();
-        vertices[2].Ž();
+        vertices[0].dump();
+        vertices[1].dump();
+        vertices[2].dump();
 
         System.out.println("Vertex data:");
 

@@ -93,7 +93,7 @@ public class j extends ub {
                     ds.Ɯ(f.vertices[1]);
                     ds.Ɯ(f.vertices[2]);
 
-                    fl.Ť(f);
+                    fl.add(f);
                 }
 
                 continue;
@@ -110,7 +110,7 @@ public class j extends ub {
                     shade(f.vertices[2].ʏ / 256.0f, f.vertices[2].ʐ / 256.0f, f.vertices[2].rotatedPos.ľ, f.vertexData[2]);
                 }
 
-                fl.Ť(f);
+                fl.add(f);
             }
         }
     }

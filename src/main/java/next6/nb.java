@@ -35,11 +35,11 @@ public class nb {
         return (count == 0) ? true : false;
     }
 
-    public int Š() {
+    public int size() {
         return count;
     }
 
-    public gc[] ť() {
+    public gc[] getFaces() {
         return faces;
     }
 
@@ -47,7 +47,7 @@ public class nb {
      * Removes all Faces from this list.
      */
 
-    public void š() {
+    public void clear() {
         count = 0;
         tail = 0;
         pending = 0;
@@ -69,7 +69,7 @@ public class nb {
      * @param element The Face to append.
      */
 
-    public void Ť(gc element) {
+    public void add(gc element) {
         ++count;
         faces[tail++] = element;
     }
@@ -79,7 +79,7 @@ public class nb {
      * one gets no successor.
      */
 
-    public void ţ() {
+    public void linkFaces() {
         int i = 0;
 
         for (i = 0; i < count - 1; ++i) {

@@ -107,7 +107,7 @@ public class sb {
 			texGACpy = texCoordPool.copy(texGA);
 			texGBCpy = texCoordPool.copy(texGB);
 			texGCCpy = texCoordPool.copy(texGC);
-			output.Ť(polygonPool.obtain(info, vACpy, vB, vC,
+			output.add(polygonPool.obtain(info, vACpy, vB, vC,
 					texGACpy, texGBCpy, texGCCpy,
 					normal, flags));
 

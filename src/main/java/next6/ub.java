@@ -177,14 +177,14 @@ public class ub extends SceneNode implements cc {
 						camera.Ɯ(polygon.vertices[0]);
 						camera.Ɯ(polygon.vertices[1]);
 						camera.Ɯ(polygon.vertices[2]);
-						output.Ť(polygon);
+						output.add(polygon);
 					}
 				} else {
 					// Perform perspective projection on the vertices.
 					camera.ƨ(polygon.vertices[0]);
 					camera.ƨ(polygon.vertices[1]);
 					camera.ƨ(polygon.vertices[2]);
-					output.Ť(polygon);
+					output.add(polygon);
 				}
 			}
 		}

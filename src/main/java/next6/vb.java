@@ -52,7 +52,7 @@ public class vb {
 	/**
 	 * Dumps all data associated with the vertex at standard output.
 	 */
-	public void Ž() {
+	public void dump() {
 		System.out.println("*VERTEX DATA*");
 		System.out.println("Object vertex:");
 		ʍ.ß();

@@ -96,7 +96,7 @@ public class SpanCommand {
 			}
 		}
 		else {
-			int bitmapWidth = pBitmap.ƪ();
+			int bitmapWidth = pBitmap.getWidth();
 			if(bitmapWidth == 256) {
 				switch(renderMode) {					
 					case 1: {

@@ -44,14 +44,14 @@ public class ec {
 	/**
 	 * @return Returns the width.
 	 */
-	public final int ƪ() {
+	public final int getWidth() {
 		return width;
 	}
 	
 	/**
 	 * @return Returns the height.
 	 */
-	public final int ƫ() {
+	public final int getHeight() {
 		return height;
 	}
 }

@@ -32,14 +32,14 @@ public class jb {
 	/**
 	 * @return Returns the width.
 	 */
-	public final int ŋ() {
+	public final int getWidth() {
 		return width;
 	}
 	
 	/**
 	 * @return Returns the stride.
 	 */
-	public final int Ō() {
+	public final int getStride() {
 		return width;
 	}
 	

@@ -114,7 +114,7 @@ public class m extends y {
 		dBdx = ((bMid - s1.Ĥ)) * floatTemp;
 	
 		float uInit = (float) (dAdx * (float) 256);
-		float vInit = (float) (dBdx * (float) bitmap.ƪ());
+		float vInit = (float) (dBdx * (float) bitmap.getWidth());
 
 		Ư = ((int)uInit << 16) + (((int)vInit) & 0xFFFF);
 
@@ -145,7 +145,7 @@ public class m extends y {
 			xDelta1 = this.slope13;
 		}
 
-		if (Ŭ.ƪ() == 256) {
+		if (Ŭ.getWidth() == 256) {
 			while(x0 < x1) {
 				
 				int xStart = x0 + (int) xInit0;
@@ -163,7 +163,7 @@ public class m extends y {
 			}
 			
 		}
-		else if (Ŭ.ƪ() == 128) {
+		else if (Ŭ.getWidth() == 128) {
 			while(x0 < x1) {
 				
 				int xStart = x0 + (int) xInit0;
@@ -196,7 +196,7 @@ public class m extends y {
 			vDelta0 = dB23;
 		}
 
-		if (Ŭ.ƪ() == 256) {
+		if (Ŭ.getWidth() == 256) {
 			while(x1 < x2) {
 				
 				int xStart = x1 + (int) xInit0;
@@ -214,7 +214,7 @@ public class m extends y {
 			}
 			return;
 		}
-		if (Ŭ.ƪ() == 128) {
+		if (Ŭ.getWidth() == 128) {
 			while(x1 < x2) {
 				
 				int xStart = x1 + (int) xInit0;

@@ -192,7 +192,7 @@ public class y {
         float inverseDelta = 1.0F / this.yDelta;
         this.dAdx = (this.aMid - midAttr.ģ) * inverseDelta;
         this.dBdx = (this.bMid - midAttr.Ĥ) * inverseDelta;
-        int size = texture.ƪ();
+        int size = texture.getWidth();
         this.Ư = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
         this.Ŭ = texture;
         int rowOffset = top.ʐ * this.stride;
@@ -344,7 +344,7 @@ public class y {
         float vMid = midAttr.Ĥ * mid.ʒ;
         float uBottom = bottomAttr.ģ * bottom.ʒ;
         float vBottom = bottomAttr.Ĥ * bottom.ʒ;
-        int size = texture.ƪ();
+        int size = texture.getWidth();
         float scale = size;
         vTop *= scale;
         vMid *= scale;
@@ -749,7 +749,7 @@ public class y {
         float inverseDelta = 1.0F / this.yDelta;
         this.dAdx = (this.aMid - midAttr.ģ) * inverseDelta;
         this.dBdx = (this.bMid - midAttr.Ĥ) * inverseDelta;
-        int size = texture.ƪ();
+        int size = texture.getWidth();
         this.Ư = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
         this.Ŭ = texture;
         int rowOffset = top.ʐ * this.stride;

@@ -30,12 +30,12 @@ public class SceneGraphTest {
     public void poppedFaceMakesRoomForTheNext() {
         nb list = new nb(4);
         gc a = new gc(), b = new gc(), c = new gc();
-        list.Ť(a);
-        list.Ť(b);
+        list.add(a);
+        list.add(b);
         list.pop();
-        list.Ť(c);
-        list.ţ();
-        assertEquals(2, list.Š());
+        list.add(c);
+        list.linkFaces();
+        assertEquals(2, list.size());
         assertSame(c, a.next);
         assertNull(c.next);
     }
@@ -58,9 +58,9 @@ public class SceneGraphTest {
         }
         clipper.begin(0, new q());
         clipper.clipPolygon(vertices[0], vertices[1], vertices[2], data[0], data[1], data[2], sb.FAR);
-        assertTrue("pieces in view: " + output.Š(), output.Š() > 0);
-        for (int n = 0; n < output.Š(); n++)
-            for (vb vertex : output.ť()[n].vertices) {
+        assertTrue("pieces in view: " + output.size(), output.size() > 0);
+        for (int n = 0; n < output.size(); n++)
+            for (vb vertex : output.getFaces()[n].vertices) {
                 q p = vertex.rotatedPos;
                 assertTrue("inside the view", Math.abs(p.ļ) <= p.ľ * 1.001f && Math.abs(p.Ľ) <= p.ľ * 1.001f);
             }
