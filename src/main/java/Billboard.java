@@ -104,9 +104,9 @@ public class Billboard extends SceneNode
 		tmpCTI.Ƨ();
 		float x0 = 0, y0 = 0, z0 = 0;
 		float x1 = 0, y1 = 0, z1 = 0;
-		float ox = position.ļ;
-		float oy = position.Ľ;
-		float oz = position.ľ;
+		float ox = position.x;
+		float oy = position.y;
+		float oz = position.z;
 		x0 = ox * tmpCTI.m[0][0] + oy * tmpCTI.m[1][0] + oz * tmpCTI.m[2][0] + tmpCTI.m[3][0];
 		y0 = ox * tmpCTI.m[0][1] + oy * tmpCTI.m[1][1] + oz * tmpCTI.m[2][1] + tmpCTI.m[3][1];
 		z0 = ox * tmpCTI.m[0][2] + oy * tmpCTI.m[1][2] + oz * tmpCTI.m[2][2] + tmpCTI.m[3][2];

@@ -137,8 +137,8 @@ public class g
 
 	public void step()
 	{
-		if( eye.ľ != -300 )
-			eye.ľ--;
+		if( eye.z != -300 )
+			eye.z--;
 		if( charRow + scrollSpeed > CELL_HEIGHT )
 		{
 			drawLine( leftRow, charRow, CELL_HEIGHT - charRow, lines[textIndex] );
@@ -210,22 +210,22 @@ public class g
 		viewBottomLeft.å( transform );
 		float u0, w0, u1, w1, u2, w2, u3, w3;
 		
-		u0 = 1.0f / viewTopLeft.ľ * ( BUFFER_WIDTH / 2 );
-		w0 = 1.0f / viewTopLeft.ľ;
-		int sx0 = (int)( viewTopLeft.ļ * u0 + ( BUFFER_WIDTH / 2 ) );
-		int sy0 = (int)( viewTopLeft.Ľ * u0 + ( BUFFER_WIDTH / 2 ) );
-		u1 = 1.0f / viewTopRight.ľ * ( BUFFER_WIDTH / 2 );
-		w1 = 1.0f / viewTopRight.ľ;
-		int sx1 = (int)( viewTopRight.ļ * u1 + ( BUFFER_WIDTH / 2 ) );
-		int sy1 = (int)( viewTopRight.Ľ * u1 + ( BUFFER_WIDTH / 2 ) );
-		u2 = 1.0f / viewBottomRight.ľ * ( BUFFER_WIDTH / 2 );
-		w2 = 1.0f / viewBottomRight.ľ;
-		int sx2 = (int)( viewBottomRight.ļ * u2 + ( BUFFER_WIDTH / 2 ) );
-		int sy2 = (int)( viewBottomRight.Ľ * u2 + ( BUFFER_WIDTH / 2 ) );
-		u3 = 1.0f / viewBottomLeft.ľ * ( BUFFER_WIDTH / 2 );
-		w3 = 1.0f / viewBottomLeft.ľ;
-		int sx3 = (int)( viewBottomLeft.ļ * u3 + ( BUFFER_WIDTH / 2 ) );
-		int sy3 = (int)( viewBottomLeft.Ľ * u3 + ( BUFFER_WIDTH / 2 ) );
+		u0 = 1.0f / viewTopLeft.z * ( BUFFER_WIDTH / 2 );
+		w0 = 1.0f / viewTopLeft.z;
+		int sx0 = (int)( viewTopLeft.x * u0 + ( BUFFER_WIDTH / 2 ) );
+		int sy0 = (int)( viewTopLeft.y * u0 + ( BUFFER_WIDTH / 2 ) );
+		u1 = 1.0f / viewTopRight.z * ( BUFFER_WIDTH / 2 );
+		w1 = 1.0f / viewTopRight.z;
+		int sx1 = (int)( viewTopRight.x * u1 + ( BUFFER_WIDTH / 2 ) );
+		int sy1 = (int)( viewTopRight.y * u1 + ( BUFFER_WIDTH / 2 ) );
+		u2 = 1.0f / viewBottomRight.z * ( BUFFER_WIDTH / 2 );
+		w2 = 1.0f / viewBottomRight.z;
+		int sx2 = (int)( viewBottomRight.x * u2 + ( BUFFER_WIDTH / 2 ) );
+		int sy2 = (int)( viewBottomRight.y * u2 + ( BUFFER_WIDTH / 2 ) );
+		u3 = 1.0f / viewBottomLeft.z * ( BUFFER_WIDTH / 2 );
+		w3 = 1.0f / viewBottomLeft.z;
+		int sx3 = (int)( viewBottomLeft.x * u3 + ( BUFFER_WIDTH / 2 ) );
+		int sy3 = (int)( viewBottomLeft.y * u3 + ( BUFFER_WIDTH / 2 ) );
 		rasterizer.drawTriangle( sx0, sy0, w0, sx1, sy1, w1, sx2, sy2, w2, 0.0f, scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), BUFFER_WIDTH - 1 + scrollPos, buffer );
 		rasterizer.drawTriangle( sx0, sy0, w0, sx2, sy2, w2, sx3, sy3, w3, 0.0f, scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), BUFFER_WIDTH - 1 + scrollPos, 0.0f, BUFFER_WIDTH - 1 + scrollPos, buffer );
 	}

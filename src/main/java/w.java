@@ -104,9 +104,9 @@ public class w extends SceneNode {
 
     for (int i = 0; i < count; i++) {
 
-      sx = positions[i].ļ;
-      sy = positions[i].Ľ;
-      sz = positions[i].ľ;
+      sx = positions[i].x;
+      sy = positions[i].y;
+      sz = positions[i].z;
 
       rx = sx*context.m[0][0] + sy*context.m[1][0] +
            sz*context.m[2][0] + context.m[3][0];

@@ -50,7 +50,7 @@ public class TmdLoaderTest {
         assertEquals(faces, mesh.w);
         assertEquals(Math.max(vertices, uvs), mesh.v);
         assertEquals(faces, mesh.z.length);
-        assertEquals(1, mesh.x[7].ʍ.ļ / 150, 0);
+        assertEquals(1, mesh.x[7].ʍ.x / 150, 0);
     }
 
     @Test

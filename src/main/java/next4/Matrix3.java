@@ -82,7 +82,7 @@ public class Matrix3 {
 
    public q transform(q vector) {
       q result = new q();
-      result.á(vector.ļ * this.m00 + vector.Ľ * this.m01 + vector.ľ * this.m02, vector.ļ * this.m10 + vector.Ľ * this.m11 + vector.ľ * this.m12, vector.ļ * this.m20 + vector.Ľ * this.m21 + vector.ľ * this.m22);
+      result.á(vector.x * this.m00 + vector.y * this.m01 + vector.z * this.m02, vector.x * this.m10 + vector.y * this.m11 + vector.z * this.m12, vector.x * this.m20 + vector.y * this.m21 + vector.z * this.m22);
       return result;
    }
 }

@@ -24,9 +24,9 @@ public class Matrix4 {
       this.m[2][1] = 0.0F;
       this.m[2][2] = 1.0F;
       this.m[2][3] = 0.0F;
-      this.m[3][0] = translation.ļ;
-      this.m[3][1] = translation.Ľ;
-      this.m[3][2] = translation.ľ;
+      this.m[3][0] = translation.x;
+      this.m[3][1] = translation.y;
+      this.m[3][2] = translation.z;
       this.m[3][3] = 1.0F;
    }
 
@@ -90,9 +90,9 @@ public class Matrix4 {
 
    public Matrix4 Ä(q translation) {
       scratch.setIdentity();
-      scratch.m[3][0] = translation.ļ;
-      scratch.m[3][1] = translation.Ľ;
-      scratch.m[3][2] = translation.ľ;
+      scratch.m[3][0] = translation.x;
+      scratch.m[3][1] = translation.y;
+      scratch.m[3][2] = translation.z;
       this.mul(scratch);
       return this;
    }

@@ -53,9 +53,9 @@ public class mb {
    }
 
    public void setFromVector(q vector) {
-      this.x = vector.ļ;
-      this.y = vector.Ľ;
-      this.z = vector.ľ;
+      this.x = vector.x;
+      this.y = vector.y;
+      this.z = vector.z;
       this.w = 0.0F;
    }
 
@@ -77,9 +77,9 @@ public class mb {
       }
 
       float sinHalf = (float)Math.sin(halfAngle);
-      this.x = axis.ļ * sinHalf;
-      this.y = axis.Ľ * sinHalf;
-      this.z = axis.ľ * sinHalf;
+      this.x = axis.x * sinHalf;
+      this.y = axis.y * sinHalf;
+      this.z = axis.z * sinHalf;
       this.w = (float)Math.cos(halfAngle);
    }
 
@@ -87,10 +87,10 @@ public class mb {
       tmpVec.Ý(from);
       tmpVec.Ù(to);
       tmpVec.æ();
-      this.x = from.Ľ * tmpVec.ľ - from.ľ * tmpVec.Ľ;
-      this.y = from.ľ * tmpVec.ļ - from.ļ * tmpVec.ľ;
-      this.z = from.ļ * tmpVec.Ľ - from.Ľ * tmpVec.ļ;
-      this.w = from.ļ * tmpVec.ļ + from.Ľ * tmpVec.Ľ + from.ľ * tmpVec.ľ;
+      this.x = from.y * tmpVec.z - from.z * tmpVec.y;
+      this.y = from.z * tmpVec.x - from.x * tmpVec.z;
+      this.z = from.x * tmpVec.y - from.y * tmpVec.x;
+      this.w = from.x * tmpVec.x + from.y * tmpVec.y + from.z * tmpVec.z;
    }
 
    public mb ś(mb other) {

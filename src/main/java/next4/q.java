@@ -1,37 +1,37 @@
 package next4;
 
 public class q {
-   public float ļ;
-   public float Ľ;
-   public float ľ;
+   public float x;
+   public float y;
+   public float z;
    private static mb tmpQuat = new mb();
 
    public q() {
-      this.ľ = 0.0F;
-      this.Ľ = 0.0F;
-      this.ļ = 0.0F;
+      this.z = 0.0F;
+      this.y = 0.0F;
+      this.x = 0.0F;
    }
 
    public q(float x, float y, float z) {
-      this.ļ = x;
-      this.Ľ = y;
-      this.ľ = z;
+      this.x = x;
+      this.y = y;
+      this.z = z;
    }
 
    protected q(int unused) {
-      this.ľ = 0.0F;
-      this.Ľ = 0.0F;
-      this.ļ = 0.0F;
+      this.z = 0.0F;
+      this.y = 0.0F;
+      this.x = 0.0F;
    }
 
    public float get(int index) {
       switch(index) {
       case 0:
-         return this.ļ;
+         return this.x;
       case 1:
-         return this.Ľ;
+         return this.y;
       case 2:
-         return this.ľ;
+         return this.z;
       default:
          System.out.println("Vector3::getIndexedValue: illegal index!");
          return 0.0F;
@@ -39,78 +39,78 @@ public class q {
    }
 
    public float length() {
-      return (float)Math.sqrt(this.ļ * this.ļ + this.Ľ * this.Ľ + this.ľ * this.ľ);
+      return (float)Math.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
    }
 
    public q negated(q target) {
-      target.á(-this.ļ, -this.Ľ, -this.ľ);
+      target.á(-this.x, -this.y, -this.z);
       return target;
    }
 
    public float dot(q other) {
-      return this.ļ * other.ļ + this.Ľ * other.Ľ + this.ľ * other.ľ;
+      return this.x * other.x + this.y * other.y + this.z * other.z;
    }
 
    public void á(float x, float y, float z) {
-      this.ļ = x;
-      this.Ľ = y;
-      this.ľ = z;
+      this.x = x;
+      this.y = y;
+      this.z = z;
    }
 
    public void Ý(q other) {
-      this.ļ = other.ļ;
-      this.Ľ = other.Ľ;
-      this.ľ = other.ľ;
+      this.x = other.x;
+      this.y = other.y;
+      this.z = other.z;
    }
 
    public void set(mb quaternion) {
-      this.ļ = quaternion.x;
-      this.Ľ = quaternion.y;
-      this.ľ = quaternion.z;
+      this.x = quaternion.x;
+      this.y = quaternion.y;
+      this.z = quaternion.z;
    }
 
    public boolean equals(q other) {
-      return this.ļ == other.ļ && this.Ľ == other.Ľ && this.ľ == other.ľ;
+      return this.x == other.x && this.y == other.y && this.z == other.z;
    }
 
    public q Ù(q other) {
-      this.ļ += other.ļ;
-      this.Ľ += other.Ľ;
-      this.ľ += other.ľ;
+      this.x += other.x;
+      this.y += other.y;
+      this.z += other.z;
       return this;
    }
 
    public q Õ(q other) {
-      this.ļ -= other.ļ;
-      this.Ľ -= other.Ľ;
-      this.ľ -= other.ľ;
+      this.x -= other.x;
+      this.y -= other.y;
+      this.z -= other.z;
       return this;
    }
 
    public q scale(float factor) {
-      this.ļ *= factor;
-      this.Ľ *= factor;
-      this.ľ *= factor;
+      this.x *= factor;
+      this.y *= factor;
+      this.z *= factor;
       return this;
    }
 
    public q multiply(Matrix3 matrix) {
-      float newX = this.ļ * matrix.m00 + this.Ľ * matrix.m10 + this.ľ * matrix.m20;
-      float newY = this.ļ * matrix.m01 + this.Ľ * matrix.m11 + this.ľ * matrix.m21;
-      float newZ = this.ļ * matrix.m02 + this.Ľ * matrix.m12 + this.ľ * matrix.m22;
-      this.ļ = newX;
-      this.Ľ = newY;
-      this.ľ = newZ;
+      float newX = this.x * matrix.m00 + this.y * matrix.m10 + this.z * matrix.m20;
+      float newY = this.x * matrix.m01 + this.y * matrix.m11 + this.z * matrix.m21;
+      float newZ = this.x * matrix.m02 + this.y * matrix.m12 + this.z * matrix.m22;
+      this.x = newX;
+      this.y = newY;
+      this.z = newZ;
       return this;
    }
 
    public q å(Matrix4 matrix) {
-      float newX = this.ļ * matrix.m[0][0] + this.Ľ * matrix.m[1][0] + this.ľ * matrix.m[2][0] + matrix.m[3][0];
-      float newY = this.ļ * matrix.m[0][1] + this.Ľ * matrix.m[1][1] + this.ľ * matrix.m[2][1] + matrix.m[3][1];
-      float newZ = this.ļ * matrix.m[0][2] + this.Ľ * matrix.m[1][2] + this.ľ * matrix.m[2][2] + matrix.m[3][2];
-      this.ļ = newX;
-      this.Ľ = newY;
-      this.ľ = newZ;
+      float newX = this.x * matrix.m[0][0] + this.y * matrix.m[1][0] + this.z * matrix.m[2][0] + matrix.m[3][0];
+      float newY = this.x * matrix.m[0][1] + this.y * matrix.m[1][1] + this.z * matrix.m[2][1] + matrix.m[3][1];
+      float newZ = this.x * matrix.m[0][2] + this.y * matrix.m[1][2] + this.z * matrix.m[2][2] + matrix.m[3][2];
+      this.x = newX;
+      this.y = newY;
+      this.z = newZ;
       return this;
    }
 
@@ -124,13 +124,13 @@ public class q {
    public q æ() {
       float length = this.length();
       if(length == 0.0F) {
-         this.ľ = 0.0F;
-         this.Ľ = 0.0F;
-         this.ļ = 0.0F;
+         this.z = 0.0F;
+         this.y = 0.0F;
+         this.x = 0.0F;
       } else {
-         this.ļ /= length;
-         this.Ľ /= length;
-         this.ľ /= length;
+         this.x /= length;
+         this.y /= length;
+         this.z /= length;
       }
 
       return this;
@@ -138,36 +138,36 @@ public class q {
 
    public q divide(float divisor) {
       if(divisor == 0.0F) {
-         this.ľ = 0.0F;
-         this.Ľ = 0.0F;
-         this.ļ = 0.0F;
+         this.z = 0.0F;
+         this.y = 0.0F;
+         this.x = 0.0F;
       } else {
-         this.ļ /= divisor;
-         this.Ľ /= divisor;
-         this.ľ /= divisor;
+         this.x /= divisor;
+         this.y /= divisor;
+         this.z /= divisor;
       }
 
       return this;
    }
 
    public q cross(q other) {
-      float newX = this.Ľ * other.ľ - this.ľ * other.Ľ;
-      float newY = this.ľ * other.ļ - this.ļ * other.ľ;
-      float newZ = this.ļ * other.Ľ - this.Ľ * other.ļ;
-      this.ļ = newX;
-      this.Ľ = newY;
-      this.ľ = newZ;
+      float newX = this.y * other.z - this.z * other.y;
+      float newY = this.z * other.x - this.x * other.z;
+      float newZ = this.x * other.y - this.y * other.x;
+      this.x = newX;
+      this.y = newY;
+      this.z = newZ;
       return this;
    }
 
    public q Û() {
-      this.ļ = -this.ļ;
-      this.Ľ = -this.Ľ;
-      this.ľ = -this.ľ;
+      this.x = -this.x;
+      this.y = -this.y;
+      this.z = -this.z;
       return this;
    }
 
    public void ß() {
-      System.out.println(new StringBuffer("Vector: (").append(this.ļ).append(", ").append(this.Ľ).append(", ").append(this.ľ).append(")").toString());
+      System.out.println(new StringBuffer("Vector: (").append(this.x).append(", ").append(this.y).append(", ").append(this.z).append(")").toString());
    }
 }

@@ -33,18 +33,18 @@ public class BoundingBox {
 		// parameters every time the vertex is outside the previously set
 		// boundaries.
 		for (int i = 0; i < numVertices; i++) {
-			if (vertices[i].ʍ.ļ < x_near)
-				x_near = vertices[i].ʍ.ļ;
-			if (vertices[i].ʍ.ļ > x_far)
-				x_far = vertices[i].ʍ.ļ;
-			if (vertices[i].ʍ.Ľ < y_near)
-				y_near = vertices[i].ʍ.Ľ;
-			if (vertices[i].ʍ.Ľ > y_far)
-				y_far = vertices[i].ʍ.Ľ;
-			if (vertices[i].ʍ.ľ < z_near)
-				z_near = vertices[i].ʍ.ľ;
-			if (vertices[i].ʍ.ľ > z_far)
-				z_far = vertices[i].ʍ.ľ;
+			if (vertices[i].ʍ.x < x_near)
+				x_near = vertices[i].ʍ.x;
+			if (vertices[i].ʍ.x > x_far)
+				x_far = vertices[i].ʍ.x;
+			if (vertices[i].ʍ.y < y_near)
+				y_near = vertices[i].ʍ.y;
+			if (vertices[i].ʍ.y > y_far)
+				y_far = vertices[i].ʍ.y;
+			if (vertices[i].ʍ.z < z_near)
+				z_near = vertices[i].ʍ.z;
+			if (vertices[i].ʍ.z > z_far)
+				z_far = vertices[i].ʍ.z;
 		}
 
 		corners = new q[8];
@@ -86,12 +86,12 @@ public class BoundingBox {
 
 			// Check how the point is classified, and flip-on the appropriate
 			// clip flags.
-			if (tempCorner.ļ > tempCorner.ľ) clipFlags += 1;
-			if (tempCorner.ļ < -tempCorner.ľ) clipFlags += 2;
-			if (tempCorner.Ľ > tempCorner.ľ) clipFlags += 4;
-			if (tempCorner.Ľ < -tempCorner.ľ) clipFlags += 8;
-			if (tempCorner.ľ > camera.ơ()) clipFlags += 16;
-			if (tempCorner.ľ < camera.Ơ()) clipFlags += 32;
+			if (tempCorner.x > tempCorner.z) clipFlags += 1;
+			if (tempCorner.x < -tempCorner.z) clipFlags += 2;
+			if (tempCorner.y > tempCorner.z) clipFlags += 4;
+			if (tempCorner.y < -tempCorner.z) clipFlags += 8;
+			if (tempCorner.z > camera.ơ()) clipFlags += 16;
+			if (tempCorner.z < camera.Ơ()) clipFlags += 32;
 
 			// Build up an AND and an OR bit.
 			andBits &= clipFlags;

@@ -236,7 +236,7 @@ public class SceneNode {
 	 *               coordinate system.
 	 */
 	public void û(q target) {
-		target = new q(target.ļ, target.Ľ, target.ľ); // the caller's vector stays as it is
+		target = new q(target.x, target.y, target.z); // the caller's vector stays as it is
 		mb matrix = new mb();
 
 		// Find the direction of the Node.

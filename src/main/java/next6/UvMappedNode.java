@@ -107,13 +107,13 @@ public class UvMappedNode extends ub implements cc {
 		// Transform vertices by the above matrix as usual.
 		for (int i = 0; i < scene.v; i++) {
 			// Shift the result by the offset from the centre.
-			scene.y[i].mappedU = (int) (scene.y[i].normal.ļ * transform.m[0][0] +
-					scene.y[i].normal.Ľ * transform.m[1][0] +
-					scene.y[i].normal.ľ * transform.m[2][0] +
+			scene.y[i].mappedU = (int) (scene.y[i].normal.x * transform.m[0][0] +
+					scene.y[i].normal.y * transform.m[1][0] +
+					scene.y[i].normal.z * transform.m[2][0] +
 					transform.m[3][0] + offset);
-			scene.y[i].mappedV = (int) (scene.y[i].normal.ļ * transform.m[0][1] +
-					scene.y[i].normal.Ľ * transform.m[1][1] +
-					scene.y[i].normal.ľ * transform.m[2][1] +
+			scene.y[i].mappedV = (int) (scene.y[i].normal.x * transform.m[0][1] +
+					scene.y[i].normal.y * transform.m[1][1] +
+					scene.y[i].normal.z * transform.m[2][1] +
 					transform.m[3][1] + offset);
 		}
 	}

@@ -60,13 +60,13 @@ public class dc extends Matrix4 {
             return false;
         } else {
             vb.transformStamp = stamp;
-            vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
-            vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
-            vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
-            float f = 1.0F / vb.rotatedPos.ľ;
+            vb.rotatedPos.x = vb.ʍ.x * m[0][0] + vb.ʍ.y * m[1][0] + vb.ʍ.z * m[2][0] + m[3][0];
+            vb.rotatedPos.y = vb.ʍ.x * m[0][1] + vb.ʍ.y * m[1][1] + vb.ʍ.z * m[2][1] + m[3][1];
+            vb.rotatedPos.z = vb.ʍ.x * m[0][2] + vb.ʍ.y * m[1][2] + vb.ʍ.z * m[2][2] + m[3][2];
+            float f = 1.0F / vb.rotatedPos.z;
             vb.ʒ = f;
-            vb.ʏ = (int) (vb.rotatedPos.ļ * f * (halfWidth - 1.0F) + halfWidth);
-            vb.ʐ = (int) (vb.rotatedPos.Ľ * f * (halfHeight - 1.0F) + halfHeight);
+            vb.ʏ = (int) (vb.rotatedPos.x * f * (halfWidth - 1.0F) + halfWidth);
+            vb.ʐ = (int) (vb.rotatedPos.y * f * (halfHeight - 1.0F) + halfHeight);
             vb.ʑ = (int) ((1.0F - aspect * f) * depthScale * 65536F);
             return true;
         }
@@ -77,9 +77,9 @@ public class dc extends Matrix4 {
             return;
         }
         vb.transformStamp = stamp;
-        vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
-        vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
-        vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
+        vb.rotatedPos.x = vb.ʍ.x * m[0][0] + vb.ʍ.y * m[1][0] + vb.ʍ.z * m[2][0] + m[3][0];
+        vb.rotatedPos.y = vb.ʍ.x * m[0][1] + vb.ʍ.y * m[1][1] + vb.ʍ.z * m[2][1] + m[3][1];
+        vb.rotatedPos.z = vb.ʍ.x * m[0][2] + vb.ʍ.y * m[1][2] + vb.ʍ.z * m[2][2] + m[3][2];
     }
 
     public void Ɵ(vb vb) {
@@ -87,9 +87,9 @@ public class dc extends Matrix4 {
             return;
         }
         vb.transformStamp = stamp;
-        vb.rotatedPos.ļ = vb.ʍ.ļ * m[0][0] + vb.ʍ.Ľ * m[1][0] + vb.ʍ.ľ * m[2][0] + m[3][0];
-        vb.rotatedPos.Ľ = vb.ʍ.ļ * m[0][1] + vb.ʍ.Ľ * m[1][1] + vb.ʍ.ľ * m[2][1] + m[3][1];
-        vb.rotatedPos.ľ = vb.ʍ.ļ * m[0][2] + vb.ʍ.Ľ * m[1][2] + vb.ʍ.ľ * m[2][2] + m[3][2];
+        vb.rotatedPos.x = vb.ʍ.x * m[0][0] + vb.ʍ.y * m[1][0] + vb.ʍ.z * m[2][0] + m[3][0];
+        vb.rotatedPos.y = vb.ʍ.x * m[0][1] + vb.ʍ.y * m[1][1] + vb.ʍ.z * m[2][1] + m[3][1];
+        vb.rotatedPos.z = vb.ʍ.x * m[0][2] + vb.ʍ.y * m[1][2] + vb.ʍ.z * m[2][2] + m[3][2];
         e.ê.computeClipFlags(vb);
     }
 
@@ -98,10 +98,10 @@ public class dc extends Matrix4 {
             return;
         }
         vb.projectionStamp = stamp;
-        float f = 1.0F / vb.rotatedPos.ľ;
+        float f = 1.0F / vb.rotatedPos.z;
         vb.ʒ = f;
-        vb.ʏ = (int) (vb.rotatedPos.ļ * f * (halfWidth - 1.0F) + halfWidth);
-        vb.ʐ = (int) (vb.rotatedPos.Ľ * f * (halfHeight - 1.0F) + halfHeight);
+        vb.ʏ = (int) (vb.rotatedPos.x * f * (halfWidth - 1.0F) + halfWidth);
+        vb.ʐ = (int) (vb.rotatedPos.y * f * (halfHeight - 1.0F) + halfHeight);
         vb.ʑ = (int) ((1.0F - aspect * f) * depthScale * 65536F);
     }
 

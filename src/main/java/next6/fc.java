@@ -112,8 +112,8 @@ public class fc extends ub implements cc {
         int u_vector = ((scene.E().getWidth() / 2) - 1);
 
         for (int i = 0; i < scene.v; ++i) {
-            scene.y[i].ģ = (int)((scene.y[i].normal.ļ * matrix.m[0][0]) + (scene.y[i].normal.Ľ * matrix.m[1][0]) + (scene.y[i].normal.ľ * matrix.m[2][0]) + matrix.m[3][0] + u_vector);
-            scene.y[i].Ĥ = (int)((scene.y[i].normal.ļ * matrix.m[0][1]) + (scene.y[i].normal.Ľ * matrix.m[1][1]) + (scene.y[i].normal.ľ * matrix.m[2][1]) + matrix.m[3][1] + u_vector);
+            scene.y[i].ģ = (int)((scene.y[i].normal.x * matrix.m[0][0]) + (scene.y[i].normal.y * matrix.m[1][0]) + (scene.y[i].normal.z * matrix.m[2][0]) + matrix.m[3][0] + u_vector);
+            scene.y[i].Ĥ = (int)((scene.y[i].normal.x * matrix.m[0][1]) + (scene.y[i].normal.y * matrix.m[1][1]) + (scene.y[i].normal.z * matrix.m[2][1]) + matrix.m[3][1] + u_vector);
         }
     }
 }

@@ -135,15 +135,15 @@ public class gc {
      */
 
     public final boolean isFacing(q viewer) {
-        float vx = vertices[0].ʍ.ļ;
-        float vy = vertices[0].ʍ.Ľ;
-        float vz = vertices[0].ʍ.ľ;
+        float vx = vertices[0].ʍ.x;
+        float vy = vertices[0].ʍ.y;
+        float vz = vertices[0].ʍ.z;
 
-        vx -= viewer.ļ;
-        vy -= viewer.Ľ;
-        vz -= viewer.ľ;
+        vx -= viewer.x;
+        vy -= viewer.y;
+        vz -= viewer.z;
 
-        float dot = vx * normal.ļ + vy * normal.Ľ + vz * normal.ľ;
+        float dot = vx * normal.x + vy * normal.y + vz * normal.z;
 
         return (dot >= 0) ? false : true;
     }

@@ -99,15 +99,15 @@ public class j extends ub {
                 continue;
             } else {
                 if (ds.ƨ(f.vertices[0])) {
-                    shade(f.vertices[0].ʏ / 256.0f, f.vertices[0].ʐ / 256.0f, f.vertices[0].rotatedPos.ľ, f.vertexData[0]);
+                    shade(f.vertices[0].ʏ / 256.0f, f.vertices[0].ʐ / 256.0f, f.vertices[0].rotatedPos.z, f.vertexData[0]);
                 }
 
                 if (ds.ƨ(f.vertices[1])) {
-                    shade(f.vertices[1].ʏ / 256.0f, f.vertices[1].ʐ / 256.0f, f.vertices[1].rotatedPos.ľ, f.vertexData[1]);
+                    shade(f.vertices[1].ʏ / 256.0f, f.vertices[1].ʐ / 256.0f, f.vertices[1].rotatedPos.z, f.vertexData[1]);
                 }
 
                 if (ds.ƨ(f.vertices[2])) {
-                    shade(f.vertices[2].ʏ / 256.0f, f.vertices[2].ʐ / 256.0f, f.vertices[2].rotatedPos.ľ, f.vertexData[2]);
+                    shade(f.vertices[2].ʏ / 256.0f, f.vertices[2].ʐ / 256.0f, f.vertices[2].rotatedPos.z, f.vertexData[2]);
                 }
 
                 fl.add(f);

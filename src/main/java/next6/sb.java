@@ -65,12 +65,12 @@ public class sb {
 	public void computeClipFlags(vb vertex) {
 		vertex.clipFlags = 0;
 
-		if (vertex.rotatedPos.ļ > vertex.rotatedPos.ľ) vertex.clipFlags += POS_X;
-		if (vertex.rotatedPos.ļ < -vertex.rotatedPos.ľ) vertex.clipFlags += NEG_X;
-		if (vertex.rotatedPos.Ľ > vertex.rotatedPos.ľ) vertex.clipFlags += POS_Y;
-		if (vertex.rotatedPos.Ľ < -vertex.rotatedPos.ľ) vertex.clipFlags += NEG_Y;
-		if (vertex.rotatedPos.ľ > camera.ơ()) vertex.clipFlags += NEAR;
-		if (vertex.rotatedPos.ľ < camera.Ơ()) vertex.clipFlags = FAR;
+		if (vertex.rotatedPos.x > vertex.rotatedPos.z) vertex.clipFlags += POS_X;
+		if (vertex.rotatedPos.x < -vertex.rotatedPos.z) vertex.clipFlags += NEG_X;
+		if (vertex.rotatedPos.y > vertex.rotatedPos.z) vertex.clipFlags += POS_Y;
+		if (vertex.rotatedPos.y < -vertex.rotatedPos.z) vertex.clipFlags += NEG_Y;
+		if (vertex.rotatedPos.z > camera.ơ()) vertex.clipFlags += NEAR;
+		if (vertex.rotatedPos.z < camera.Ơ()) vertex.clipFlags = FAR;
 	}
 
 	/**
@@ -193,36 +193,36 @@ public class sb {
 
 		switch (clipFlag) {
 		case NEAR:
-			inPos = vIn.rotatedPos.ľ - camera.ơ();
-			outPos = vOut.rotatedPos.ľ - camera.ơ();
+			inPos = vIn.rotatedPos.z - camera.ơ();
+			outPos = vOut.rotatedPos.z - camera.ơ();
 			break;
 		case FAR:
-			inPos = vIn.rotatedPos.ľ - camera.Ơ();
-			outPos = vOut.rotatedPos.ľ - camera.Ơ();
+			inPos = vIn.rotatedPos.z - camera.Ơ();
+			outPos = vOut.rotatedPos.z - camera.Ơ();
 			break;
 		case NEG_Y:
-			inPos = vIn.rotatedPos.ľ + vIn.rotatedPos.Ľ;
-			outPos = vOut.rotatedPos.ľ + vOut.rotatedPos.Ľ;
+			inPos = vIn.rotatedPos.z + vIn.rotatedPos.y;
+			outPos = vOut.rotatedPos.z + vOut.rotatedPos.y;
 			break;
 		case POS_Y:
-			inPos = vIn.rotatedPos.ľ - vIn.rotatedPos.Ľ;
-			outPos = vOut.rotatedPos.ľ - vOut.rotatedPos.Ľ;
+			inPos = vIn.rotatedPos.z - vIn.rotatedPos.y;
+			outPos = vOut.rotatedPos.z - vOut.rotatedPos.y;
 			break;
 		case NEG_X:
-			inPos = vIn.rotatedPos.ľ + vIn.rotatedPos.ļ;
-			outPos = vOut.rotatedPos.ľ + vOut.rotatedPos.ļ;
+			inPos = vIn.rotatedPos.z + vIn.rotatedPos.x;
+			outPos = vOut.rotatedPos.z + vOut.rotatedPos.x;
 			break;
 		case POS_X:
-			inPos = vIn.rotatedPos.ľ - vIn.rotatedPos.ļ;
-			outPos = vOut.rotatedPos.ľ - vOut.rotatedPos.ļ;
+			inPos = vIn.rotatedPos.z - vIn.rotatedPos.x;
+			outPos = vOut.rotatedPos.z - vOut.rotatedPos.x;
 			break;
 		}
 
 		lambda = inPos / (inPos - outPos);
 
-		iOut.rotatedPos.ļ = lambda * vOut.rotatedPos.ļ + (1.0f - lambda) * vIn.rotatedPos.ļ;
-		iOut.rotatedPos.Ľ = lambda * vOut.rotatedPos.Ľ + (1.0f - lambda) * vIn.rotatedPos.Ľ;
-		iOut.rotatedPos.ľ = lambda * vOut.rotatedPos.ľ + (1.0f - lambda) * vIn.rotatedPos.ľ;
+		iOut.rotatedPos.x = lambda * vOut.rotatedPos.x + (1.0f - lambda) * vIn.rotatedPos.x;
+		iOut.rotatedPos.y = lambda * vOut.rotatedPos.y + (1.0f - lambda) * vIn.rotatedPos.y;
+		iOut.rotatedPos.z = lambda * vOut.rotatedPos.z + (1.0f - lambda) * vIn.rotatedPos.z;
 		iOut.clipFlags = NO_CLIP;
 
 		iTexGOut.ģ = (int) (lambda * texGOut.ģ + (1.0f - lambda) * texGIn.ģ);
@@ -238,19 +238,19 @@ public class sb {
 		case NO_CLIP:
 			break;
 		case FAR:
-			if (iOut.rotatedPos.ļ > iOut.rotatedPos.ľ)
+			if (iOut.rotatedPos.x > iOut.rotatedPos.z)
 				iOut.clipFlags |= POS_X;
 		case POS_X:
-			if (iOut.rotatedPos.ļ < -iOut.rotatedPos.ľ)
+			if (iOut.rotatedPos.x < -iOut.rotatedPos.z)
 				iOut.clipFlags |= NEG_X;
 		case NEG_X:
-			if (iOut.rotatedPos.Ľ > iOut.rotatedPos.ľ)
+			if (iOut.rotatedPos.y > iOut.rotatedPos.z)
 				iOut.clipFlags |= POS_Y;
 		case POS_Y:
-			if (iOut.rotatedPos.Ľ < -iOut.rotatedPos.ľ)
+			if (iOut.rotatedPos.y < -iOut.rotatedPos.z)
 				iOut.clipFlags |= NEG_Y;
 		case NEG_Y:
-			if (iOut.rotatedPos.ľ > camera.ơ())
+			if (iOut.rotatedPos.z > camera.ơ())
 				iOut.clipFlags |= NEAR;
 		case NEAR:
 			break;

@@ -62,7 +62,7 @@ public class SceneGraphTest {
         for (int n = 0; n < output.size(); n++)
             for (vb vertex : output.getFaces()[n].vertices) {
                 q p = vertex.rotatedPos;
-                assertTrue("inside the view", Math.abs(p.ļ) <= p.ľ * 1.001f && Math.abs(p.Ľ) <= p.ľ * 1.001f);
+                assertTrue("inside the view", Math.abs(p.x) <= p.z * 1.001f && Math.abs(p.y) <= p.z * 1.001f);
             }
     }
 }
