@@ -27,7 +27,7 @@ implements Runnable, ImageObserver
 
     private ob scene4;
     private RoomScene scene6;
-    private d scene3;
+    private DemoApplet scene3;
     private xb scene2;
     private yb scene1;
     private gb scene7;
@@ -217,7 +217,7 @@ implements Runnable, ImageObserver
 
             try
             {
-                    scene3 = new d(this, thread);
+                    scene3 = new DemoApplet(this, thread);
                     add(scene3);
                     scene3.reshape (SCENE_X, SCENE_Y, 252, 252);
                     scene3.run();

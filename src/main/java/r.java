@@ -7,7 +7,7 @@ import java.net.URL;
 
 import next1.c;
 import next1.s;
-import next1.z;
+import next1.Palette;
 
 public class r extends Applet
   implements Runnable, ImageObserver {
@@ -16,9 +16,9 @@ public class r extends Applet
   private static final int HEIGHT = 256;
 
   private s screen;
-  private z palette;
+  private Palette palette;
   private Thread thread;
-  private g textRenderer;
+  private Scroller textRenderer;
 
   private Main_t host;
 
@@ -39,7 +39,7 @@ public class r extends Applet
 
   public void setUp() {
     try {
-      palette = new z(this, "data/font.pal");
+      palette = new Palette(this, "data/font.pal");
     } catch (IOException i) {
       System.out.println("ERROR: couldn't open palette file!");
     }
@@ -50,7 +50,7 @@ public class r extends Applet
       System.out.println("ERROR: couldn't open font file!");
     }
     screen = new s(WIDTH, HEIGHT, palette, this);
-    textRenderer = new g(screen, font);
+    textRenderer = new Scroller(screen, font);
   }
 
   public void start() {

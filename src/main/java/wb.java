@@ -41,7 +41,7 @@ public class wb extends Applet implements cc, Runnable
    private k camera;
    private q cameraOffset;
    private mb cameraRotation;
-   private db loader;
+   private TextureCache loader;
    private Main_t main;
    private int fadeStep; //number of steps of opening effect already taken
 
@@ -109,7 +109,7 @@ public class wb extends Applet implements cc, Runnable
    public void setup()
    {
       cc.instance.setApplet(main);
-      loader=new db(this);
+      loader=new TextureCache(this);
       fadeStep=0;
       axisX=new q(1,0,0);
       axisY=new q(0,1,0);

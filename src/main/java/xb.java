@@ -15,7 +15,7 @@ import next6.ub;
 
 import next7.ec;
 import next7.jc;
-import next7.m;
+import next7.TriangleFiller;
 
 public class xb extends Applet implements cc, Runnable, ImageObserver
 {
@@ -25,7 +25,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
    private kc scene;
    private Thread thread;
    private jc renderer;
-   private m projector;
+   private TriangleFiller projector;
    private mb rotation;
    private mb spinY;
    private mb spinZ;
@@ -79,7 +79,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
       camera.ü(cameraOffset);
       camera.þ(cameraRotation);
       //create projector
-      projector=new m(renderer,1000,1000);
+      projector=new TriangleFiller(renderer,1000,1000);
       //create scene
       scene=new kc(
          0,0,

@@ -61,7 +61,7 @@ public class SceneTest {
     public void scenesRunThroughWhileNotShown() {
         // Not added to Main_t: getGraphics() is null for every frame.
         for (Runnable scene : new Runnable[] {new yb(main, Thread.currentThread()), new xb(main, Thread.currentThread()),
-                new d(main, Thread.currentThread()), new wb(main, Thread.currentThread()), new RoomScene(main, Thread.currentThread())})
+                new DemoApplet(main, Thread.currentThread()), new wb(main, Thread.currentThread()), new RoomScene(main, Thread.currentThread())})
             scene.run();
     }
 
@@ -93,9 +93,9 @@ public class SceneTest {
     }
 
     @Test
-    public void dShowsTheGhostHeadInTheRoomBehindTheEdgeFade() {
+    public void demoAppletShowsTheGhostHeadInTheRoomBehindTheEdgeFade() {
         Host.Shots shots = new Host.Shots(64, 200, 400, 582);
-        Host.play(main, new d(main, Thread.currentThread()) {
+        Host.play(main, new DemoApplet(main, Thread.currentThread()) {
             public Graphics getGraphics() { return shots.take(this, super.getGraphics()); }
         });
         int[] opening = shots.rgb(64);

@@ -15,7 +15,7 @@ public class c {
 		pixels=new byte[width*height];
 	}
 
-	public c(Image img, z p) throws Exception{
+	public c(Image img, Palette p) throws Exception{
 		width=img.getWidth(null);
 		height=img.getHeight(null);
 		System.out.println("Texture8 size: "+width+"*"+height);

@@ -11,7 +11,7 @@ public class s {
 	private int height;
 	public byte[] pixels;
 	
-	public s(int w, int h, z p, Applet a) {
+	public s(int w, int h, Palette p, Applet a) {
 		width=w;
 		height=h;
 		pixels=new byte[width*height];

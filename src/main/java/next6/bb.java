@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import next2.cc;
 
-import next3.zb;
+import next3.BinFileWeb;
 
 import next4.q;
 
@@ -17,7 +17,7 @@ public class bb
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         try {
-            reader = new zb(instance.getApplet(), fileName);
+            reader = new BinFileWeb(instance.getApplet(), fileName);
         } catch (IOException ioexception) {
             throw ioexception;
         }
@@ -322,7 +322,7 @@ public class bb
     private static final int FORMAT_TMD0 = 0;
     private static final int FORMAT_TMD1 = 1;
     private static final int FORMAT_TMD2 = 2;
-    private zb reader;
+    private BinFileWeb reader;
     private int format;
     private int scaleX;
     private int scaleY;

@@ -14,7 +14,7 @@ public class e {
         scale = 1.0F;
         faceBuffer = new nb(MAX_FACES);
         projection = new dc(this.camera.r(), this.camera.s(), this.camera.u(), scale);
-        ê = new sb();
+        ê = new PolygonClipper();
         heads = new gc[256];
         spare = new gc[256];
         tails = new gc[256];
@@ -142,7 +142,7 @@ public class e {
     private gc heads[];
     private gc spare[];
     private gc tails[];
-    public static sb ê;
+    public static PolygonClipper ê;
     public static e ë;
     public static dc ì;
     private q viewPos;

@@ -172,7 +172,7 @@ public class ub extends SceneNode implements cc {
 								polygon.vertexData[0],
 								polygon.vertexData[1],
 								polygon.vertexData[2],
-								sb.FAR);
+								PolygonClipper.FAR);
 					} else {
 						camera.Ɯ(polygon.vertices[0]);
 						camera.Ɯ(polygon.vertices[1]);

@@ -71,7 +71,7 @@ public class y {
     protected float spare27;
     protected float iMid;
     protected float dCdx;
-    public pb ƭ;
+    public SpanBuffer ƭ;
     protected int stride;
     protected int Ư;
 
@@ -92,7 +92,7 @@ public class y {
                 }
             }
         }
-        this.ƭ = new pb(width, height);
+        this.ƭ = new SpanBuffer(width, height);
     }
 
     public void prepare(gc face) {

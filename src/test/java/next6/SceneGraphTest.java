@@ -44,7 +44,7 @@ public class SceneGraphTest {
     public void triangleCrossingEveryPlaneIsClippedIntoTheView() {
         dc camera = new dc(1, 5, 1024, 1);
         nb output = new nb(5000);
-        sb clipper = new sb();
+        PolygonClipper clipper = new PolygonClipper();
         clipper.setup(camera, output, new eb(10, 10), new TexCoordPool(10, 10), new PolygonPool(10, 10), null);
         // in the camera's clip space: from behind the eye to past the far plane, and out at the top and bottom
         float[][] corners = {{0.319f, 1.551f, 1.741f}, {0.112f, -2.199f, -0.197f}, {-0.256f, 3.114f, 0.218f}};
@@ -57,7 +57,7 @@ public class SceneGraphTest {
             data[n] = new i();
         }
         clipper.begin(0, new q());
-        clipper.clipPolygon(vertices[0], vertices[1], vertices[2], data[0], data[1], data[2], sb.FAR);
+        clipper.clipPolygon(vertices[0], vertices[1], vertices[2], data[0], data[1], data[2], PolygonClipper.FAR);
         assertTrue("pieces in view: " + output.size(), output.size() > 0);
         for (int n = 0; n < output.size(); n++)
             for (vb vertex : output.getFaces()[n].vertices) {

@@ -2,12 +2,12 @@ import java.util.Vector;
 
 import next7.ec;
 
-public class db
+public class TextureCache
 {
 	private Vector entries;
 	private wb loader;
 
-	public db( wb _loader )
+	public TextureCache( wb _loader )
 	{
 		loader = _loader;
 		entries = new Vector();

@@ -7,11 +7,11 @@ import java.util.StringTokenizer;
 
 import next3.StringFile;
 
-public class z {
+public class Palette {
 	private int size;
 	private byte data[];
 	
-	public z(Applet a, String path) throws IOException {
+	public Palette(Applet a, String path) throws IOException {
 		try {
 			StringFile sf = new StringFile(a, path);
 			try {

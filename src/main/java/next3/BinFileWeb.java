@@ -8,16 +8,16 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class zb {
+public class BinFileWeb {
 	private DataInputStream stream;
 	private boolean failed;
 	private int length;
 	private byte data[];
 	
-	public zb() {
+	public BinFileWeb() {
 	}	
 
-	public zb(Applet a, String path) throws IOException {
+	public BinFileWeb(Applet a, String path) throws IOException {
 		URL url;
 		URLConnection con;
 		InputStream is;

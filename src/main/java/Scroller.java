@@ -5,7 +5,7 @@ import next4.Matrix4;
 import next4.mb;
 import next4.q;
 
-public class g
+public class Scroller
 {
 	private static final int CELL_WIDTH = 16;
 	private static final int CELL_HEIGHT = 16;
@@ -13,7 +13,7 @@ public class g
 	private static final int BUFFER_HEIGHT = 256;
 
 	private s surface;
-	private a rasterizer;
+	private TriangleRasterizer rasterizer;
 	private float nearPlane;
 	private float farPlane;
 	private float scaleX;
@@ -63,7 +63,7 @@ public class g
 			" ", " ", " ", " "
 	};
 
-	public g( s gfx, c scrollerFont )
+	public Scroller( s gfx, c scrollerFont )
 	{
 		surface = gfx;
 		font = scrollerFont;
@@ -71,7 +71,7 @@ public class g
 		scrollPos = 0;
 		leftRow = 0;
 		rightRow = 256;
-		rasterizer = new a( surface );
+		rasterizer = new TriangleRasterizer( surface );
 		topLeft = new q( -100.0f, 150.0f, 0.0f );
 		topRight = new q( 100.0f, 150.0f, 0.0f );
 		bottomRight = new q( 100.0f, -150.0f, 0.0f );

@@ -17,7 +17,7 @@ import next7.ec;
 import next7.jc;
 import next7.y;
 
-public class d extends Applet implements cc , Runnable
+public class DemoApplet extends Applet implements cc , Runnable
 {
 	private kc viewport;
 	private Thread thread;
@@ -47,7 +47,7 @@ public class d extends Applet implements cc , Runnable
 	private static final int SCREEN_WIDTH = 256;
 	private static final int SCREEN_HEIGHT = 256;
 
-	public d( Main_t _main , Thread _thread )
+	public DemoApplet( Main_t _main , Thread _thread )
 	{
 		main = _main;
 		thread = _thread;

@@ -4,9 +4,9 @@ import next6.gc;
 import next6.i;
 import next6.vb;
 
-public class m extends y {
+public class TriangleFiller extends y {
 
-	public m(jc surface, int screenWidth, int screenHeight) {		
+	public TriangleFiller(jc surface, int screenWidth, int screenHeight) {		
 		super(surface, screenWidth, screenHeight);
 	}
 

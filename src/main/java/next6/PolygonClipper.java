@@ -5,7 +5,7 @@ import next4.q;
 /**
  * An object for clipping 3-sided polygons.
  */
-public class sb {
+public class PolygonClipper {
 	protected final static int MAX_DEPTH = 64;
 
 	protected final static int NO_CLIP = 0x00;
@@ -30,7 +30,7 @@ public class sb {
 	private t info;
 	private int flags;
 
-	public sb() {
+	public PolygonClipper() {
 		for (int i = 0; i < MAX_DEPTH; i++) {
 			vertexStackA[i] = new vb();
 			vertexStackB[i] = new vb();

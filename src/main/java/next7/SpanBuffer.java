@@ -2,7 +2,7 @@ package next7;
 
 import next5.hc;
 
-public class pb extends hc {
+public class SpanBuffer extends hc {
 
 	public static final int MODE_AVERAGE = 1;
 	public static final int MODE_ADD = 2;
@@ -13,7 +13,7 @@ public class pb extends hc {
 	 * @param capacity
 	 * @param growIncrement
 	 */
-	public pb(int capacity, int growIncrement) {
+	public SpanBuffer(int capacity, int growIncrement) {
 		super(capacity, growIncrement);
 	}
 

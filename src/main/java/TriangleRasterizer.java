@@ -5,7 +5,7 @@ import next1.s;
  * A Triangle rasterizer implementation.
  * This class turns triangles into rows of horizontal textured spans according to the scanline algorithm.
  */
-public class a
+public class TriangleRasterizer
 {
 
   /**
@@ -56,7 +56,7 @@ public class a
   /**
    * Creates a new triangle rasterizer.
    */
-  public a(s target)
+  public TriangleRasterizer(s target)
   {
     this.target = target;
   }
