@@ -5,7 +5,7 @@ import next6.dc;
 import next6.e;
 import next6.gc;
 import next6.i;
-import next6.t;
+import next6.TextureState;
 import next6.SceneNode;
 import next6.vb;
 
@@ -18,7 +18,7 @@ public class Billboard extends SceneNode
 	private gc[] quads;
 	private vb[] vertices;
 	private i[] uvs;
-	private t material;
+	private TextureState material;
 	private ec[] textures;
 	private int frameIndex;
 
@@ -36,7 +36,7 @@ public class Billboard extends SceneNode
 			uvs[i] = new i();
 		}
 		
-		material = new t( 4, texture, null, null );
+		material = new TextureState( 4, texture, null, null );
 		quads[0] = new gc( vertices[0], vertices[1], vertices[2], uvs[0], uvs[1], uvs[2] );
 		quads[1] = new gc( vertices[0], vertices[2], vertices[3], uvs[0], uvs[2], uvs[3] );
 		quads[0].Ʈ( material );
@@ -65,7 +65,7 @@ public class Billboard extends SceneNode
 			uvs[i] = new i();
 		}
 		
-		material = new t( 4, textures[0], null, null );
+		material = new TextureState( 4, textures[0], null, null );
 		quads[0] = new gc( vertices[0], vertices[1], vertices[2], uvs[0], uvs[1], uvs[2] );
 		quads[1] = new gc( vertices[0], vertices[2], vertices[3], uvs[0], uvs[2], uvs[3] );
 		quads[0].Ʈ( material );

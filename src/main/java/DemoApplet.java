@@ -11,18 +11,18 @@ import next6.b;
 import next6.fc;
 import next6.k;
 import next6.kc;
-import next6.ub;
+import next6.RenderableNode;
 
 import next7.ec;
-import next7.jc;
-import next7.y;
+import next7.Surface;
+import next7.TriangleRenderer;
 
 public class DemoApplet extends Applet implements cc , Runnable
 {
 	private kc viewport;
 	private Thread thread;
-	private jc screen;
-	private y world;
+	private Surface screen;
+	private TriangleRenderer world;
 
 	private mb rotation1;
 	private mb rotation2;
@@ -32,8 +32,8 @@ public class DemoApplet extends Applet implements cc , Runnable
 	private q axisY;
 	private q axisZ;
 
-	private ub room;
-	private ub ghost;
+	private RenderableNode room;
+	private RenderableNode ghost;
 	private k camera;
 	private q cameraPos;
 	private mb cameraRot;
@@ -66,7 +66,7 @@ public class DemoApplet extends Applet implements cc , Runnable
 		rotation1 = new mb();
 		rotation2 = new mb();
 		tempMatrix = new mb();
-		screen = new jc( SCREEN_WIDTH , SCREEN_HEIGHT , this ); 	 
+		screen = new Surface( SCREEN_WIDTH , SCREEN_HEIGHT , this ); 	 
 		darkTex = new ec( main.ƕ( "data/textures/dark.jpg" ) );
 		roomTex = new ec( main.ƕ( "data/textures/myroom.jpg" ) );
 		envTex = new ec( main.ƕ( "data/textures/envmap.jpg" ) );
@@ -75,10 +75,10 @@ public class DemoApplet extends Applet implements cc , Runnable
 		camera = new k( 5.0f , 512.0f , (float)( Math.PI / 3 ) );
 		camera.ü( cameraPos );
 		camera.þ( cameraRot );
-		world = new y( screen , 1000 , 1000 );
+		world = new TriangleRenderer( screen , 1000 , 1000 );
 		viewport = new kc( 0 , 0 , SCREEN_WIDTH , SCREEN_HEIGHT , camera , world );
 		b model = new b( "data/objects/myroom.tmd" , 4 , darkTex , null , null , 0 );
-		room = new ub( model );
+		room = new RenderableNode( model );
 		room.ā( 0.0f , 0.0f , 0.0f );
 		model = new b( "data/objects/ghosthead2.tmd" , 8 , envTex , null , null , 4 );
 		ghost = new fc( model );

@@ -12,11 +12,11 @@ import next6.b;
 import next6.fc;
 import next6.k;
 import next6.kc;
-import next6.ub;
+import next6.RenderableNode;
 
 import next7.ec;
-import next7.jc;
-import next7.y;
+import next7.Surface;
+import next7.TriangleRenderer;
 
 public class RoomScene extends Applet implements cc, Runnable, ImageObserver
 {
@@ -29,8 +29,8 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
     private kc root;
     private Thread thread;
 
-    private jc cb;
-    private y width;
+    private Surface cb;
+    private TriangleRenderer width;
     private mb Rx;
     private mb Ry;
     private mb Rz;
@@ -45,14 +45,14 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
     private float dangle_y;
     private float dangle_z;
 
-    private ub room1;
-    private ub room2;
-    private ub room3;
-    private ub room4;
-    private ub room5;
-    private ub room6;
-    private ub torus;
-    private ub torus2;
+    private RenderableNode room1;
+    private RenderableNode room2;
+    private RenderableNode room3;
+    private RenderableNode room4;
+    private RenderableNode room5;
+    private RenderableNode room6;
+    private RenderableNode torus;
+    private RenderableNode torus2;
 
     private k cam;
     private q ut;
@@ -92,7 +92,7 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
         Rx = new mb();
         Ry = new mb();
         Rz = new mb();
-        cb = new jc(WIDTH, HEIGHT,this);
+        cb = new Surface(WIDTH, HEIGHT,this);
         foo = new ec(cette.ƕ("data/textures/myroom.jpg"));
         o = new ec(cette.ƕ("data/textures/dark.jpg"));
         e = new ec(cette.ƕ("data/textures/envmap.jpg"));
@@ -102,35 +102,35 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
         cam = new k(5,512,(float)(Math.PI/3));
         cam.ü(ut);
         cam.þ(U);
-        width = new y(cb, 1000, 1000);
+        width = new TriangleRenderer(cb, 1000, 1000);
         root = new kc(0,0,WIDTH,HEIGHT,cam,width);
 
         b foome1 = new b("data/objects/myroom1.tmd", 4, foo, null, null, 0);
-        room1 = new ub(foome1);
+        room1 = new RenderableNode(foome1);
         room1.ā(0,0,0);
 
         b foome2= new b("data/objects/myroom2.tmd", 4, foo, null, null, 0);
-        room2 = new ub(foome2);
+        room2 = new RenderableNode(foome2);
         room2.ā(0,0,0);
 
         b foome3 = new b("data/objects/myroom3.tmd", 4, foo, null, null, 0);
-        room3 = new ub(foome3);
+        room3 = new RenderableNode(foome3);
         room3.ā(0,0,0);
 
         b foome4= new b("data/objects/myroom4.tmd", 4, foo, null, null, 0);
-        room4 = new ub(foome4);
+        room4 = new RenderableNode(foome4);
         room4.ā(0,0,0);
 
         b foome5 = new b("data/objects/myroom5.tmd", 4, foo, null, null, 0);
-        room5 = new ub(foome5);
+        room5 = new RenderableNode(foome5);
         room5.ā(0,0,0);
 
         b foome6= new b("data/objects/myroom6.tmd", 4, foo, null, null, 0);
-        room6 = new ub(foome6);
+        room6 = new RenderableNode(foome6);
         room6.ā(0,0,0);
 
         b foome7 = new b("data/objects/room_torus.tmd", 4, o, null, null, 0);
-        torus = new ub(foome7);
+        torus = new RenderableNode(foome7);
         torus.ā(0,0,0);
 
         b foome8= new b("data/objects/room_torus2.tmd", 8, e, null, null, 4);

@@ -1,4 +1,4 @@
-import next1.c;
+import next1.Texture8;
 import next1.s;
 
 import next4.Matrix4;
@@ -45,8 +45,8 @@ public class Scroller
 	private int scrollPos;
 	private int leftRow;
 	private int rightRow;
-	private c buffer;
-	private c font;
+	private Texture8 buffer;
+	private Texture8 font;
 	private String alphabet = "abcdefghijklmnopqrstuvwxyz.,?!0123456789\": ";
 	private byte[] glyphWidths = {
 			16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16,
@@ -63,11 +63,11 @@ public class Scroller
 			" ", " ", " ", " "
 	};
 
-	public Scroller( s gfx, c scrollerFont )
+	public Scroller( s gfx, Texture8 scrollerFont )
 	{
 		surface = gfx;
 		font = scrollerFont;
-		buffer = new c( 256, 544 );
+		buffer = new Texture8( 256, 544 );
 		scrollPos = 0;
 		leftRow = 0;
 		rightRow = 256;

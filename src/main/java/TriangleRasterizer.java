@@ -1,4 +1,4 @@
-import next1.c;
+import next1.Texture8;
 import next1.s;
 
 /**
@@ -16,7 +16,7 @@ public class TriangleRasterizer
   /**
    * Texture used to fill the triangles.
    */
-  c texture;
+  Texture8 texture;
 
   // Edge heights: a->b, a->c, b->c
   private float hA;
@@ -69,7 +69,7 @@ public class TriangleRasterizer
   public void drawTriangle(int aX, int aY, float aW,
                            int bX, int bY, float bW,
                            int cX, int cY, float cW,
-                           float u1, float v1, float u2, float v2, float u3, float v3, c newTexture)
+                           float u1, float v1, float u2, float v2, float u3, float v3, Texture8 newTexture)
   {
     float tempU, tempV, tempW;
     int tempX, tempY;

@@ -13,11 +13,11 @@ import next6.b;
 import next6.fc;
 import next6.k;
 import next6.kc;
-import next6.ub;
+import next6.RenderableNode;
 
 import next7.ec;
-import next7.jc;
-import next7.y;
+import next7.Surface;
+import next7.TriangleRenderer;
 
 public class gb extends Applet
   implements cc, Runnable, ImageObserver {
@@ -27,10 +27,10 @@ public class gb extends Applet
   private static final float SCALE = 2.0F;
   private static final float ANGLE_STEP = 0.024543693F; // 2*pi/256
 
-  private jc screen;
-  private y viewport;
+  private Surface screen;
+  private TriangleRenderer viewport;
   private kc scene;
-  private ub sphere, dolphin;
+  private RenderableNode sphere, dolphin;
   private w particles;
   private k camera;
   private ec envTexture, domeTexture, ballTexture;
@@ -73,7 +73,7 @@ public class gb extends Applet
     matrixA = new mb();
     matrixB = new mb();
     matrixC = new mb();
-    screen = new jc(WIDTH, HEIGHT, this);
+    screen = new Surface(WIDTH, HEIGHT, this);
     domeTexture = new ec(host.ƕ("data/textures/dome.jpg"));
     envTexture = new ec(host.ƕ("data/textures/envmap.jpg"));
     ballTexture = new ec(host.ƕ("data/textures/fussball4col.jpg"));
@@ -82,10 +82,10 @@ public class gb extends Applet
     camera = new k(5f, 1024f, 60 * (float)(Math.PI/180.0));
     camera.ü(cameraRotation);
     camera.þ(cameraMatrix);
-    viewport = new y(screen, 1000, 1000);
+    viewport = new TriangleRenderer(screen, 1000, 1000);
     scene = new kc(0, 0, WIDTH, HEIGHT, camera, viewport);
     b object = new b("data/objects/geosphere.tmd", 4, domeTexture, null, null, 0);
-    sphere = new ub(object);
+    sphere = new RenderableNode(object);
     sphere.ā(0.f, 0.f, 0.f);
     object = new b("data/objects/dolphin.tmd", 8, envTexture, null, null, 0);
     dolphin = new fc(object);

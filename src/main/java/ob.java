@@ -12,11 +12,11 @@ import next4.q;
 import next6.b;
 import next6.k;
 import next6.kc;
-import next6.ub;
+import next6.RenderableNode;
 
 import next7.ec;
-import next7.jc;
-import next7.y;
+import next7.Surface;
+import next7.TriangleRenderer;
 
 public class ob extends Applet
   implements cc, Runnable, ImageObserver {
@@ -25,11 +25,11 @@ public class ob extends Applet
   private static final int HEIGHT = 256;
 
   private kc scene;
-  private jc screen;
+  private Surface screen;
   private k camera;
-  private y viewport;
+  private TriangleRenderer viewport;
   private ec fuzzTexture, tunnelTextureA, tunnelTextureB;
-  private ub tunnelA, tunnelB;
+  private RenderableNode tunnelA, tunnelB;
   private q offset;
   private mb matrixA, matrixB, matrixC, cameraMatrix;
   private q axisX, axisY, axisZ, cameraPosition;
@@ -67,7 +67,7 @@ public class ob extends Applet
     matrixA = new mb();
     matrixB = new mb();
     matrixC = new mb();
-    screen = new jc(WIDTH, HEIGHT, this);
+    screen = new Surface(WIDTH, HEIGHT, this);
     tunnelTextureA = new ec(host.ƕ("data/textures/tunnela.jpg"));
     tunnelTextureB = new ec(host.ƕ("data/textures/tunnelb.jpg"));
     fuzzTexture = new ec(host.ƕ("data/textures/red_fuzz.jpg"));
@@ -76,13 +76,13 @@ public class ob extends Applet
     camera = new k(5, 1024, 60 * (float)(Math.PI/180.0));
     camera.ü(cameraPosition);
     camera.þ(cameraMatrix);
-    viewport = new y(screen, 1000, 1000);
+    viewport = new TriangleRenderer(screen, 1000, 1000);
     scene = new kc(0, 0, WIDTH, HEIGHT, camera, viewport);
     b object = new b("data/objects/tunnela.tmd", 4, tunnelTextureA, null, null, 0);
-    tunnelA = new ub(object);
+    tunnelA = new RenderableNode(object);
     tunnelA.ā(0, 0, 0);
     object = new b("data/objects/tunnelb.tmd", 4, tunnelTextureB, null, null, 0);
-    tunnelB = new ub(object);
+    tunnelB = new RenderableNode(object);
     tunnelB.ā(0, 0, 0);
     scene.setCurrent(tunnelA);
     tunnelA.Ą(tunnelB);

@@ -5,7 +5,7 @@ import java.awt.image.ImageObserver;
 import java.io.IOException;
 import java.net.URL;
 
-import next1.c;
+import next1.Texture8;
 import next1.s;
 import next1.Palette;
 
@@ -43,9 +43,9 @@ public class r extends Applet
     } catch (IOException i) {
       System.out.println("ERROR: couldn't open palette file!");
     }
-    c font = null;
+    Texture8 font = null;
     try {
-      font = new c(host.ƕ("data/font.gif"), palette);
+      font = new Texture8(host.ƕ("data/font.gif"), palette);
     } catch (Exception e) {
       System.out.println("ERROR: couldn't open font file!");
     }

@@ -5,7 +5,7 @@ import next6.dc;
 import next6.e;
 import next6.gc;
 import next6.i;
-import next6.t;
+import next6.TextureState;
 import next6.SceneNode;
 import next6.vb;
 
@@ -27,7 +27,7 @@ public class w extends SceneNode {
 
   private vb[] vertices;
   private i[] texCoords;
-  private t material;
+  private TextureState material;
 
   private gc[] quads;
 
@@ -54,7 +54,7 @@ public class w extends SceneNode {
       texCoords[i] = new i();
     }
 
-    material = new t(4, texture, null, null);
+    material = new TextureState(4, texture, null, null);
 
     for (i = 0; i < this.count; i++) {
       quads[i*2] = new gc(vertices[i*4],

@@ -11,12 +11,12 @@ import next4.q;
 import next6.b;
 import next6.k;
 import next6.kc;
-import next6.ub;
+import next6.RenderableNode;
 import next6.SceneNode;
 
 import next7.ec;
-import next7.jc;
-import next7.y;
+import next7.Surface;
+import next7.TriangleRenderer;
 
 public class wb extends Applet implements cc, Runnable
 {
@@ -28,8 +28,8 @@ public class wb extends Applet implements cc, Runnable
 
    private kc scene;
    private Thread thread;
-   private jc renderer;
-   private y projector;
+   private Surface renderer;
+   private TriangleRenderer projector;
    private float phaseA,phaseB,phaseC;
    private mb rotation;
    private mb spin;
@@ -118,13 +118,13 @@ public class wb extends Applet implements cc, Runnable
       rotation=new mb();
       spin=new mb();
       spare=new mb();
-      renderer=new jc(WIDTH,HEIGHT,this);
+      renderer=new Surface(WIDTH,HEIGHT,this);
       cameraOffset=new q(0,0,60);
       cameraRotation=new mb();
       camera=new k(5,1024,(float)Math.PI/3);
       camera.ü(cameraOffset);
       camera.þ(cameraRotation);
-      projector=new y(renderer,1000,1000);
+      projector=new TriangleRenderer(renderer,1000,1000);
       scene=new kc(
          0,0,
          WIDTH,HEIGHT,
@@ -151,7 +151,7 @@ public class wb extends Applet implements cc, Runnable
       }
    }
 
-   private ub createObject(String name,String textureName,boolean solid)
+   private RenderableNode createObject(String name,String textureName,boolean solid)
    {
       loader.load(textureName);
       ec texture=loader.find(textureName);
@@ -159,7 +159,7 @@ public class wb extends Applet implements cc, Runnable
       if(solid) flag=1;
       else flag=0;
       b model=new b("data/objects/"+name+".tmd",4,texture,null,null,flag);
-      ub object=new ub(model);
+      RenderableNode object=new RenderableNode(model);
       object.ā(0,0,0);
       return object;
    }

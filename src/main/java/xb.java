@@ -11,10 +11,10 @@ import next4.q;
 import next6.b;
 import next6.k;
 import next6.kc;
-import next6.ub;
+import next6.RenderableNode;
 
 import next7.ec;
-import next7.jc;
+import next7.Surface;
 import next7.TriangleFiller;
 
 public class xb extends Applet implements cc, Runnable, ImageObserver
@@ -24,7 +24,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
 
    private kc scene;
    private Thread thread;
-   private jc renderer;
+   private Surface renderer;
    private TriangleFiller projector;
    private mb rotation;
    private mb spinY;
@@ -36,7 +36,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
    private float angleX;
    private float angleY;
    private float angleZ;
-   private ub cross;
+   private RenderableNode cross;
    private k camera;
    private q cameraOffset;
    private mb cameraRotation;
@@ -69,7 +69,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
       rotation=new mb();
       spinY=new mb();
       spinZ=new mb();
-      renderer=new jc(WIDTH,HEIGHT,this);
+      renderer=new Surface(WIDTH,HEIGHT,this);
       tunnelTexture=new ec(main.ƕ("data/textures/tunnela.jpg"));
       ballTexture=new ec(main.ƕ("data/textures/fussball4col.jpg"));
       //create camera
@@ -87,7 +87,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
          camera,projector);
       //create environment
       b tmdModel=new b("data/objects/kryds.tmd",4,tunnelTexture,null,null,4);
-      cross=new ub(tmdModel);
+      cross=new RenderableNode(tmdModel);
       cross.ā(0,0,0);
       scene.setCurrent(cross);
       //create ball

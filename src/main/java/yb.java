@@ -4,12 +4,12 @@ import java.awt.Image;
 import java.awt.image.ImageObserver;
 
 import next7.ec;
-import next7.jc;
+import next7.Surface;
 
 public class yb extends Applet implements Runnable,ImageObserver
 {
    private Thread thread;
-   private jc renderer;
+   private Surface renderer;
    private ec lens;
    private ec bumpMap;
    private int[] bumpData;
@@ -33,7 +33,7 @@ public class yb extends Applet implements Runnable,ImageObserver
 
    public void setup()
    {
-      renderer=new jc(256,256,this);
+      renderer=new Surface(256,256,this);
       fadeStep=0;
       lens=new ec(main.ƕ("data/bumplens.jpg"));
       bumpMap=new ec(main.ƕ("data/bumpmap.jpg"));

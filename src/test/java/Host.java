@@ -11,7 +11,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import next7.jc;
+import next7.Surface;
 
 /**
  * Hosts Main_t the way next.jnlp does: a 600x320 applet in a window, its code
@@ -58,10 +58,10 @@ class Host {
     static Object screen(Object scene) throws Exception {
         for (Class<?> type = scene.getClass(); type != null; type = type.getSuperclass())
             for (Field field : type.getDeclaredFields())
-                if (field.getType() == jc.class || field.getType() == next1.s.class) {
+                if (field.getType() == Surface.class || field.getType() == next1.s.class) {
                     field.setAccessible(true);
                     Object screen = field.get(scene);
-                    return screen instanceof jc ? ((jc) screen).pixels : ((next1.s) screen).pixels;
+                    return screen instanceof Surface ? ((Surface) screen).pixels : ((next1.s) screen).pixels;
                 }
         throw new AssertionError("no screen in " + scene);
     }

@@ -11,12 +11,12 @@ import next6.gc;
 import next6.i;
 import next6.k;
 import next6.kc;
-import next6.t;
+import next6.TextureState;
 import next6.vb;
 import next7.ec;
-import next7.jc;
-import next7.rb;
-import next7.y;
+import next7.Surface;
+import next7.IndexedImage;
+import next7.TriangleRenderer;
 
 public class RendererTest {
 
@@ -48,8 +48,8 @@ public class RendererTest {
                 image.setRGB(u, v, u << 16 | v << 8 | 0x40);
         ec texture = new ec(image);
 
-        jc surface = new jc(256, 256, new Applet());
-        y renderer = new y(surface, 1000, 1000);
+        Surface surface = new Surface(256, 256, new Applet());
+        TriangleRenderer renderer = new TriangleRenderer(surface, 1000, 1000);
         new kc(0, 0, 256, 256, new k(5, 1024, 1), renderer);
 
         gc face = new gc();
@@ -57,7 +57,7 @@ public class RendererTest {
             face.vertices[n] = vertex(CORNERS[n]);
             face.vertexData[n] = new i(new q(), UVS[n][0], UVS[n][1]);
         }
-        face.Ʈ(new t(4, texture, null, null));
+        face.Ʈ(new TextureState(4, texture, null, null));
         face.Ʊ(0);
         face.dispatch();
         renderer.flush();
@@ -95,12 +95,12 @@ public class RendererTest {
         for (int size : new int[] {256, 128}) {
             int[][] drawn = new int[2][];
             for (int covered = 0; covered < 2; covered++) {
-                jc surface = new jc(256, 256, new Applet());
+                Surface surface = new Surface(256, 256, new Applet());
                 // columns 100..139 already drawn: each covered pixel holds the run left up to column 140
                 for (int row = 0; covered == 1 && row < 256; row++)
                     for (int x = 100; x < 140; x++)
                         surface.flags[row * 256 + x] = (byte) (140 - x);
-                y renderer = new y(surface, 1000, 1000);
+                TriangleRenderer renderer = new TriangleRenderer(surface, 1000, 1000);
                 gc face = new gc();
                 float[] w = {1f, 0.05f, 1f};
                 for (int n = 0; n < 3; n++) {
@@ -119,8 +119,8 @@ public class RendererTest {
 
     @Test
     public void flatFaceTakesItsColourFromTheVertexData() {
-        jc surface = new jc(256, 256, new Applet());
-        y renderer = new y(surface, 1000, 1000);
+        Surface surface = new Surface(256, 256, new Applet());
+        TriangleRenderer renderer = new TriangleRenderer(surface, 1000, 1000);
         gc face = new gc();
         for (int n = 0; n < 3; n++) {
             face.vertices[n] = vertex(CORNERS[n]);
@@ -139,8 +139,8 @@ public class RendererTest {
 
     @Test
     public void billboardTextureKeepsItsScaleWhenClippedOnBothSides() {
-        jc surface = new jc(256, 256, new Applet());
-        y renderer = new y(surface, 1000, 1000);
+        Surface surface = new Surface(256, 256, new Applet());
+        TriangleRenderer renderer = new TriangleRenderer(surface, 1000, 1000);
         kc scene = new kc(0, 0, 256, 256, new k(5, 1024, 60 * (float) (Math.PI / 180.0)), renderer);
         // The quad spans x -32..32, y -5..59 at depth 20: past both side edges, and past the bottom only.
         scene.engine.f(new Billboard(gradient(128), -32, -5, 20));
@@ -156,7 +156,7 @@ public class RendererTest {
         BufferedImage image = new BufferedImage(20, 15, BufferedImage.TYPE_INT_RGB);
         for (int n = 0; n < 300; n++)
             image.setRGB(n % 20, n / 20, n);
-        rb indexed = new rb(image);
+        IndexedImage indexed = new IndexedImage(image);
         for (int n = 0; n < 300; n++)
             assertEquals("pixel " + n, n & 255, indexed.indices[n] & 255);
     }

@@ -27,7 +27,7 @@ public class PolygonClipper {
 	private i dataStackA[] = new i[MAX_DEPTH];
 	private i dataStackB[] = new i[MAX_DEPTH];
 	private q normal;
-	private t info;
+	private TextureState info;
 	private int flags;
 
 	public PolygonClipper() {
@@ -41,7 +41,7 @@ public class PolygonClipper {
 
 	public void setup(dc camera, nb output, eb vertexPool,
 							 TexCoordPool texCoordPool, PolygonPool polygonPool,
-							 t info) {
+							 TextureState info) {
 		this.camera = camera;
 		this.output = output;
 		this.vertexPool = vertexPool;

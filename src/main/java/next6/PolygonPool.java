@@ -45,7 +45,7 @@ public class PolygonPool extends hc {
 	 * @param flags   The flags of the polygon.
 	 * @return A reference to the obtained polygon.
 	 */
-	public final gc obtain(t texInfo, vb vA, vb vB,
+	public final gc obtain(TextureState texInfo, vb vA, vb vB,
 								vb vC, i gA, i gB, i gC,
 								q normal, int flags) {
 		if (count >= capacity)

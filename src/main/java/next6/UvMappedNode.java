@@ -13,7 +13,7 @@ import next4.q;
  * Note that this node lacks its own UV texture - it makes use of the
  * texture of the Scene to which it belongs.
  */
-public class UvMappedNode extends ub implements cc {
+public class UvMappedNode extends RenderableNode implements cc {
 	private Matrix4 transform;
 
 	/**

@@ -4,21 +4,21 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import next7.ec;
-import next7.jb;
+import next7.ShadeMap;
 
 public class b {
 
     public b() {
     }
 
-    public b(String s, int mode, ec ec1, ec ec2, jb jb, int faceOption) {
+    public b(String s, int mode, ec ec1, ec ec2, ShadeMap jb, int faceOption) {
         try {
             new bb(this, s, ec1.getWidth(), ec1.getHeight());
         } catch (IOException ioexception) {
             System.out.println("TriMeshData: not able to get 3d-data from .TMD file");
             throw new UncheckedIOException(ioexception);
         }
-        settings = new t(mode, ec1, ec2, jb);
+        settings = new TextureState(mode, ec1, ec2, jb);
         for (int n = 0; n < w; n++) {
             z[n].Ʈ(settings);
             z[n].Ʊ(faceOption);
@@ -47,7 +47,7 @@ public class b {
         return settings.getSecondary();
     }
 
-    public final jb I() {
+    public final ShadeMap I() {
         return settings.getParams();
     }
 
@@ -63,7 +63,7 @@ public class b {
         return z;
     }
 
-    public final t H() {
+    public final TextureState H() {
         return settings;
     }
 
@@ -103,5 +103,5 @@ public class b {
     public vb x[];
     public i y[];
     public gc z[];
-    private t settings;
+    private TextureState settings;
 }

@@ -11,7 +11,7 @@ import next4.q;
  * frame from their normals transformed by the current matrix.
  */
 
-public class fc extends ub implements cc {
+public class fc extends RenderableNode implements cc {
 
     private Matrix4 matrix;
 

@@ -48,7 +48,7 @@ public class gc {
 
     public gc next;
 
-    private t reader;
+    private TextureState reader;
 
     private int flags;
 
@@ -77,7 +77,7 @@ public class gc {
         computeNormal();
     }
 
-    public final void Ʈ(t reader) {
+    public final void Ʈ(TextureState reader) {
         this.reader = reader;
     }
 

@@ -8,7 +8,7 @@ import next4.q;
  * which drift towards new random targets over time.
  */
 
-public class j extends ub {
+public class j extends RenderableNode {
 
     private int elapsed;
 

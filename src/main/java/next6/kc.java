@@ -1,6 +1,6 @@
 package next6;
 
-import next7.y;
+import next7.TriangleRenderer;
 
 /**
  * Holds the instruction handler y which faces dispatch to,
@@ -35,7 +35,7 @@ public class kc {
     
     public static final int OP_257 = 257;
     
-    public static y handler;
+    public static TriangleRenderer handler;
     
     public k position;
     
@@ -47,7 +47,7 @@ public class kc {
     
     public SceneNode current;
 
-    public kc(int width, int height, int bpp, int mem, k position, y handler) {
+    public kc(int width, int height, int bpp, int mem, k position, TriangleRenderer handler) {
         kc.handler = handler;
         engine = new e(width, height, bpp, mem, position);
     }

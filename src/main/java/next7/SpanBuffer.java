@@ -27,7 +27,7 @@ public class SpanBuffer extends hc {
 		count++;
 		spanCmd.setSpan(pBitmap, x, length, u, uStep, renderMode);
 	}
-	public void drawIndexedSpan(rb iBitmap, int x, int length, int u, int uStep, int v, int vStep, int renderMode) {
+	public void drawIndexedSpan(IndexedImage iBitmap, int x, int length, int u, int uStep, int v, int vStep, int renderMode) {
 		if(count >= capacity) { grow(); }
 		SpanCommand spanCmd = (SpanCommand) items[count];
 		count++;
@@ -41,7 +41,7 @@ public class SpanBuffer extends hc {
 		spanCmd.setColorSpan(x, length, rgbColor, renderMode);
 	}
 
-	public void renderAll(jc surface) {
+	public void renderAll(Surface surface) {
 		
 		if(count != 0) {
 			for (int i = count-1; i >= 0; i--) {

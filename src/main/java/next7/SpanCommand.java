@@ -2,7 +2,7 @@ package next7;
 
 public class SpanCommand {
 	protected ec texture;
-	protected rb indexedImage;
+	protected IndexedImage indexedImage;
 
 	protected int x;
 	protected int length;
@@ -28,7 +28,7 @@ public class SpanCommand {
 		
 	}
 
-	public void setIndexedSpan(rb image, int xPos, int spanLength, int uInit, int uStep, int vInit, int vStep, int renderMode) {
+	public void setIndexedSpan(IndexedImage image, int xPos, int spanLength, int uInit, int uStep, int vInit, int vStep, int renderMode) {
 		
 	}
 	
@@ -44,14 +44,14 @@ public class SpanCommand {
 		
 	}
 	
-	public void render(jc surface) {
+	public void render(Surface surface) {
 		
 		int x0 = x;
 		int x1 = x0 + length;
 		int u0 = u;
 		int u_step = uStep;
 		ec pBitmap = texture;
-		rb iBitmap = indexedImage;
+		IndexedImage iBitmap = indexedImage;
 
 		if(pBitmap == null) {
 			if(iBitmap == null) {

@@ -4,9 +4,9 @@ import next6.gc;
 import next6.i;
 import next6.vb;
 
-public class TriangleFiller extends y {
+public class TriangleFiller extends TriangleRenderer {
 
-	public TriangleFiller(jc surface, int screenWidth, int screenHeight) {		
+	public TriangleFiller(Surface surface, int screenWidth, int screenHeight) {		
 		super(surface, screenWidth, screenHeight);
 	}
 

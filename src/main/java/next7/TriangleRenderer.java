@@ -4,13 +4,13 @@ import next6.gc;
 import next6.i;
 import next6.vb;
 
-public class y {
-    protected jc canvas;
+public class TriangleRenderer {
+    protected Surface canvas;
     protected ec Ŭ;
-    protected jb shadeSource;
+    protected ShadeMap shadeSource;
     protected ec secondTexture;
-    protected fb colorTable;
-    protected rb currentIndexed;
+    protected ColorRamp colorTable;
+    protected IndexedImage currentIndexed;
     protected int[] palette;
     protected float slope12;
     protected float slope13;
@@ -75,7 +75,7 @@ public class y {
     protected int stride;
     protected int Ư;
 
-    public y(jc canvas, int width, int height) {
+    public TriangleRenderer(Surface canvas, int width, int height) {
         this.canvas = canvas;
         this.stride = canvas.getWidth();
         // lightMul[light * 256 + value] = min(255, light / 256 * value * 1.4)
@@ -107,10 +107,10 @@ public class y {
     public void prepareTextureDual(gc face, ec texture, ec second) {
     }
 
-    public void prepareShade(gc face, ec texture, jb shade) {
+    public void prepareShade(gc face, ec texture, ShadeMap shade) {
     }
 
-    public void prepareShadeTexture(gc face, ec texture, jb shade, ec second) {
+    public void prepareShadeTexture(gc face, ec texture, ShadeMap shade, ec second) {
     }
 
     public final void flush() {
@@ -531,7 +531,7 @@ public class y {
         }
     }
 
-    public void drawLit(gc face, fb table) {
+    public void drawLit(gc face, ColorRamp table) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
@@ -961,7 +961,7 @@ public class y {
         }
     }
 
-    public void drawIndexed(gc face, rb indexed) {
+    public void drawIndexed(gc face, IndexedImage indexed) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
@@ -1152,7 +1152,7 @@ public class y {
         }
     }
 
-    public void drawIndexedW(gc face, rb indexed) {
+    public void drawIndexedW(gc face, IndexedImage indexed) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
@@ -1371,7 +1371,7 @@ public class y {
         }
     }
 
-    public void drawScaled(gc face, rb indexed) {
+    public void drawScaled(gc face, IndexedImage indexed) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
@@ -1519,7 +1519,7 @@ public class y {
         }
     }
 
-    public void drawScaledB(gc face, rb indexed) {
+    public void drawScaledB(gc face, IndexedImage indexed) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];
@@ -1666,7 +1666,7 @@ public class y {
         }
     }
 
-    public void drawScaledC(gc face, rb indexed) {
+    public void drawScaledC(gc face, IndexedImage indexed) {
         vb top = face.vertices[0];
         vb mid = face.vertices[1];
         vb bottom = face.vertices[2];

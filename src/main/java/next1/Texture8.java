@@ -3,19 +3,19 @@ package next1;
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 
-public class c {
+public class Texture8 {
 	public byte[] pixels;
 	private int width;
 	private int height;
 	
-	public c(int w, int h) {
+	public Texture8(int w, int h) {
 		width=w;
 		height=h;
 		System.out.println("Texture8 size: "+width+"*"+height);
 		pixels=new byte[width*height];
 	}
 
-	public c(Image img, Palette p) throws Exception{
+	public Texture8(Image img, Palette p) throws Exception{
 		width=img.getWidth(null);
 		height=img.getHeight(null);
 		System.out.println("Texture8 size: "+width+"*"+height);

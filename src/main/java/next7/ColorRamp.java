@@ -1,10 +1,10 @@
 package next7;
 
-public class fb {
+public class ColorRamp {
 	
 	public int[] ramp = new int[256];
 
-	public fb(int colorA, int colorB) {
+	public ColorRamp(int colorA, int colorB) {
 		float colorInc = (float)((((colorB & 255 << 16) - ( colorA & 255 << 16)) >> 16)) / 255f;
 		float c1 = (float)((((colorB & 255 << 8) - ( colorA & 255 << 8)) >> 8)) / 255f;
 		float c2 = (float)(((colorB & 255) - ( colorA & 255))) / 255f;

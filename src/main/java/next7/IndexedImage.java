@@ -3,7 +3,7 @@ package next7;
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 
-public class rb {
+public class IndexedImage {
 	
 	public byte[] indices;
 	public int[] palette;
@@ -11,7 +11,7 @@ public class rb {
 	private int height;
 	private int width;
 
-	public rb(Image image) {
+	public IndexedImage(Image image) {
 		width = image.getWidth(null);
 		height = image.getHeight(null);
 		

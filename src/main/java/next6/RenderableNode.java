@@ -19,7 +19,7 @@ import next4.q;
  *     }
  * </pre>
  */
-public class ub extends SceneNode implements cc {
+public class RenderableNode extends SceneNode implements cc {
 	protected eb vertexPool;
 	protected TexCoordPool texCoordPool;
 	protected PolygonPool polygonPool;
@@ -33,7 +33,7 @@ public class ub extends SceneNode implements cc {
 	 *
 	 * @param scene The Scene to which the Node belongs.
 	 */
-	public ub(b scene) {
+	public RenderableNode(b scene) {
 		super(new q(), new mb());
 		initialize(scene);
 	}
@@ -48,7 +48,7 @@ public class ub extends SceneNode implements cc {
 	 *                    in the node hierarchy.
 	 * @param scene       The Scene to which the Node belongs.
 	 */
-	public ub(q position, mb orientation, b scene) {
+	public RenderableNode(q position, mb orientation, b scene) {
 		super(position, orientation);
 		initialize(scene);
 	}

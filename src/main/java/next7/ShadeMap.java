@@ -3,14 +3,14 @@ package next7;
 import java.awt.Image;
 import java.awt.image.PixelGrabber;
 
-public class jb {
+public class ShadeMap {
 	
 	public int[] shade;
 	
 	private int width;
 	private int height;
 
-	public jb(Image image) {
+	public ShadeMap(Image image) {
 		
 		width = image.getWidth(null);
 		height = image.getHeight(null);

@@ -1,21 +1,21 @@
 package next6;
 
 import next7.ec;
-import next7.fb;
-import next7.jb;
+import next7.ColorRamp;
+import next7.ShadeMap;
 
 /**
  * State information about a texture: an ID, a primary and a secondary
  * image, and a parameter list.
  */
-public class t {
+public class TextureState {
 	private int id;
 	private ec primary;
 	private ec secondary;
-	private jb params;
-	private fb extra;
+	private ShadeMap params;
+	private ColorRamp extra;
 
-	public t(int id, ec primary, ec secondary, jb params) {
+	public TextureState(int id, ec primary, ec secondary, ShadeMap params) {
 		this.id = id;
 		this.primary = primary;
 		this.secondary = secondary;
@@ -46,7 +46,7 @@ public class t {
 	/**
 	 * Returns the parameter list of this TextureState.
 	 */
-	public final jb getParams() {
+	public final ShadeMap getParams() {
 		return params;
 	}
 
@@ -55,7 +55,7 @@ public class t {
 	 *
 	 * @return The extra data stored in the TextureState.
 	 */
-	public final fb getExtra() {
+	public final ColorRamp getExtra() {
 		return extra;
 	}
 

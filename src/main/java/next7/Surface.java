@@ -4,7 +4,7 @@ import java.applet.Applet;
 import java.awt.Image;
 import java.awt.image.DirectColorModel;
 
-public class jc {
+public class Surface {
 
 	private ConsumerImageSource source;
 	private Image image;
@@ -18,7 +18,7 @@ public class jc {
 	// ***** 8 bit pixel flags assosiated with each pixel
 	public byte[] flags; 
 
-	public jc(int width, int height, Applet applet) {
+	public Surface(int width, int height, Applet applet) {
 
 		this.width = width;
 		this.height = height;
