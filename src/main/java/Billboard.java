@@ -86,8 +86,8 @@ public class Billboard extends SceneNode
 				frameIndex = 0;
 		}
 		worldPosition.Ý( super.position );
-		worldPosition.ã( transform );
-		worldPosition.Ù( cameraPos );
+		worldPosition.rotate( transform );
+		worldPosition.add( cameraPos );
 		worldOrientation.œ( orientation );
 		worldOrientation.ś( transform );
 		SceneNode tmpChild = getFirstChild();
@@ -100,7 +100,7 @@ public class Billboard extends SceneNode
 		dc tmpCTI = e.ì;
 		tmpCTI.Ƥ();
 		tmpCTI.x( worldOrientation );
-		tmpCTI.Ä( worldPosition );
+		tmpCTI.translate( worldPosition );
 		tmpCTI.Ƨ();
 		float x0 = 0, y0 = 0, z0 = 0;
 		float x1 = 0, y1 = 0, z1 = 0;

@@ -198,16 +198,16 @@ public class Scroller
 		rotationX.ś( rotationZ );
 		transform.setIdentity();
 		transform.x( rotationX );
-		transform.Ä( eye );
-		transform.Ë( scaleX, scaleY, nearZ );
+		transform.translate( eye );
+		transform.scale( scaleX, scaleY, nearZ );
 		viewTopLeft.Ý( topLeft );
 		viewTopRight.Ý( topRight );
 		viewBottomRight.Ý( bottomRight );
 		viewBottomLeft.Ý( bottomLeft );
-		viewTopLeft.å( transform );
-		viewTopRight.å( transform );
-		viewBottomRight.å( transform );
-		viewBottomLeft.å( transform );
+		viewTopLeft.multiply( transform );
+		viewTopRight.multiply( transform );
+		viewBottomRight.multiply( transform );
+		viewBottomLeft.multiply( transform );
 		float u0, w0, u1, w1, u2, w2, u3, w3;
 		
 		u0 = 1.0f / viewTopLeft.z * ( BUFFER_WIDTH / 2 );

@@ -84,8 +84,8 @@ public class w extends SceneNode {
     int a, b, c, d, fdi;
 
     worldPosition.Ý(this.position);
-    worldPosition.ã(rotation);
-    worldPosition.Ù(position);
+    worldPosition.rotate(rotation);
+    worldPosition.add(position);
 
     worldOrientation.œ(orientation);
     worldOrientation.ś(rotation);
@@ -99,7 +99,7 @@ public class w extends SceneNode {
     dc context = e.ì;
     context.Ƣ(e.ë.a(), e.ë.e());
     context.x(worldOrientation);
-    context.Ä(worldPosition);
+    context.translate(worldPosition);
     context.Ƨ();
 
     for (int i = 0; i < count; i++) {

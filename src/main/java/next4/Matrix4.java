@@ -88,7 +88,7 @@ public class Matrix4 {
       return this;
    }
 
-   public Matrix4 Ä(q translation) {
+   public Matrix4 translate(q translation) {
       scratch.setIdentity();
       scratch.m[3][0] = translation.x;
       scratch.m[3][1] = translation.y;
@@ -97,7 +97,7 @@ public class Matrix4 {
       return this;
    }
 
-   public Matrix4 Ë(float x, float y, float z) {
+   public Matrix4 scale(float x, float y, float z) {
       scratch.setIdentity();
       scratch.m[0][0] = x;
       scratch.m[1][1] = y;

@@ -85,8 +85,8 @@ public class mb {
 
    public void setFromVectors(q from, q to) {
       tmpVec.Ý(from);
-      tmpVec.Ù(to);
-      tmpVec.æ();
+      tmpVec.add(to);
+      tmpVec.normalize();
       this.x = from.y * tmpVec.z - from.z * tmpVec.y;
       this.y = from.z * tmpVec.x - from.x * tmpVec.z;
       this.z = from.x * tmpVec.y - from.y * tmpVec.x;

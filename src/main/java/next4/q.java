@@ -73,14 +73,14 @@ public class q {
       return this.x == other.x && this.y == other.y && this.z == other.z;
    }
 
-   public q Ù(q other) {
+   public q add(q other) {
       this.x += other.x;
       this.y += other.y;
       this.z += other.z;
       return this;
    }
 
-   public q Õ(q other) {
+   public q sub(q other) {
       this.x -= other.x;
       this.y -= other.y;
       this.z -= other.z;
@@ -104,7 +104,7 @@ public class q {
       return this;
    }
 
-   public q å(Matrix4 matrix) {
+   public q multiply(Matrix4 matrix) {
       float newX = this.x * matrix.m[0][0] + this.y * matrix.m[1][0] + this.z * matrix.m[2][0] + matrix.m[3][0];
       float newY = this.x * matrix.m[0][1] + this.y * matrix.m[1][1] + this.z * matrix.m[2][1] + matrix.m[3][1];
       float newZ = this.x * matrix.m[0][2] + this.y * matrix.m[1][2] + this.z * matrix.m[2][2] + matrix.m[3][2];
@@ -114,14 +114,14 @@ public class q {
       return this;
    }
 
-   public q ã(mb rotation) {
+   public q rotate(mb rotation) {
       tmpQuat.setFromVector(this);
       tmpQuat.ś(rotation);
       this.set(rotation.inverse().ś(tmpQuat));
       return this;
    }
 
-   public q æ() {
+   public q normalize() {
       float length = this.length();
       if(length == 0.0F) {
          this.z = 0.0F;
@@ -160,14 +160,14 @@ public class q {
       return this;
    }
 
-   public q Û() {
+   public q negate() {
       this.x = -this.x;
       this.y = -this.y;
       this.z = -this.z;
       return this;
    }
 
-   public void ß() {
+   public void print() {
       System.out.println(new StringBuffer("Vector: (").append(this.x).append(", ").append(this.y).append(", ").append(this.z).append(")").toString());
    }
 }

@@ -80,7 +80,7 @@ public class BoundingBox {
 		// Loop through each corner of the box.
 		for (int i = 0; i < 8; i++) {
 			tempCorner.Ý(corners[i]);
-			tempCorner.å(camera);
+			tempCorner.multiply(camera);
 
 			clipFlags = 0;
 
@@ -118,6 +118,6 @@ public class BoundingBox {
 	 */
 	public void printCorners() {
 		for (int i = 0; i < 8; i++)
-			corners[i].ß();
+			corners[i].print();
 	}
 }

@@ -85,8 +85,8 @@ public class RenderableNode extends SceneNode implements cc {
 	public void ċ(q parentPosition, mb parentOrientation) {
 		// Perform placement of the object in the universe.
 		worldPosition.Ý(position);
-		worldPosition.ã(parentOrientation);
-		worldPosition.Ù(parentPosition);
+		worldPosition.rotate(parentOrientation);
+		worldPosition.add(parentPosition);
 		worldOrientation.œ(orientation);
 		worldOrientation.ś(parentOrientation);
 
@@ -98,7 +98,7 @@ public class RenderableNode extends SceneNode implements cc {
 		dc cam = e.ì;
 		cam.Ƣ(e.ë.a(), e.ë.e());
 		cam.x(worldOrientation);
-		cam.Ä(worldPosition);
+		cam.translate(worldPosition);
 		cam.Ƨ();
 
 		// Reset buffers.
@@ -134,8 +134,8 @@ public class RenderableNode extends SceneNode implements cc {
 
 		ʋ.Ý(worldPosition);
 		worldOrientation.inverseInto(ʌ);
-		ʋ.ã(ʌ);
-		ʋ.Û();
+		ʋ.rotate(ʌ);
+		ʋ.negate();
 
 		gc[] polygons = scene.z;
 

@@ -204,8 +204,8 @@ public class SceneNode {
 	public void ċ(q parentPosition, mb parentOrientation) {
 		// Perform placement of the object in the universe.
 		worldPosition.Ý(position);
-		worldPosition.ã(parentOrientation);
-		worldPosition.Ù(parentPosition);
+		worldPosition.rotate(parentOrientation);
+		worldPosition.add(parentPosition);
 		worldOrientation.œ(orientation);
 		worldOrientation.ś(parentOrientation);
 
@@ -242,10 +242,10 @@ public class SceneNode {
 		// Find the direction of the Node.
 		matrix.œ(orientation);
 		q forward = new q(0.0F, 0.0F, 1.0F);
-		forward.ã(matrix);
-		forward.æ();
+		forward.rotate(matrix);
+		forward.normalize();
 		q right = new q(0.0F, 1.0F, 0.0F);
-		right.ã(matrix);
+		right.rotate(matrix);
 
 		// Find the world position of the Node.
 		q worldPos = new q();
@@ -253,8 +253,8 @@ public class SceneNode {
 
 		// Figure out which direction you need to look, and set the
 		// orientation accordingly.
-		target.Õ(worldPos);
-		target.æ();
+		target.sub(worldPos);
+		target.normalize();
 		worldPos.Ý(target);
 
 		// Give the Node an orientation that points it directly towards the
@@ -274,8 +274,8 @@ public class SceneNode {
 		out.Ý(position);
 
 		for (SceneNode ancestor = parent; ancestor != null; ancestor = ancestor.parent) {
-			out.ã(ancestor.orientation);
-			out.Ù(ancestor.position);
+			out.rotate(ancestor.orientation);
+			out.add(ancestor.position);
 		}
 	}
 

@@ -68,8 +68,8 @@ public class UvMappedNode extends RenderableNode implements cc {
 	public void ċ(q parentPosition, mb parentOrientation) {
 		// Perform placement of the object in the universe.
 		worldPosition.Ý(position);
-		worldPosition.ã(parentOrientation);
-		worldPosition.Ù(parentPosition);
+		worldPosition.rotate(parentOrientation);
+		worldPosition.add(parentPosition);
 		worldOrientation.œ(orientation);
 		worldOrientation.ś(parentOrientation);
 
@@ -81,7 +81,7 @@ public class UvMappedNode extends RenderableNode implements cc {
 		dc cam = e.ì;
 		cam.Ƣ(e.ë.a(), e.ë.e());
 		cam.x(worldOrientation);
-		cam.Ä(worldPosition);
+		cam.translate(worldPosition);
 		cam.Ƨ();
 
 		// Check if the object is critically placed relative to the camera.

@@ -98,7 +98,7 @@ public class bb
                     float ny = datainputstream.readFloat();
                     float nz = datainputstream.readFloat();
                     face.normal.á(nx, ny, nz);
-                    face.normal.æ();
+                    face.normal.normalize();
                 }
 
             } else {
@@ -232,13 +232,13 @@ public class bb
                     }
 
                     for (int n = 0; n < mesh.w; n++) {
-                        normals[vertexIndices[n * 3]].Ù(mesh.z[n].normal);
-                        normals[vertexIndices[n * 3 + 1]].Ù(mesh.z[n].normal);
-                        normals[vertexIndices[n * 3 + 2]].Ù(mesh.z[n].normal);
+                        normals[vertexIndices[n * 3]].add(mesh.z[n].normal);
+                        normals[vertexIndices[n * 3 + 1]].add(mesh.z[n].normal);
+                        normals[vertexIndices[n * 3 + 2]].add(mesh.z[n].normal);
                     }
 
                     for (int n = 0; n < mesh.u; n++) {
-                        normals[n].æ();
+                        normals[n].normalize();
                     }
 
                     if ((format & 2) != 2) {

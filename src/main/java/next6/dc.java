@@ -52,7 +52,7 @@ public class dc extends Matrix4 {
     }
 
     public Matrix4 Ƨ() {
-        return Ë(focalX, focalY, invHeight);
+        return scale(focalX, focalY, invHeight);
     }
 
     public boolean ƨ(vb vb) {

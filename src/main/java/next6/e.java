@@ -37,10 +37,10 @@ public class e {
     public void f(SceneNode v) {
         faceBuffer.clear();
         camera.calcWorldPosition(viewPos);
-        viewPos.Û();
+        viewPos.negate();
         camera.calcWorldOrientation(viewMatrix);
         viewMatrix.invert();
-        viewPos.ã(viewMatrix);
+        viewPos.rotate(viewMatrix);
         kc.handler.ƭ.clear();
         ë = this;
         ì = projection;

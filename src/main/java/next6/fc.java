@@ -56,8 +56,8 @@ public class fc extends RenderableNode implements cc {
 
     public void ċ(q translate, mb material) {
         worldPosition.Ý(position);
-        worldPosition.ã(material);
-        worldPosition.Ù(translate);
+        worldPosition.rotate(material);
+        worldPosition.add(translate);
 
         worldOrientation.œ(orientation);
         worldOrientation.ś(material);
@@ -77,7 +77,7 @@ public class fc extends RenderableNode implements cc {
         drawer.Ƣ(e.ë.a(), e.ë.e());
         drawer.x(worldOrientation);
 
-        drawer.Ä(worldPosition);
+        drawer.translate(worldPosition);
 
         drawer.Ƨ();
 

@@ -123,7 +123,7 @@ public class gc {
 
     public final void setNormal(float x, float y, float z) {
         normal.á(x, y, z);
-        normal.æ();
+        normal.normalize();
     }
 
     /**
@@ -158,14 +158,14 @@ public class gc {
         q v_vec = new q();
 
         u_vec.Ý(vertices[1].ʍ);
-        u_vec.Õ(vertices[2].ʍ);
+        u_vec.sub(vertices[2].ʍ);
 
         v_vec.Ý(vertices[1].ʍ);
-        v_vec.Õ(vertices[0].ʍ);
+        v_vec.sub(vertices[0].ʍ);
 
         u_vec.cross(v_vec);
         normal.Ý(u_vec);
-        normal.æ();
+        normal.normalize();
     }
 
     /**
@@ -324,6 +324,6 @@ public class gc {
         vertexData[2].dump();
 
         System.out.println("Face normal:");
-        normal.ß();
+        normal.print();
     }
 }

@@ -50,7 +50,7 @@ public class i {
         System.out.println("*VERTEXDATA DATA*");
 
         System.out.println("Normal:");
-        normal.ß();
+        normal.print();
 
         System.out.println("U, V:");
         System.out.println(ģ + ", " + Ĥ);

@@ -64,8 +64,8 @@ public class j extends RenderableNode {
 
         worldOrientation.inverseInto(ʌ);
 
-        ʋ.ã(ʌ);
-        ʋ.Û();
+        ʋ.rotate(ʌ);
+        ʋ.negate();
 
         gc f_arr[] = scene.z;
 

@@ -55,8 +55,8 @@ public class vb {
 	public void dump() {
 		System.out.println("*VERTEX DATA*");
 		System.out.println("Object vertex:");
-		ʍ.ß();
+		ʍ.print();
 		System.out.println("Rotated vertex:");
-		rotatedPos.ß();
+		rotatedPos.print();
 	}
 }
