@@ -99,7 +99,7 @@ public class Billboard extends SceneNode
 		}
 		dc tmpCTI = e.ì;
 		tmpCTI.Ƥ();
-		tmpCTI.x( worldOrientation );
+		tmpCTI.rotate( worldOrientation );
 		tmpCTI.translate( worldPosition );
 		tmpCTI.Ƨ();
 		float x0 = 0, y0 = 0, z0 = 0;

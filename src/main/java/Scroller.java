@@ -197,7 +197,7 @@ public class Scroller
 		rotationX.ś( rotationY );
 		rotationX.ś( rotationZ );
 		transform.setIdentity();
-		transform.x( rotationX );
+		transform.rotate( rotationX );
 		transform.translate( eye );
 		transform.scale( scaleX, scaleY, nearZ );
 		viewTopLeft.Ý( topLeft );

@@ -98,7 +98,7 @@ public class w extends SceneNode {
 
     dc context = e.ì;
     context.Ƣ(e.ë.a(), e.ë.e());
-    context.x(worldOrientation);
+    context.rotate(worldOrientation);
     context.translate(worldPosition);
     context.Ƨ();
 

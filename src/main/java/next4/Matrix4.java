@@ -136,7 +136,7 @@ public class Matrix4 {
       return this;
    }
 
-   public Matrix4 x(mb rotation) {
+   public Matrix4 rotate(mb rotation) {
       float xx2 = 2.0F * rotation.x * rotation.x;
       float yy2 = 2.0F * rotation.y * rotation.y;
       float zz2 = 2.0F * rotation.z * rotation.z;

@@ -97,7 +97,7 @@ public class RenderableNode extends SceneNode implements cc {
 		// Create the camera matrix.
 		dc cam = e.ì;
 		cam.Ƣ(e.ë.a(), e.ë.e());
-		cam.x(worldOrientation);
+		cam.rotate(worldOrientation);
 		cam.translate(worldPosition);
 		cam.Ƨ();
 

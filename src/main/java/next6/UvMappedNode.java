@@ -80,7 +80,7 @@ public class UvMappedNode extends RenderableNode implements cc {
 		// Create the camera matrix.
 		dc cam = e.ì;
 		cam.Ƣ(e.ë.a(), e.ë.e());
-		cam.x(worldOrientation);
+		cam.rotate(worldOrientation);
 		cam.translate(worldPosition);
 		cam.Ƨ();
 
@@ -99,7 +99,7 @@ public class UvMappedNode extends RenderableNode implements cc {
 	private void updateScreenCoords() {
 		// Pre-multiply the camera matrix with the position/orientation of the object, creating a kind of "composite" matrix:
 		transform.setIdentity();
-		transform.x(worldOrientation);
+		transform.rotate(worldOrientation);
 
 		// 2D offset from centre coordinate.
 		int offset = scene.E().getWidth() / 2 - 1;

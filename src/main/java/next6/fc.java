@@ -75,7 +75,7 @@ public class fc extends RenderableNode implements cc {
 
         dc drawer = e.ì;
         drawer.Ƣ(e.ë.a(), e.ë.e());
-        drawer.x(worldOrientation);
+        drawer.rotate(worldOrientation);
 
         drawer.translate(worldPosition);
 
@@ -107,7 +107,7 @@ public class fc extends RenderableNode implements cc {
 
     private void projectVertices() {
         matrix.setIdentity();
-        matrix.x(worldOrientation);
+        matrix.rotate(worldOrientation);
 
         int u_vector = ((scene.E().getWidth() / 2) - 1);
 
