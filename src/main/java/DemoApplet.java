@@ -118,7 +118,7 @@ public class DemoApplet extends Applet implements cc , Runnable
 			rotation2.ś( rotation1 );
 			cameraRot.œ( rotation2 );
 			camera.þ( cameraRot );
-			camera.û( ghost.Ć() );
+			camera.lookAt( ghost.getPosition() );
 			float sinA = (float)Math.sin( angle );
 			float cosA = (float)Math.cos( angle );
 			camera.ā( cosA * 40.0f + sinA * 40.0f , 0.0f , -sinA * 40.0f + cosA * 40.0f );

@@ -180,7 +180,7 @@ public class RoomScene extends Applet implements cc, Runnable, ImageObserver
             Ry.ś(Rx);
             U.œ(Ry);
             cam.þ(U);
-            cam.û(torus.Ć());
+            cam.lookAt(torus.getPosition());
             float m = (float)Math.sin(t);
             float n = (float)Math.cos(t);
             cam.ā(n*50 + m*50 , 0,-m*50 + n*50);

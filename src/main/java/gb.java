@@ -139,7 +139,7 @@ public class gb extends Applet
       cameraMatrix.œ(matrixB);
 
       camera.þ(cameraMatrix);
-      camera.û(sphere.Ć());
+      camera.lookAt(sphere.getPosition());
 
       float sin = (float)Math.sin(curAngle);
       float cos = (float)Math.cos(curAngle);

@@ -124,7 +124,7 @@ public class xb extends Applet implements cc, Runnable, ImageObserver
          spinY.ś(rotation);
          cameraRotation.œ(spinY);
          camera.þ(cameraRotation);
-         camera.û(cross.Ć());
+         camera.lookAt(cross.getPosition());
          float X=(float)Math.sin(angle);
          float Y=(float)Math.cos(angle);
          camera.ā(10*X+10*Y,0,-10*X+10*Y);

@@ -50,7 +50,7 @@ public class SceneNode {
 	/**
 	 * @return The position of the Node relative to its parent.
 	 */
-	public final q Ć() {
+	public final q getPosition() {
 		return position;
 	}
 
@@ -235,7 +235,7 @@ public class SceneNode {
 	 *               position in world coordinates, not the Node's local
 	 *               coordinate system.
 	 */
-	public void û(q target) {
+	public void lookAt(q target) {
 		target = new q(target.x, target.y, target.z); // the caller's vector stays as it is
 		mb matrix = new mb();
 
