@@ -54,7 +54,7 @@ class Host {
         main.remove(scene);
     }
 
-    /** The scene's 24-bit frame buffer (its jc), or the palette indices of its 8-bit screen. */
+    /** The scene's 24-bit frame buffer (its Surface), or the palette indices of its 8-bit screen. */
     static Object screen(Object scene) throws Exception {
         for (Class<?> type = scene.getClass(); type != null; type = type.getSuperclass())
             for (Field field : type.getDeclaredFields())
