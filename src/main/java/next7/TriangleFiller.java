@@ -116,7 +116,7 @@ public class TriangleFiller extends TriangleRenderer {
 		float uInit = (float) (dAdx * (float) 256);
 		float vInit = (float) (dBdx * (float) bitmap.getWidth());
 
-		Ư = ((int)uInit << 16) + (((int)vInit) & 0xFFFF);
+		stepPacked = ((int)uInit << 16) + (((int)vInit) & 0xFFFF);
 
 		
 
@@ -153,7 +153,7 @@ public class TriangleFiller extends TriangleRenderer {
 				int widthT = ((int) xInit1 - (int) xInit0);
 				// u in the high 16 bits, v in the low 16 bits, both 8.8 fixed point
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
-				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, Ư, renderMode);
+				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, stepPacked, renderMode);
 				
 				x0 += stride;
 				xInit0 += xDelta0;
@@ -172,7 +172,7 @@ public class TriangleFiller extends TriangleRenderer {
 				
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
 				
-				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, Ư, renderMode);
+				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, stepPacked, renderMode);
 				
 				x0 += stride;
 				xInit0 += xDelta0;
@@ -204,7 +204,7 @@ public class TriangleFiller extends TriangleRenderer {
 				int widthT = ((int) xInit1 - (int) xInit0);
 				
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
-				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, Ư, renderMode);
+				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, stepPacked, renderMode);
 				
 				x1 += stride;
 				xInit0 += xDelta0;
@@ -222,7 +222,7 @@ public class TriangleFiller extends TriangleRenderer {
 				int widthT = ((int) xInit1 - (int) xInit0);
 				
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
-				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, Ư, renderMode);
+				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, stepPacked, renderMode);
 				
 				x1 += stride;
 				xInit0 += xDelta0;

@@ -73,7 +73,7 @@ public class TriangleRenderer {
     protected float dCdx;
     public SpanBuffer ƭ;
     protected int stride;
-    protected int Ư;
+    protected int stepPacked;
 
     public TriangleRenderer(Surface canvas, int width, int height) {
         this.canvas = canvas;
@@ -193,7 +193,7 @@ public class TriangleRenderer {
         this.dAdx = (this.aMid - midAttr.ģ) * inverseDelta;
         this.dBdx = (this.bMid - midAttr.Ĥ) * inverseDelta;
         int size = texture.getWidth();
-        this.Ư = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
+        this.stepPacked = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
         this.Ŭ = texture;
         int rowOffset = top.ʐ * this.stride;
         int midOffset = mid.ʐ * this.stride;
@@ -266,7 +266,7 @@ public class TriangleRenderer {
 
     private final void fillSpan256(int start, int end, int packedUv) {
         int remaining = end - start + 1;
-        int step = this.Ư;
+        int step = this.stepPacked;
         while (end >= start) {
             // A non-zero coverage entry marks an already drawn run that is skipped.
             byte skip = this.canvas.flags[start];
@@ -288,7 +288,7 @@ public class TriangleRenderer {
 
     private final void fillSpan128(int start, int end, int packedUv) {
         int remaining = end - start + 1;
-        int step = this.Ư;
+        int step = this.stepPacked;
         while (end >= start) {
             byte skip = this.canvas.flags[start];
             if (skip == 0) {
@@ -750,7 +750,7 @@ public class TriangleRenderer {
         this.dAdx = (this.aMid - midAttr.ģ) * inverseDelta;
         this.dBdx = (this.bMid - midAttr.Ĥ) * inverseDelta;
         int size = texture.getWidth();
-        this.Ư = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
+        this.stepPacked = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
         this.Ŭ = texture;
         int rowOffset = top.ʐ * this.stride;
         int midOffset = mid.ʐ * this.stride;
@@ -823,7 +823,7 @@ public class TriangleRenderer {
 
     private final void fillRunMode(int start, int end, int packedUv, int mode) {
         int remaining = end - start + 1;
-        int step = this.Ư;
+        int step = this.stepPacked;
         while (end >= start) {
             byte skip = this.canvas.flags[start];
             if (skip == 0) {
