@@ -41,7 +41,7 @@ public class e {
         camera.calcWorldOrientation(viewMatrix);
         viewMatrix.invert();
         viewPos.rotate(viewMatrix);
-        kc.handler.ƭ.clear();
+        kc.handler.rasterizer.clear();
         ë = this;
         ì = projection;
         v.ċ(viewPos, viewMatrix);

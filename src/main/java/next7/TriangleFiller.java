@@ -120,7 +120,7 @@ public class TriangleFiller extends TriangleRenderer {
 
 		
 
-		Ŭ = bitmap;
+		currentTexture = bitmap;
 		
 		int x0 = v0.ʐ * stride;
 		int x1 = v1.ʐ * stride;
@@ -145,7 +145,7 @@ public class TriangleFiller extends TriangleRenderer {
 			xDelta1 = this.slope13;
 		}
 
-		if (Ŭ.getWidth() == 256) {
+		if (currentTexture.getWidth() == 256) {
 			while(x0 < x1) {
 				
 				int xStart = x0 + (int) xInit0;
@@ -153,7 +153,7 @@ public class TriangleFiller extends TriangleRenderer {
 				int widthT = ((int) xInit1 - (int) xInit0);
 				// u in the high 16 bits, v in the low 16 bits, both 8.8 fixed point
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
-				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, stepPacked, renderMode);
+				rasterizer.drawSpan(currentTexture, xStart, widthT, uStepBase, stepPacked, renderMode);
 				
 				x0 += stride;
 				xInit0 += xDelta0;
@@ -163,7 +163,7 @@ public class TriangleFiller extends TriangleRenderer {
 			}
 			
 		}
-		else if (Ŭ.getWidth() == 128) {
+		else if (currentTexture.getWidth() == 128) {
 			while(x0 < x1) {
 				
 				int xStart = x0 + (int) xInit0;
@@ -172,7 +172,7 @@ public class TriangleFiller extends TriangleRenderer {
 				
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
 				
-				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, stepPacked, renderMode);
+				rasterizer.drawSpan(currentTexture, xStart, widthT, uStepBase, stepPacked, renderMode);
 				
 				x0 += stride;
 				xInit0 += xDelta0;
@@ -196,7 +196,7 @@ public class TriangleFiller extends TriangleRenderer {
 			vDelta0 = dB23;
 		}
 
-		if (Ŭ.getWidth() == 256) {
+		if (currentTexture.getWidth() == 256) {
 			while(x1 < x2) {
 				
 				int xStart = x1 + (int) xInit0;
@@ -204,7 +204,7 @@ public class TriangleFiller extends TriangleRenderer {
 				int widthT = ((int) xInit1 - (int) xInit0);
 				
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
-				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, stepPacked, renderMode);
+				rasterizer.drawSpan(currentTexture, xStart, widthT, uStepBase, stepPacked, renderMode);
 				
 				x1 += stride;
 				xInit0 += xDelta0;
@@ -214,7 +214,7 @@ public class TriangleFiller extends TriangleRenderer {
 			}
 			return;
 		}
-		if (Ŭ.getWidth() == 128) {
+		if (currentTexture.getWidth() == 128) {
 			while(x1 < x2) {
 				
 				int xStart = x1 + (int) xInit0;
@@ -222,7 +222,7 @@ public class TriangleFiller extends TriangleRenderer {
 				int widthT = ((int) xInit1 - (int) xInit0);
 				
 				int uStepBase = (((int) (uInit0 * 256) & 65535) << 16) + ((int) (vInit0 * 256) & 65535);
-				ƭ.drawSpan(Ŭ, xStart, widthT, uStepBase, stepPacked, renderMode);
+				rasterizer.drawSpan(currentTexture, xStart, widthT, uStepBase, stepPacked, renderMode);
 				
 				x1 += stride;
 				xInit0 += xDelta0;

@@ -6,7 +6,7 @@ import next6.vb;
 
 public class TriangleRenderer {
     protected Surface canvas;
-    protected ec Ŭ;
+    protected ec currentTexture;
     protected ShadeMap shadeSource;
     protected ec secondTexture;
     protected ColorRamp colorTable;
@@ -71,7 +71,7 @@ public class TriangleRenderer {
     protected float spare27;
     protected float iMid;
     protected float dCdx;
-    public SpanBuffer ƭ;
+    public SpanBuffer rasterizer;
     protected int stride;
     protected int stepPacked;
 
@@ -92,7 +92,7 @@ public class TriangleRenderer {
                 }
             }
         }
-        this.ƭ = new SpanBuffer(width, height);
+        this.rasterizer = new SpanBuffer(width, height);
     }
 
     public void prepare(gc face) {
@@ -114,11 +114,11 @@ public class TriangleRenderer {
     }
 
     public final void flush() {
-        this.ƭ.renderAll(this.canvas);
+        this.rasterizer.renderAll(this.canvas);
     }
 
     public final void end() {
-        this.ƭ.clear();
+        this.rasterizer.clear();
     }
 
     public final void setPixel(int x, int y, int color) {
@@ -194,7 +194,7 @@ public class TriangleRenderer {
         this.dBdx = (this.bMid - midAttr.Ĥ) * inverseDelta;
         int size = texture.getWidth();
         this.stepPacked = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
-        this.Ŭ = texture;
+        this.currentTexture = texture;
         int rowOffset = top.ʐ * this.stride;
         int midOffset = mid.ʐ * this.stride;
         int endOffset = bottom.ʐ * this.stride;
@@ -272,7 +272,7 @@ public class TriangleRenderer {
             byte skip = this.canvas.flags[start];
             if (skip == 0) {
                 this.canvas.flags[start] = (byte)remaining;
-                this.canvas.pixels[start++] = this.Ŭ.pixels[(packedUv & 65280) + (packedUv >> 24 & 255)];
+                this.canvas.pixels[start++] = this.currentTexture.pixels[(packedUv & 65280) + (packedUv >> 24 & 255)];
                 packedUv += step;
                 --remaining;
             } else {
@@ -293,7 +293,7 @@ public class TriangleRenderer {
             byte skip = this.canvas.flags[start];
             if (skip == 0) {
                 this.canvas.flags[start] = (byte)remaining;
-                this.canvas.pixels[start++] = this.Ŭ.pixels[(packedUv & 16256) + (packedUv >> 24 & 127)];
+                this.canvas.pixels[start++] = this.currentTexture.pixels[(packedUv & 16256) + (packedUv >> 24 & 127)];
                 packedUv += step;
                 --remaining;
             } else {
@@ -389,7 +389,7 @@ public class TriangleRenderer {
         this.dAdx = (this.aMid - uMid) / this.yDelta;
         this.dBdx = (this.bMid - vMid) / this.yDelta;
         this.dCdx = (this.cMid - mid.ʒ) / this.yDelta;
-        this.Ŭ = texture;
+        this.currentTexture = texture;
         int row = top.ʐ;
         int midRow = mid.ʐ;
         int endRow = bottom.ʐ;
@@ -479,7 +479,7 @@ public class TriangleRenderer {
             byte skip = this.canvas.flags[start];
             if (skip == 0) {
                 this.canvas.flags[start] = (byte)remaining;
-                this.canvas.pixels[start] = this.Ŭ.pixels[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)];
+                this.canvas.pixels[start] = this.currentTexture.pixels[((int)(v * inverseW) & 65280) + ((int)(u * inverseW) & 255)];
                 w += wStep;
                 inverseW = 1.0F / w;
                 u += uStep;
@@ -510,7 +510,7 @@ public class TriangleRenderer {
             byte skip = this.canvas.flags[start];
             if (skip == 0) {
                 this.canvas.flags[start] = (byte)remaining;
-                this.canvas.pixels[start] = this.Ŭ.pixels[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)];
+                this.canvas.pixels[start] = this.currentTexture.pixels[((int)(v * inverseW) & 16256) + ((int)(u * inverseW) & 127)];
                 w += wStep;
                 inverseW = 1.0F / w;
                 u += uStep;
@@ -751,7 +751,7 @@ public class TriangleRenderer {
         this.dBdx = (this.bMid - midAttr.Ĥ) * inverseDelta;
         int size = texture.getWidth();
         this.stepPacked = ((int)(this.dAdx * 256.0F) << 16) + ((int)(this.dBdx * size) & 65535);
-        this.Ŭ = texture;
+        this.currentTexture = texture;
         int rowOffset = top.ʐ * this.stride;
         int midOffset = mid.ʐ * this.stride;
         int endOffset = bottom.ʐ * this.stride;
@@ -832,7 +832,7 @@ public class TriangleRenderer {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;
-                this.ƭ.drawSpan(this.Ŭ, start, runLength, packedUv, step, mode);
+                this.rasterizer.drawSpan(this.currentTexture, start, runLength, packedUv, step, mode);
                 start += ++runLength;
                 packedUv += step * runLength;
                 remaining -= runLength;
@@ -948,7 +948,7 @@ public class TriangleRenderer {
                     ++runEnd;
                 }
                 int runLength = runEnd - start;
-                this.ƭ.drawColorSpan(start, runLength, color, mode);
+                this.rasterizer.drawColorSpan(start, runLength, color, mode);
                 start += ++runLength;
                 remaining -= runLength;
             } else {
