@@ -150,7 +150,7 @@ public class Billboard extends SceneNode
 		}
 		if( sx1 > 255 )
 		{
-			tmpf = (float)( 256 - left );
+			tmpf = 256 - left;
 			tmpf = tmpf / ( sx1 - left );
 			uvs[1].ģ = (int)( tmpf * halfSize * 2 );
 			uvs[2].ģ = (int)( tmpf * halfSize * 2 );
@@ -174,7 +174,7 @@ public class Billboard extends SceneNode
 		}
 		if( sy1 > 255 )
 		{
-			tmpf = (float)( 256 - top );
+			tmpf = 256 - top;
 			tmpf = tmpf / ( sy1 - top );
 			uvs[2].Ĥ = (int)( tmpf * halfSize * 2 );
 			uvs[3].Ĥ = (int)( tmpf * halfSize * 2 );

@@ -226,7 +226,7 @@ public class Scroller
 		w3 = 1.0f / viewBottomLeft.z;
 		int sx3 = (int)( viewBottomLeft.x * u3 + ( BUFFER_WIDTH / 2 ) );
 		int sy3 = (int)( viewBottomLeft.y * u3 + ( BUFFER_WIDTH / 2 ) );
-		rasterizer.drawTriangle( sx0, sy0, w0, sx1, sy1, w1, sx2, sy2, w2, 0.0f, scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), BUFFER_WIDTH - 1 + scrollPos, buffer );
-		rasterizer.drawTriangle( sx0, sy0, w0, sx2, sy2, w2, sx3, sy3, w3, 0.0f, scrollSpeed + scrollPos, (float)( BUFFER_WIDTH - 1 ), BUFFER_WIDTH - 1 + scrollPos, 0.0f, BUFFER_WIDTH - 1 + scrollPos, buffer );
+		rasterizer.drawTriangle( sx0, sy0, w0, sx1, sy1, w1, sx2, sy2, w2, 0.0f, scrollSpeed + scrollPos, BUFFER_WIDTH - 1, scrollSpeed + scrollPos, BUFFER_WIDTH - 1, BUFFER_WIDTH - 1 + scrollPos, buffer );
+		rasterizer.drawTriangle( sx0, sy0, w0, sx2, sy2, w2, sx3, sy3, w3, 0.0f, scrollSpeed + scrollPos, BUFFER_WIDTH - 1, BUFFER_WIDTH - 1 + scrollPos, 0.0f, BUFFER_WIDTH - 1 + scrollPos, buffer );
 	}
 }

@@ -48,13 +48,13 @@ public class TriangleFiller extends TriangleRenderer {
 			s2 = itemp;
 		}
 
-		dx12 = (float) (v1.ʐ - v0.ʐ);
+		dx12 = v1.ʐ - v0.ʐ;
 		
 
-		dx13 = (float) (v2.ʐ - v0.ʐ);
+		dx13 = v2.ʐ - v0.ʐ;
 
 		
-		dx23 = (float) (v2.ʐ - v1.ʐ);
+		dx23 = v2.ʐ - v1.ʐ;
 		
 		if (dx12 != 0.0f) {
 			float floatTemp = 1.0f / dx12;
@@ -102,19 +102,19 @@ public class TriangleFiller extends TriangleRenderer {
 		}
 		
 		yDelta = yMid - v1.ʏ;
-		if (yDelta == (float) 0) { return; }
+		if (yDelta == 0) { return; }
 		
-		if (yDelta < (float) 0) { yDelta -= (float) 1; }
-		else { yDelta += (float) 1; }
+		if (yDelta < 0) { yDelta -= 1; }
+		else { yDelta += 1; }
 		
-		float floatTemp = (float) (1 / yDelta);
+		float floatTemp = 1 / yDelta;
 	
-		dAdx = ((aMid - s1.ģ)) * floatTemp;
+		dAdx = (aMid - s1.ģ) * floatTemp;
 
-		dBdx = ((bMid - s1.Ĥ)) * floatTemp;
+		dBdx = (bMid - s1.Ĥ) * floatTemp;
 	
-		float uInit = (float) (dAdx * (float) 256);
-		float vInit = (float) (dBdx * (float) bitmap.getWidth());
+		float uInit = dAdx * 256;
+		float vInit = dBdx * bitmap.getWidth();
 
 		stepPacked = ((int)uInit << 16) + (((int)vInit) & 0xFFFF);
 
